@@ -1,0 +1,23 @@
+package app.core;
+
+import java.util.Iterator;
+
+@ClassMetadata
+final class ArrayIteratorProvider extends LambdaBase<Iterator<Object>> implements NoArgFunction<Iterator<Object>> {
+
+    final Object[] $this_withIndex;
+
+    /**
+     * Holds the array itself, not a copy, so later changes to it are visible through invoke.
+     */
+    public ArrayIteratorProvider(Object[] array) {
+        super(0);
+        this.$this_withIndex = array;
+    }
+
+    @Override
+    @NullableAnnotation
+    public final Iterator<Object> invoke() {
+        return ArrayIterators.iterator(this.$this_withIndex);
+    }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Public non-final class with no members of its own.
+ */
+public class BaseHolder {
+}

@@ -1,0 +1,32 @@
+package app.core;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+/**
+ * Subclasses return the same bitmap to signal no change, so the input resource is reused.
+ */
+public abstract class BitmapTransformation implements Transformation<Bitmap> {
+    public abstract Bitmap transformBitmap(BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight);
+
+    @Override
+    public final Resource<Bitmap> transform(Context context, Resource<Bitmap> resource, int outWidth, int outHeight) {
+        if (!Utils.isValidDimensions(outWidth, outHeight)) {
+            throw new IllegalArgumentException("Cannot apply transformation on width: " + outWidth + " or height: " + outHeight + " less than or equal to zero and not Target.SIZE_ORIGINAL");
+        }
+        com.bumptech.glide.Glide glide = com.bumptech.glide.Glide.get(context);
+        BitmapPool pool = glide.a;
+        Bitmap bitmap = resource.get();
+        // Integer.MIN_VALUE is Glide's Target.SIZE_ORIGINAL; it is replaced with the source
+        // bitmap's own size.
+        if (outWidth == Integer.MIN_VALUE) {
+            outWidth = bitmap.getWidth();
+        }
+        if (outHeight == Integer.MIN_VALUE) {
+            outHeight = bitmap.getHeight();
+        }
+        Bitmap result = transformBitmap(pool, bitmap, outWidth, outHeight);
+        // An unchanged bitmap keeps its resource; a new one is wrapped together with the pool.
+        return bitmap.equals(result) ? resource : BitmapResource.obtain(result, pool);
+    }
+}

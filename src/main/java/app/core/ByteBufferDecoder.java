@@ -1,0 +1,12 @@
+package app.core;
+
+import java.nio.ByteBuffer;
+
+public class ByteBufferDecoder implements Transcoder<GifDrawable, byte[]> {
+    @Override
+    public final Resource transcode(Resource resource, Options options) {
+        // The resource must hold a GifDrawable; its buffer is turned into a byte array resource.
+        ByteBuffer buffer = ((GifDrawable) resource.get()).getBuffer();
+        return new ByteArrayResource(ImageIO.toBytes(buffer));
+    }
+}

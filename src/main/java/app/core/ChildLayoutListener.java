@@ -1,0 +1,10 @@
+package app.core;
+
+import android.view.View;
+
+public interface ChildLayoutListener extends LayoutCallbackBase {
+    /**
+     * Receives a child with its deltas, remaining deltas, a type and a consumed array.
+     */
+    void layoutChild(View view, int dx, int dy, int dxRemaining, int dyRemaining, int type, int[] consumed);
+}

@@ -1,0 +1,15 @@
+package app.core;
+
+@KeepAnnotation
+class ComponentFlags extends StateCondition {
+
+    @Override
+    public final boolean isActive() {
+        throw null;
+    }
+
+    @Override
+    public final boolean isPaused() {
+        throw null;
+    }
+}

@@ -1,0 +1,20 @@
+package app.core;
+
+@Metadata
+final class ConstantFunction extends LambdaBase<Object> implements Function1<Object, Object> {
+    final Function0<Object> nextFunction;
+
+    public ConstantFunction(Function0<Object> nextFunction) {
+        super(1);
+        this.nextFunction = nextFunction;
+    }
+
+    @Override
+    @OverrideAnnotation
+    public final Object invoke(@NullableAnnotation Object it) {
+        // The argument is only checked for null. nextFunction is invoked again on every call, and
+        // its result is not cached.
+        Intrinsics.checkNotNullParameter(it, "it");
+        return this.nextFunction.invoke();
+    }
+}

@@ -1,0 +1,17 @@
+package app.core;
+
+@KotlinMetadataAnnotation
+public final class ConstantOneFunction extends LambdaBase implements Function2 {
+    public static final ConstantOneFunction INSTANCE = new ConstantOneFunction();
+
+    public ConstantOneFunction() {
+        super(2);
+    }
+
+    @Override
+    public Integer invoke(Object obj, Object obj2) {
+        Intrinsics.e(obj, "<anonymous parameter 0>");
+        Intrinsics.e(obj2, "<anonymous parameter 1>");
+        return 1;
+    }
+}

@@ -1,0 +1,21 @@
+package app.core;
+
+import java.util.Collection;
+
+@ClassMetadata
+final class ContainsPredicate extends LambdaBase<Boolean> implements UnaryFunction<Object, Boolean> {
+    final Collection<Object> other;
+    public ContainsPredicate(Collection<Object> other) {
+        super(1);
+        this.other = other;
+    }
+
+    /**
+     * Delegates to other.contains, so equality follows the supplied collection's rules.
+     */
+    @Override
+    @NonNullResult
+    public final Boolean invoke(Object it) {
+        return this.other.contains(it);
+    }
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+class DeferredTask implements Runnable {
+
+    @Override
+    public final void run() {
+        throw null;
+    }
+}

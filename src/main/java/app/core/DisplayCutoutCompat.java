@@ -1,0 +1,97 @@
+package app.core;
+
+import android.graphics.Insets;
+import android.graphics.Rect;
+import android.view.DisplayCutout;
+
+import java.util.List;
+
+/**
+ * Value wrapper around a platform DisplayCutout. The nested classes group platform calls by the
+ * SDK level in their names, so callers must check that level before using them.
+ */
+public final class DisplayCutoutCompat {
+    public final DisplayCutout cutout;
+
+    @VersionSpecific
+    public static class BoundingRectsApi28 {
+        @ApiMethod
+        public static DisplayCutout create(Rect safetyInset, List<Rect> boundingRects) {
+            return new DisplayCutout(safetyInset, boundingRects);
+        }
+
+        @ApiMethod
+        public static List<Rect> getBoundingRects(DisplayCutout displayCutout) {
+            return displayCutout.getBoundingRects();
+        }
+
+        @ApiMethod
+        public static int getSafeInsetBottom(DisplayCutout displayCutout) {
+            return displayCutout.getSafeInsetBottom();
+        }
+
+        @ApiMethod
+        public static int getSafeInsetLeft(DisplayCutout displayCutout) {
+            return displayCutout.getSafeInsetLeft();
+        }
+
+        @ApiMethod
+        public static int getSafeInsetRight(DisplayCutout displayCutout) {
+            return displayCutout.getSafeInsetRight();
+        }
+
+        @ApiMethod
+        public static int getSafeInsetTop(DisplayCutout displayCutout) {
+            return displayCutout.getSafeInsetTop();
+        }
+    }
+
+    @VersionSpecific
+    public static class ConstructorApi28 {
+        @ApiMethod
+        public static DisplayCutout create(Insets safetyInset, Rect boundLeft, Rect boundTop, Rect boundRight, Rect boundBottom) {
+            return new DisplayCutout(safetyInset, boundLeft, boundTop, boundRight, boundBottom);
+        }
+    }
+
+    @VersionSpecific
+    public static class WaterfallApi30 {
+        @ApiMethod
+        public static DisplayCutout create(Insets safetyInset, Rect boundLeft, Rect boundTop, Rect boundRight, Rect boundBottom, Insets waterfallInsets) {
+            return new DisplayCutout(safetyInset, boundLeft, boundTop, boundRight, boundBottom, waterfallInsets);
+        }
+
+        @ApiMethod
+        public static Insets getWaterfallInsets(DisplayCutout displayCutout) {
+            return displayCutout.getWaterfallInsets();
+        }
+    }
+
+    public DisplayCutoutCompat(DisplayCutout displayCutout) {
+        this.cutout = displayCutout;
+    }
+
+    /**
+     * Equality depends only on the wrapped cutout, so wrappers around equal cutouts are equal.
+     * hashCode uses the same field.
+     */
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj == null || getClass() != obj.getClass()) {
+            return false;
+        }
+        return ObjectUtils.equals(this.cutout, ((DisplayCutoutCompat) obj).cutout);
+    }
+
+    public final int hashCode() {
+        // Requires a non-null cutout.
+        return this.cutout.hashCode();
+    }
+
+    public final String toString() {
+        // Prints the cutout's own toString, or "null" if none is wrapped.
+        return "DisplayCutoutCompat{" + this.cutout + "}";
+    }
+}

@@ -1,0 +1,10 @@
+package app.core;
+
+/**
+ * Base class with only a no-argument constructor and no state.
+ */
+public class EmptyBase2 {
+    public EmptyBase2() {
+        super();
+    }
+}

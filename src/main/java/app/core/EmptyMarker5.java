@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Declares no members.
+ */
+@KeepAnnotation2
+public final class EmptyMarker5 {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Declares nothing, so it compiles only while Releasable has no abstract methods.
+ */
+final class EmptyReleasable implements Releasable {
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+class EmptyRunnable implements Runnable {
+
+    @Override
+    public final void run() {
+        throw null;
+    }
+}

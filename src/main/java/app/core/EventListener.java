@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Callback that receives each Event.
+ */
+public interface EventListener {
+    void onEvent(Event event);
+}

@@ -1,0 +1,47 @@
+package app.core;
+
+import com.bumptech.glide.load.ImageHeaderParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+
+/**
+ * Reports only the EXIF orientation. The image type is always UNKNOWN.
+ */
+@KeepAnnotation
+public final class ExifImageHeaderParser implements ImageHeaderParser {
+
+  @Override
+  public final int b(InputStream is, BufferPool byteArrayPool) throws IOException {
+    ExifReader exif = new ExifReader(is);
+    ExifReader.Attribute orientationAttribute = exif.getAttribute("Orientation");
+    // 1 is the result when the attribute is absent or unparseable.
+    int orientation = 1;
+    if (orientationAttribute != null) {
+      try {
+        orientation = orientationAttribute.getIntValue(exif.byteOrder);
+      } catch (NumberFormatException e) {
+        // An unparseable orientation falls back to 1.
+      }
+    }
+    // An orientation of 0 becomes -1. Any other value is returned as read, without a range check.
+    return orientation == 0 ? -1 : orientation;
+  }
+
+  @Override
+  public final int d(ByteBuffer byteBuffer, BufferPool byteArrayPool)
+      throws IOException {
+    return b(BufferStreams.toStream(byteBuffer), byteArrayPool);
+  }
+
+  @Override
+  public final ImageType c(InputStream is) {
+    return ImageType.UNKNOWN;
+  }
+
+  @Override
+  public final ImageType a(ByteBuffer byteBuffer) {
+    return ImageType.UNKNOWN;
+  }
+}

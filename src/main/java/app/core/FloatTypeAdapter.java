@@ -1,0 +1,26 @@
+package app.core;
+
+class FloatTypeAdapter extends TypeAdapter<Number> {
+  @Override
+  public final Number read(JsonReader in) {
+    // JSON null reads as Java null, and Java null writes as JSON null.
+    if (in.peek() == JsonToken.NULL) {
+      in.nextNull();
+      return null;
+    }
+    // The value is narrowed to float, so double precision is lost.
+    return (float) in.nextDouble();
+  }
+
+  @Override
+  public final void write(JsonWriter out, Number n) {
+    if (n == null) {
+      out.nullValue();
+      return;
+    }
+    float f = n.floatValue();
+    dr0.a(f);
+    // Float instances are written as given, and other numbers as their narrowed float value.
+    out.value(n instanceof Float ? n : (float) f);
+  }
+}

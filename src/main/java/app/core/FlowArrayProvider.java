@@ -1,0 +1,20 @@
+package app.core;
+
+@Metadata
+public final class FlowArrayProvider extends LambdaBase<Object[]> implements Function0<Object[]> {
+    final SourceFlow<Object>[] flows;
+
+    public FlowArrayProvider(SourceFlow<Object>[] currentState) {
+        super(0);
+        this.flows = currentState;
+    }
+
+    @Override
+    @Nullable
+    public final Object[] invoke() {
+        int currentStorage = flows.length;
+        Intrinsics.i();
+        // invoke never returns an array; it always ends by throwing NullPointerException.
+        throw null;
+    }
+}

@@ -1,0 +1,21 @@
+package app.core;
+
+import androidx.activity.ComponentActivity;
+
+/**
+ * Marks the activity fully drawn on every invoke; always returns null.
+ */
+public final class FullyDrawnReporter implements Function0 {
+    public final ComponentActivity activity;
+
+    public FullyDrawnReporter(ComponentActivity componentActivity) {
+        this.activity = componentActivity;
+    }
+
+    @Override
+    public final Object invoke() {
+        int i = ComponentActivity.s;
+        this.activity.reportFullyDrawn();
+        return null;
+    }
+}

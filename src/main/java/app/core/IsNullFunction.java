@@ -1,0 +1,20 @@
+package app.core;
+
+@Metadata
+final class IsNullFunction extends LambdaBase<Boolean> implements Function1<Object, Boolean> {
+    /**
+     * Stateless shared instance. invoke returns true only for null.
+     */
+    public static final IsNullFunction INSTANCE = new IsNullFunction();
+
+    public IsNullFunction() {
+        // The 1 matches the single parameter of invoke.
+        super(1);
+    }
+
+    @Override
+    @NotNull
+    public final Boolean invoke(@Nullable Object obj) {
+        return Boolean.valueOf(obj == null);
+    }
+}

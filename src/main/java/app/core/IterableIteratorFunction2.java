@@ -1,0 +1,24 @@
+package app.core;
+
+import java.util.Iterator;
+
+/**
+ * Function reference to IterableResource.iterator. A single INSTANCE is shared because it holds no
+ * state.
+ */
+@KotlinMetadataAnnotation
+final class IterableIteratorFunction2 extends FunctionReferenceImpl implements Function1<IterableResource<Object>, Iterator<Object>> {
+    public static final IterableIteratorFunction2 INSTANCE = new IterableIteratorFunction2();
+
+    public IterableIteratorFunction2() {
+        super(1, IterableResource.class, "iterator", "iterator()Ljava/util/Iterator;", 0);
+    }
+
+    @Override
+    @NotNull
+    public final Iterator<Object> invoke(@NotNull IterableResource<Object> p0) {
+        // A null argument throws before iterator is called.
+        Intrinsics.checkNotNullParameter(p0, "p0");
+        return p0.iterator();
+    }
+}

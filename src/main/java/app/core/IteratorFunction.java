@@ -1,0 +1,29 @@
+package app.core;
+
+import java.util.Iterator;
+
+/**
+ * A function-reference object for IterableResource.iterator(), and INSTANCE is the shared copy.
+ */
+@KotlinMetadataAnnotation
+final class IteratorFunction extends FunctionReferenceImpl implements Function1<IterableResource<Object>, Iterator<Object>> {
+    public static final IteratorFunction INSTANCE = new IteratorFunction();
+
+    /**
+     * A null p0 throws in checkNotNullParameter before iterator() is reached.
+     */
+    @Override
+    @NullableAnnotation
+    public final Iterator<Object> invoke(@NullableAnnotation IterableResource<Object> p0) {
+        Intrinsics.checkNotNullParameter(p0, "p0");
+        return p0.iterator();
+    }
+
+    /**
+     * The arguments give arity 1, the owner class, and the referenced method's name and JVM
+     * signature.
+     */
+    public IteratorFunction() {
+        super(1, IterableResource.class, "iterator", "iterator()Ljava/util/Iterator;", 0);
+    }
+}

@@ -1,0 +1,25 @@
+package app.core;
+
+import android.text.TextUtils;
+
+import java.util.Locale;
+
+public final class LayoutDirectionUtil {
+    public static final int LAYOUT_DIRECTION_LTR;
+
+    static {
+        LAYOUT_DIRECTION_LTR = 0;
+        new Locale("", "");
+    }
+
+    @KeepAnnotation
+    public static class LocaleDirectionHelper {
+        /**
+         * Returns the platform's right-to-left or left-to-right direction for the locale.
+         */
+        @ApiMethod
+        public static int getLayoutDirection(Locale locale) {
+            return TextUtils.getLayoutDirectionFromLocale(locale);
+        }
+    }
+}

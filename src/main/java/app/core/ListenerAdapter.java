@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Implements ImageDiskCacheFactory.DiskCacheContext and declares no members.
+ */
+class ListenerAdapter implements ImageDiskCacheFactory.DiskCacheContext {
+}

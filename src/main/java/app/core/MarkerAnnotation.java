@@ -1,0 +1,19 @@
+package app.core;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Inherited;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Kept at runtime and inherited by subclasses of an annotated class; applies to types and
+ * annotations.
+ */
+@Documented
+@Inherited
+@Retention(value=RetentionPolicy.RUNTIME)
+@Target(value={ElementType.TYPE, ElementType.ANNOTATION_TYPE})
+public @interface MarkerAnnotation {
+}

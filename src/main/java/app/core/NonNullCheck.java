@@ -1,0 +1,26 @@
+package app.core;
+
+/**
+ * Returns each element unchanged and throws when an element is null.
+ */
+@KotlinMetadataAnnotation
+final class NonNullCheck extends LambdaBase<Object> implements Function1<Object, Object> {
+
+    public NonNullCheck(IterableResource<Object> iterable) {
+        super(1);
+        this.iterable = iterable;
+    }
+
+    @Override
+    @NotNull
+    public final Object invoke(@Nullable Object element) {
+        // Fails on the first null reached and names the source iterable; other elements pass
+        // through as the same reference.
+        if (element == null) {
+            throw new IllegalArgumentException("null element found in " + iterable + ".");
+        }
+        return element;
+    }
+
+    final IterableResource<Object> iterable;
+}

@@ -1,0 +1,6 @@
+package app.core;
+
+/**
+ * Declares nothing beyond JsonTypeAdapter<T> and remains abstract.
+ */
+public abstract class ObservableBase<T> extends JsonTypeAdapter<T> {}

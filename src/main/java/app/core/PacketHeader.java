@@ -1,0 +1,15 @@
+package app.core;
+
+import java.io.UnsupportedEncodingException;
+
+/**
+ * Fields are public and mutable. Subclasses implement parse, which may throw
+ * UnsupportedEncodingException.
+ */
+public abstract class PacketHeader {
+  public byte[] payload;
+  public byte version;
+  public byte flags;
+
+  public abstract void parse() throws UnsupportedEncodingException;
+}

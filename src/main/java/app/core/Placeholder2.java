@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Empty package-private class with no members.
+ */
+class Placeholder2 {
+}

@@ -1,0 +1,15 @@
+package app.core;
+
+import java.util.Comparator;
+
+/**
+ * Declared over T, but compare takes raw Object arguments.
+ */
+@Metadata
+@ComparatorMarker
+public final class ReverseComparator<T> implements Comparator {
+    @Override
+    public final int compare(Object first, Object second) {
+        throw null;
+    }
+}

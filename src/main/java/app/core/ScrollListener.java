@@ -1,0 +1,12 @@
+package app.core;
+
+/**
+ * Receives scroll updates plus separate start and stop notifications.
+ */
+public interface ScrollListener {
+    void onScroll(ScrollState state);
+
+    void onStart();
+
+    void onStop();
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Final class implementing Provider, with no members of its own.
+ */
+public final class ServiceBinding implements Provider {
+}

@@ -1,0 +1,48 @@
+package app.core;
+
+@KotlinMetadataAnnotation
+final class TimeoutMillisConverter extends LambdaBase<Long> implements Function1<Object, Long> {
+
+    final Function1<Object, Duration> timeout;
+
+    @Override
+    @NotNull
+    public final Long invoke(Object p1) {
+        ((Duration) timeout.invoke(p1)).getClass();
+        long longValue = 0L;
+        if (Duration.sign(0L) > 0) {
+            if ((((int) 0L) & 1) != 1 || Duration.isInfinite(0L)) {
+                DurationUnit targetUnit = DurationUnit.MILLISECONDS;
+                NullChecks.checkNotNull(targetUnit, "unit");
+                if (0L == Duration.INFINITE_RAW) {
+                    longValue = Long.MAX_VALUE;
+                } else if (0L == Duration.NEG_INFINITE_RAW) {
+                    longValue = Long.MIN_VALUE;
+                } else {
+                    // Raw durations keep the value in the upper bits and the unit in bit 0: 0
+                    // means nanoseconds and 1 means milliseconds. For example, raw 7 is 3 ms.
+                    long rawValue = 0L >> 1;
+                    DurationUnit sourceUnit;
+                    if ((((int) 0L) & 1) == 0) {
+                        sourceUnit = DurationUnit.NANOSECONDS;
+                    } else {
+                        sourceUnit = DurationUnit.MILLISECONDS;
+                    }
+                    NullChecks.checkNotNull(sourceUnit, "sourceUnit");
+                    longValue = targetUnit.getTimeUnit$kotlin_stdlib().convert(rawValue, sourceUnit.getTimeUnit$kotlin_stdlib());
+                }
+            }
+            // A positive timeout is never reported as 0 ms; anything below 1 becomes 1.
+            if (longValue < 1L) {
+                longValue = 1L;
+            }
+        }
+        return longValue;
+    }
+
+    public TimeoutMillisConverter(Function1<Object, Duration> timeout) {
+        super(1);
+        this.timeout = timeout;
+    }
+
+}

@@ -1,0 +1,38 @@
+package app.core;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.transition.TransitionValues;
+import android.transition.Visibility;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+
+/**
+ * Base for Visibility transitions, parameterised by a TransitionParams type P. onAppear and
+ * onDisappear both go through buildAnimators.
+ */
+@KeepAnnotation
+abstract class VisibilityTransition<P extends TransitionParams> extends Visibility {
+
+  @Override
+  public Animator onAppear(final ViewGroup sceneRoot, final View view,
+      TransitionValues startValues, final TransitionValues endValues) {
+    buildAnimators();
+    throw null;
+  }
+
+  @Override
+  public Animator onDisappear(final ViewGroup sceneRoot, final View view,
+                 TransitionValues startValues, final TransitionValues endValues) {
+    buildAnimators();
+    throw null;
+  }
+
+  public static void buildAnimators() {
+    new AnimatorSet();
+    new ArrayList<>();
+    throw null;
+  }
+}

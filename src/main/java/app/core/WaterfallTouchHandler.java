@@ -1,0 +1,347 @@
+package app.core;
+
+import android.content.Context;
+import android.view.MotionEvent;
+
+import com.pelmevia.piano.core.view.WaterfallView;
+
+/**
+ * Mouse events drive hoverState and all other sources drive touchState; each holds one pressed key
+ * index, -1 for none, and the event id of that press.
+ */
+public class WaterfallTouchHandler implements TouchEventHandler {
+    public final HoverState hoverState;
+    public final PianoKeyLayout gestureHelper;
+    public final NoteBuffer hitTester;
+    public ScrollListener scrollListener;
+    public WaterfallListener clickDelegate;
+    public WaterfallListener hoverDelegate;
+    public WaterfallListener pressDelegate;
+    public float scrollOffsetY;
+    public final TouchState touchState;
+    public final WaterfallView waterfallView;
+
+    public interface HoverCallback {
+    }
+
+    public interface ScrollCallback {
+    }
+
+    public interface TouchCallback {
+    }
+
+    public interface ScrollListener {
+        void onScrollX(float f);
+
+        void onScrollY(float f);
+    }
+
+    public interface InputCallback extends HoverState.MouseStateCallbackBase, TouchState.TouchStateCallbackBase {
+    }
+
+    public WaterfallTouchHandler(Context context, WaterfallView waterfallView) {
+        this.waterfallView = waterfallView;
+        this.gestureHelper = new PianoKeyLayout(context);
+        HoverState newHoverState = new HoverState();
+        newHoverState.keyIndex = -1;
+        newHoverState.eventId = null;
+        this.hoverState = newHoverState;
+        TouchState newTouchState = new TouchState();
+        newTouchState.keyIndex = -1;
+        newTouchState.eventId = null;
+        this.touchState = newTouchState;
+        this.hitTester = new NoteBuffer(waterfallView);
+        // Callbacks are attached last; every state change below goes through them and is skipped
+        // when they are null.
+        this.hoverState.callback = new HoverCallbackImpl(this);
+        this.touchState.callback = new TouchCallbackImpl(this);
+    }
+
+    /**
+     * Every generic mouse event first sends a release for the stored hover id, which may be null.
+     * Non-mouse events return false.
+     */
+    public final boolean handleGenericMotion(MotionEvent motionEvent) {
+        HoverState hover = this.hoverState;
+        // 0x2002 is the mouse input source
+        if ((motionEvent.getSource() & 0x2002) == 8194) {
+            HoverState.HoverStateCallback callback = hover.callback;
+            if (callback != null) {
+                String eventId = hover.eventId;
+                ((HoverCallbackImpl) callback).onRelease(eventId);
+            }
+            // 8 = scroll, 7/9/10 = hover move/enter/exit; axis 9 = vertical, 10 = horizontal scroll
+            if (motionEvent.getAction() == 8) {
+                // onScroll below takes the horizontal value first, though vertical is read first.
+                float vertical = motionEvent.getAxisValue(9);
+                float horizontal = motionEvent.getAxisValue(10);
+                HoverState.HoverStateCallback scrollCallback = hover.callback;
+                if (scrollCallback != null) {
+                    ((HoverCallbackImpl) scrollCallback).onScroll(horizontal, vertical);
+                    return true;
+                }
+            } else if (motionEvent.getAction() != 7 && motionEvent.getAction() != 9 && motionEvent.getAction() != 10) {
+                float vertical = motionEvent.getAxisValue(9);
+                float horizontal = motionEvent.getAxisValue(10);
+                // Other mouse actions are consumed, except with no scroll on either axis, where
+                // only a source with the rotary bit is consumed.
+                if (vertical == 0.0F && horizontal == 0.0F) {
+                    // 0x400000 is the rotary encoder input source
+                    if ((motionEvent.getSource() & 0x400000) != 4194304) {
+                        return false;
+                    }
+                } else {
+                    HoverState.HoverStateCallback scrollCallback = hover.callback;
+                    if (scrollCallback != null) {
+                        ((HoverCallbackImpl) scrollCallback).onScroll(horizontal, vertical);
+                    }
+                }
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * The key band spans y from longPressMs - scrollOffsetY to longPressMs, both ends included;
+     * e.g. 400 and 120 give 280 to 400. longPressMs also goes to findKey.
+     */
+    public final boolean handleTouch(int hitMargin, int longPressMs, MotionEvent motionEvent) {
+        float bottom = longPressMs;
+        float top = bottom - this.scrollOffsetY;
+        HitTester keyFinder = new HitTester(this);
+        HoverState hover = this.hoverState;
+        mouse:
+        {
+            // mouse input: press with the primary button, release otherwise
+            if ((motionEvent.getSource() & 0x2002) == 8194) {
+                // Without the primary button any mouse event just sends a release and is consumed.
+                if ((motionEvent.getButtonState() & 1) == 0) {
+                    HoverState.HoverStateCallback callback = hover.callback;
+                    if (callback != null) {
+                        String eventId = hover.eventId;
+                        ((HoverCallbackImpl) callback).onRelease(eventId);
+                        return true;
+                    }
+                    return true;
+                }
+                int action = motionEvent.getAction();
+                // Scroll, secondary button and hover actions also only release.
+                if (action == 8 || (motionEvent.getButtonState() & 2) != 0 || action == 7 || action == 9 || action == 10) {
+                    HoverState.HoverStateCallback callback = hover.callback;
+                    if (callback != null) {
+                        String eventId = hover.eventId;
+                        ((HoverCallbackImpl) callback).onRelease(eventId);
+                        return true;
+                    }
+                    return true;
+                }
+                // A move that carries scroll on either axis is treated as a scroll, not a slide.
+                if (motionEvent.getAction() == 2) {
+                    float vertical = motionEvent.getAxisValue(9);
+                    float horizontal = motionEvent.getAxisValue(10);
+                    if (vertical != 0.0F || horizontal != 0.0F) {
+                        HoverState.HoverStateCallback callback = hover.callback;
+                        if (callback != null) {
+                            String eventId = hover.eventId;
+                            ((HoverCallbackImpl) callback).onRelease(eventId);
+                            return true;
+                        }
+                        return true;
+                    }
+                }
+                float x = motionEvent.getX();
+                float y = motionEvent.getY();
+                if (!(y < top) && !(y > bottom)) {
+                    int actionMasked = motionEvent.getActionMasked();
+                    press:
+                    {
+                        // Masked actions: 0 down and 5 pointer down press; 1 up, 3 cancel and 6
+                        // pointer up release; 2 move slides; any other leaves the mouse block and
+                        // returns false.
+                        if (actionMasked != 0) {
+                            if (actionMasked != 1) {
+                                if (actionMasked == 2) {
+                                    int key = keyFinder.findKey(x, y, longPressMs);
+                                    int current = hover.keyIndex;
+                                    // Sliding to another key releases the old press before the new
+                                    // one starts; sliding into a gap just clears the state. A move
+                                    // within one key is consumed unchanged.
+                                    if (key != current) {
+                                        if (current != -1) {
+                                            HoverState.HoverStateCallback callback = hover.callback;
+                                            if (callback != null) {
+                                                String eventId = hover.eventId;
+                                                ((HoverCallbackImpl) callback).onRelease(eventId);
+                                            }
+                                        }
+                                        if (key != -1) {
+                                            hover.keyIndex = key;
+                                            // Ids are "mouse_", the key, "_" and the current
+                                            // millis; two presses of one key in the same
+                                            // millisecond share an id.
+                                            String eventId = hover.eventId = StringBuilderUtil.newBuilder("mouse_", key, "_")
+                                                    .append(System.currentTimeMillis()).toString();
+                                            HoverState.HoverStateCallback callback = hover.callback;
+                                            if (callback != null) {
+                                                ((HoverCallbackImpl) callback).onPress(key, eventId);
+                                            }
+                                        } else {
+                                            hover.keyIndex = -1;
+                                            hover.eventId = null;
+                                        }
+                                    }
+                                    return true;
+                                }
+                                if (actionMasked != 3) {
+                                    if (actionMasked == 5) {
+                                        break press;
+                                    }
+                                    if (actionMasked != 6) {
+                                        break mouse;
+                                    }
+                                }
+                            }
+                            // The id is read before clearing so the release names the press it
+                            // ends; with no key held the release gets null.
+                            String eventId = hover.eventId;
+                            hover.keyIndex = -1;
+                            hover.eventId = null;
+                            HoverState.HoverStateCallback callback = hover.callback;
+                            if (callback != null) {
+                                ((HoverCallbackImpl) callback).onRelease(eventId);
+                                return true;
+                            }
+                            return true;
+                        }
+                    }
+                    // A press in a gap is not consumed: control leaves the mouse block and, the
+                    // source being a mouse, returns false.
+                    int key = keyFinder.findKey(x, y, longPressMs);
+                    if (key != -1) {
+                        hover.keyIndex = key;
+                        String eventId = hover.eventId = StringBuilderUtil.newBuilder("mouse_", key, "_")
+                                .append(System.currentTimeMillis()).toString();
+                        HoverState.HoverStateCallback callback = hover.callback;
+                        if (callback != null) {
+                            ((HoverCallbackImpl) callback).onPress(key, eventId);
+                            return true;
+                        }
+                        return true;
+                    }
+                } else {
+                    // Leaving the band sends a release and the event is not consumed.
+                    HoverState.HoverStateCallback callback = hover.callback;
+                    if (callback != null) {
+                        String eventId = hover.eventId;
+                        ((HoverCallbackImpl) callback).onRelease(eventId);
+                    }
+                }
+            }
+        }
+        TouchState touch = this.touchState;
+        // The touch path mirrors the mouse one with "touch_" ids.
+        if ((motionEvent.getSource() & 0x2002) != 8194) {
+            int actionMasked = motionEvent.getActionMasked();
+            float x = motionEvent.getX();
+            float y = motionEvent.getY();
+            if (y >= top && y <= bottom) {
+                touchPress:
+                {
+                    if (actionMasked != 0) {
+                        if (actionMasked != 1) {
+                            if (actionMasked == 2) {
+                                int key = keyFinder.findKey(x, y, longPressMs);
+                                int current = touch.keyIndex;
+                                if (key != current) {
+                                    if (current != -1) {
+                                        TouchState.TouchStateCallback callback = touch.callback;
+                                        if (callback != null) {
+                                            String eventId = touch.eventId;
+                                            ((TouchCallbackImpl) callback).onRelease(eventId);
+                                        }
+                                    }
+                                    if (key != -1) {
+                                        touch.keyIndex = key;
+                                        String eventId = touch.eventId = StringBuilderUtil.newBuilder("touch_", key, "_")
+                                                .append(System.currentTimeMillis()).toString();
+                                        TouchState.TouchStateCallback callback = touch.callback;
+                                        if (callback != null) {
+                                            ((TouchCallbackImpl) callback).onPress(key, eventId);
+                                        }
+                                    } else {
+                                        touch.keyIndex = -1;
+                                        touch.eventId = null;
+                                    }
+                                    return true;
+                                }
+                                // A move within the same key is consumed with no callback.
+                                return true;
+                            }
+                            if (actionMasked != 3) {
+                                if (actionMasked == 5) {
+                                    break touchPress;
+                                }
+                                if (actionMasked != 6) {
+                                    // Unhandled masked actions are not consumed.
+                                    return false;
+                                }
+                            }
+                        }
+                        // Release fires only when a key is held, but the click below fires on
+                        // every up, cancel or pointer up inside the band.
+                        if (touch.keyIndex != -1) {
+                            String eventId = touch.eventId;
+                            touch.keyIndex = -1;
+                            touch.eventId = null;
+                            TouchState.TouchStateCallback callback = touch.callback;
+                            if (callback != null) {
+                                ((TouchCallbackImpl) callback).onRelease(eventId);
+                            }
+                        }
+                        TouchState.TouchStateCallback callback = touch.callback;
+                        if (callback != null) {
+                            WaterfallListener clickTarget = ((TouchCallbackImpl) callback).handler.clickDelegate;
+                            if (clickTarget != null) {
+                                clickTarget.view.performClick();
+                                return true;
+                            }
+                        }
+                        return true;
+                    }
+                }
+                // A press in a gap falls through and returns false.
+                int key = keyFinder.findKey(x, y, longPressMs);
+                if (key != -1) {
+                    int current = touch.keyIndex;
+                    // A press on another key first releases the held one.
+                    if (current != -1 && current != key) {
+                        TouchState.TouchStateCallback callback = touch.callback;
+                        if (callback != null) {
+                            String eventId = touch.eventId;
+                            ((TouchCallbackImpl) callback).onRelease(eventId);
+                        }
+                    }
+                    touch.keyIndex = key;
+                    String eventId = touch.eventId = StringBuilderUtil.newBuilder("touch_", key, "_")
+                            .append(System.currentTimeMillis()).toString();
+                    TouchState.TouchStateCallback callback = touch.callback;
+                    if (callback != null) {
+                        ((TouchCallbackImpl) callback).onPress(key, eventId);
+                    }
+                    return true;
+                }
+            } else if (touch.keyIndex != -1) {
+                String eventId = touch.eventId;
+                touch.keyIndex = -1;
+                touch.eventId = null;
+                TouchState.TouchStateCallback callback = touch.callback;
+                if (callback != null) {
+                    ((TouchCallbackImpl) callback).onRelease(eventId);
+                }
+            }
+        }
+        return false;
+    }
+
+}

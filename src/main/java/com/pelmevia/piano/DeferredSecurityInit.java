@@ -1,0 +1,34 @@
+package com.pelmevia.piano;
+
+import com.pelmevia.piano.security.TamperGuard;
+
+import app.core.SecurityChecker;
+
+/**
+ * 延迟安全初始化
+ */
+public final class DeferredSecurityInit implements Runnable {
+public final DeferredInitTask task;
+
+public DeferredSecurityInit(DeferredInitTask task) {
+  this.task = task;
+}
+
+/**
+ * Runs on the thread that DeferredInitTask starts. Any exception is swallowed, so monitoring
+ * simply does not start.
+ */
+@Override
+public final void run() {
+  PianoWaterfallApplication app = task.app;
+  try {
+    boolean tampered = TamperGuard.getInstance(app).getStatus().tampered;
+    SecurityChecker checker = SecurityChecker.getInstance(
+        app, new ScanResultListener()
+    );
+    checker.startMonitoring();
+  } catch (Exception e) {
+    // 静默处理
+  }
+}
+}

@@ -1,0 +1,27 @@
+package com.pelmevia.piano.activity;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+/**
+ * Hides the loading indicator, then attaches a page adapter built over activity.pdfRenderer,
+ * handing it position.
+ */
+public final class PdfAdapterSetup implements Runnable {
+    public final PDFViewerActivity activity;
+    public final int position;
+
+    public PdfAdapterSetup(PDFViewerActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
+    }
+
+    @Override
+    public final void run() {
+        PDFViewerActivity activity = this.activity;
+        activity.loadingProgress.setVisibility(View.GONE);
+        activity.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        activity.recyclerView.setAdapter(new PDFViewerActivity.PdfPageAdapter(activity.pdfRenderer, position));
+    }
+}

@@ -1,0 +1,66 @@
+package com.pelmevia.piano.activity;
+
+import com.pelmevia.piano.core.view.WaterfallView;
+
+import app.core.AssetCopier;
+import app.core.BpmController;
+import app.core.ConfigManager;
+import app.core.KeyRepeatHandler;
+import app.core.MetronomeController;
+import app.core.ScoreViewBinder;
+import app.core.SheetPlayer;
+import app.core.VipController;
+
+// 瀑布流手势的分发层：把手势交给各个子处理器
+public class WaterfallPresenter implements WaterfallView.WaterfallGestureListener {
+
+    public static class Dependencies {
+        public SheetPlayer player;
+        public KeyRepeatHandler keyboardView;
+        public WaterfallView waterfall;
+        public AssetCopier timeline;
+        public MetronomeController soundBank;
+        public BpmController midiSource;
+        public VipController noteSource;
+        public ScoreViewBinder sessionInfo;
+        public ConfigManager prefs;
+    }
+
+    public final WaterfallPresenter.Dependencies dependencies;
+
+    public final SeekController seekHandler;
+    public final MainActivityComponents tapHandler;
+    public final ActivityReceivers panHandler;
+
+    /**
+     * Order matters: ui is created first because bpmSettings needs it, and bpmSettings is shared
+     * by the seek and tap handlers.
+     */
+    public WaterfallPresenter(MainActivity activity, WaterfallPresenter.Dependencies dependencies) {
+        this.dependencies = dependencies;
+
+        ButtonColorUpdater ui = new ButtonColorUpdater(activity, dependencies);
+        BpmAdjuster bpmSettings = new BpmAdjuster(activity, dependencies, ui);
+        this.seekHandler = new SeekController(dependencies, bpmSettings);
+        this.tapHandler = new MainActivityComponents(activity, dependencies, bpmSettings, ui);
+        this.panHandler = new ActivityReceivers(activity, new ActivityCallbackAdapter(dependencies));
+    }
+
+    /**
+     * Drag and swipe are handled entirely by seekHandler.
+     */
+    @Override
+    public void onSeekDrag(float percentage) { seekHandler.onSeekDrag(percentage); }
+
+    @Override
+    public void onSwipe(float deltaTime) { seekHandler.onSwipe(deltaTime); }
+
+    /**
+     * A tap toggles playback here directly and does nothing when there is no player.
+     */
+    @Override
+    public void onTap() {
+        if (dependencies.player != null) dependencies.player.togglePlayback();
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.pelmevia.piano.core.view;
+
+import java.util.HashMap;
+
+import app.core.KeyboardLayout;
+import app.core.KeyboardLayout2;
+import app.core.MidiDataManager;
+import app.core.PlaybackEngine;
+import app.core.WaterfallListener;
+
+public class WaterfallDependencies {
+    public final PlaybackEngine engine;
+    public final MidiDataManager theme;
+    public final KeyboardLayout2 layout;
+    public final KeyboardLayout timeline;
+    public final WaterfallListener scrollState;
+    public final HashMap cache = new HashMap();
+
+    public interface DependencyListener {
+    }
+
+    public WaterfallDependencies(PlaybackEngine engine2, MidiDataManager theme2, KeyboardLayout2 layout2, KeyboardLayout timeline2, WaterfallListener scrollState2) {
+        this.engine = engine2;
+        this.theme = theme2;
+        this.layout = layout2;
+        this.timeline = timeline2;
+        this.scrollState = scrollState2;
+    }
+}

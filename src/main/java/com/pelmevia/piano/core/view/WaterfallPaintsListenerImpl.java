@@ -1,0 +1,6 @@
+package com.pelmevia.piano.core.view;
+
+class WaterfallPaintsListenerImpl implements WaterfallPaints.PaintsListener {
+    WaterfallPaintsListenerImpl() {
+    }
+}

@@ -1,0 +1,28 @@
+package com.pelmevia.piano.core.view;
+
+import app.core.PlaybackEngine;
+import app.core.WaterfallTouchHandler;
+
+class WaterfallScrollAdapter implements WaterfallTouchHandler.ScrollListener {
+    public final WaterfallView view;
+
+    public WaterfallScrollAdapter(WaterfallView view2) {
+        this.view = view2;
+    }
+
+    @Override
+    public final void onScrollX(float f) {
+        PlaybackEngine engine = this.view.gestureController.engine;
+        if (engine != null) {
+            engine.setSpeed(f > 0.0f ? 1.0 : -1.0);
+        }
+    }
+
+    @Override
+    public final void onScrollY(float f) {
+        WaterfallScrollController.ScrollCallback callback = this.view.gestureController.callback;
+        if (callback != null) {
+            callback.scrollY(f);
+        }
+    }
+}
