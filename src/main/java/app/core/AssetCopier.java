@@ -68,7 +68,7 @@ public class AssetCopier {
                 } catch (IOException e) {
                     // One listing or copy failure stops all remaining MIDI files and is reported
                     // once. Files copied before the failure stay.
-                    ErrorReporter.ErrorContext.Builder context = ErrorReporter.ErrorContext.builder();
+                    ErrorReporter.ErrorContext.ErrorContextBuilder context = ErrorReporter.ErrorContext.newBuilder();
                     context.tag = "FileOperationController";
                     context.action = "copyMidiFilesFromAssets";
                     context.subAction = "初始化MIDI文件";
@@ -129,7 +129,7 @@ public class AssetCopier {
                         }
                     }
                 } catch (IOException e) {
-                    ErrorReporter.ErrorContext.Builder context = ErrorReporter.ErrorContext.builder();
+                    ErrorReporter.ErrorContext.ErrorContextBuilder context = ErrorReporter.ErrorContext.newBuilder();
                     context.tag = "FileOperationController";
                     context.action = "copyFingeringFilesFromAssets";
                     context.subAction = "初始化指法文件";

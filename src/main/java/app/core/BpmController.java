@@ -54,9 +54,9 @@ public class BpmController {
         }
         pendingTask = null;
         isAdjusting = false;
-        PerfTracker.Stats.StatsBuilder stats = PerfTracker.Stats.builder();
+        PerfTracker.StatsBuilder.StatsData stats = PerfTracker.StatsBuilder.newData();
         stats.tag = "BpmControlManager";
-        logger.info(new PerfTracker.Stats(stats));
+        logger.info(new PerfTracker.StatsBuilder(stats));
     }
     
 
@@ -124,11 +124,11 @@ public class BpmController {
 
         // Skip adjustments that overlap or come less than 50 ms after the previous one.
         if (isAdjusting || (currentTime - lastAdjustTime) < 50) {
-            PerfTracker.Stats.StatsBuilder stats = PerfTracker.Stats.builder();
+            PerfTracker.StatsBuilder.StatsData stats = PerfTracker.StatsBuilder.newData();
             stats.tag = "BpmControlManager";
             stats.put(isAdjusting, "isAdjusting");
             stats.put(currentTime - lastAdjustTime, "timeSinceLastAdjust");
-            logger.log(PerfTracker.LogLevel.DEBUG, new PerfTracker.Stats(stats));
+            logger.log(PerfTracker.LogLevel.DEBUG, new PerfTracker.StatsBuilder(stats));
             return;
         }
 
@@ -172,19 +172,19 @@ public class BpmController {
                 updateBpmText();
                 updateButtonState();
                 
-                PerfTracker.Stats.StatsBuilder stats = PerfTracker.Stats.builder();
+                PerfTracker.StatsBuilder.StatsData stats = PerfTracker.StatsBuilder.newData();
                 stats.tag = "BpmControlManager";
                 stats.put(currentBpm, "old_bpm");
                 stats.put(targetBpm, "new_bpm");
                 stats.put(delta, "adjustment");
-                logger.info(new PerfTracker.Stats(stats));
+                logger.info(new PerfTracker.StatsBuilder(stats));
             } else {
-                PerfTracker.Stats.StatsBuilder stats = PerfTracker.Stats.builder();
+                PerfTracker.StatsBuilder.StatsData stats = PerfTracker.StatsBuilder.newData();
                 stats.tag = "BpmControlManager";
                 stats.put(currentBpm, "current_bpm");
                 stats.put(targetBpm, "target_bpm");
                 stats.put(Math.abs(realDelta), "difference");
-                logger.log(PerfTracker.LogLevel.DEBUG, new PerfTracker.Stats(stats));
+                logger.log(PerfTracker.LogLevel.DEBUG, new PerfTracker.StatsBuilder(stats));
             }
         } finally {
             isAdjusting = false;

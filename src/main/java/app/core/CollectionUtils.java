@@ -1,13 +1,15 @@
 package app.core;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Predicate;
 
 public abstract class CollectionUtils {
     /**
      * Filters are passed to removeIf, so each must be a Predicate over the list's items.
      */
-    public static void removeAllMatching(ArrayList list, AnimationFilter filter) {
+    public static void removeAllMatching(ArrayList list, Predicate filter) {
         list.removeIf(filter);
     }
 
@@ -18,11 +20,11 @@ public abstract class CollectionUtils {
     	return m.getOrDefault(key, 0L);
     }
 
-    public static void removeItemsMatching(ArrayList list, ItemFilter filter) {
+    public static void removeItemsMatching(ArrayList list, Predicate filter) {
         list.removeIf(filter);
     }
 
-    public static void removeMatching(ArrayList list, AnimationFilter filter) {
+    public static void removeMatching(Collection list, Predicate filter) {
         list.removeIf(filter);
     }
 
@@ -33,7 +35,7 @@ public abstract class CollectionUtils {
     	return m.getOrDefault(key, 0);
     }
 
-    public static void removeEachMatching(ArrayList list, AnimationFilter filter) {
+    public static void removeEachMatching(ArrayList list, Predicate filter) {
         list.removeIf(filter);
     }
 }

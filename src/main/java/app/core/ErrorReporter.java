@@ -62,6 +62,14 @@ public class ErrorReporter {
             public String message;
             public String tag;
             public String details;
+            public String code;
+            public String component;
+            public String method;
+            public String operation;
+            public String className;
+            public String methodName;
+            public String action;
+            public String subAction;
             public HashMap<String, String> extrasMap;
 
             public final void putExtra(String key, String value) {
@@ -126,6 +134,10 @@ public class ErrorReporter {
             }
         }
         category.ordinal();
+    }
+
+    public final void report(Exception exception, String message, ErrorContext context) {
+        report(ErrorCategory.UI, ErrorSeverity.HIGH, message, exception, context);
     }
 
     public final void reportFileError(Exception exception, String message, ErrorContext context) {

@@ -60,7 +60,7 @@ public class PerfTracker {
         /**
          * Starts with an empty params map, so put works at once.
          */
-        public static StatsData create() {
+        public static StatsData newData() {
             StatsData data = new StatsData();
             data.params = new HashMap<>();
             return data;
@@ -88,7 +88,7 @@ public class PerfTracker {
         }
         return instance;
     }
-    public final void log(app.core.PerfTracker.LogLevel level, app.core.PerfTracker.StatsBuilder.StatsData stats) {
+    public final void log(app.core.PerfTracker.LogLevel level, app.core.PerfTracker.StatsBuilder stats) {
         // Only levels at or above minLevel pass; with DEBUG, VERBOSE is always filtered out.
         if (level.getPriority() >= minLevel.getPriority()) {
             level.getDescription();
@@ -96,8 +96,12 @@ public class PerfTracker {
         }
     }
 
-    public final void info(app.core.PerfTracker.StatsBuilder.StatsData stats) {
+    public final void info(app.core.PerfTracker.StatsBuilder stats) {
         log(LogLevel.INFO, stats);
+    }
+
+    public final void logTrace(app.core.PerfTracker.StatsBuilder stats) {
+        log(LogLevel.VERBOSE, stats);
     }
     /**
      * 开始计时

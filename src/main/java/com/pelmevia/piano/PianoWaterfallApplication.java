@@ -60,7 +60,7 @@ public class PianoWaterfallApplication extends Application {
 
     } catch (Exception e) {
       ErrorReporter errorReporter = ErrorReporter.getInstance();
-      ErrorReporter.ErrorContext.Builder builder = ErrorReporter.ErrorContext.newBuilder();
+      ErrorReporter.ErrorContext.ErrorContextBuilder builder = ErrorReporter.ErrorContext.newBuilder();
       builder.tag = "PianoWaterfallApplication";
       builder.message = "onCreate";
       builder.code = "应用启动";

@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity {
         } catch (Exception e) {
             ErrorReporter errorReporter = binder.errorReporter;
             if (errorReporter != null) {
-                ErrorReporter.ErrorContext.Builder builder = ErrorReporter.ErrorContext.builder();
+                ErrorReporter.ErrorContext.ErrorContextBuilder builder = ErrorReporter.ErrorContext.newBuilder();
                 builder.component = "MainActivityInitializer";
                 builder.method = "initialize";
                 errorReporter.report(e, "MainActivity初始化失败", new ErrorReporter.ErrorContext(builder));

@@ -7,7 +7,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import app.core.ErrorContext;
+import app.core.ErrorReporter.ErrorContext;
 import app.core.ErrorReporter;
 import app.core.MidiFileFilter;
 import app.core.Strings;

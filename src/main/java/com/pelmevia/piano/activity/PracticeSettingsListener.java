@@ -146,14 +146,14 @@ class PracticeSettingsListener implements ScoreViewBinder.Listener {
                     // Records both raw field texts, or the text null for a missing field, so the
                     // report shows what failed to parse.
                     ErrorReporter errorReporter = metronome.errorReporter;
-                    ErrorReporter.ErrorContext.Builder builder = ErrorReporter.ErrorContext.builder();
+                    ErrorReporter.ErrorContext.ErrorContextBuilder builder = ErrorReporter.ErrorContext.newBuilder();
                     builder.component = "PracticeController";
                     builder.method = "onPracticeConfirm";
                     builder.operation = "练习模式设置";
                     EditText startInput = metronome.startInput;
-                    builder.put("start_input", startInput != null ? startInput.getText().toString() : "null");
+                    builder.putExtra("start_input", startInput != null ? startInput.getText().toString() : "null");
                     EditText endInput = metronome.endInput;
-                    builder.put("end_input", endInput != null ? endInput.getText().toString() : "null");
+                    builder.putExtra("end_input", endInput != null ? endInput.getText().toString() : "null");
                     ErrorReporter.ErrorContext errorContext = new ErrorReporter.ErrorContext(builder);
                     errorReporter.report(ErrorReporter.Category.VALIDATION, ErrorReporter.Severity.LOW,
                             "小节数字格式错误", e, errorContext);
@@ -161,11 +161,11 @@ class PracticeSettingsListener implements ScoreViewBinder.Listener {
                     // Any other failure is reported without field values. This includes a
                     // ClassCastException when the listener is not a PracticeControllerDelegate.
                     ErrorReporter errorReporter = metronome.errorReporter;
-                    ErrorReporter.ErrorContext.Builder builder = ErrorReporter.ErrorContext.builder();
+                    ErrorReporter.ErrorContext.ErrorContextBuilder builder = ErrorReporter.ErrorContext.newBuilder();
                     builder.component = "PracticeController";
                     builder.method = "onPracticeConfirm";
                     builder.operation = "练习模式设置";
-                    errorReporter.reportException(e, "练习模式设置失败", new ErrorReporter.ErrorContext(builder));
+                    errorReporter.report(e, "练习模式设置失败", new ErrorReporter.ErrorContext(builder));
                 }
             }
         }

@@ -3,7 +3,7 @@ package com.pelmevia.piano.activity;
 import java.io.File;
 import java.util.ArrayList;
 
-import app.core.ErrorContext;
+import app.core.ErrorReporter.ErrorContext;
 import app.core.ErrorReporter;
 import app.core.MidiFileFilter;
 import app.core.Strings;

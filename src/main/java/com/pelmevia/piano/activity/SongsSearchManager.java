@@ -209,7 +209,7 @@ public class SongsSearchManager {
         } catch (Exception e) {
             String error = "搜索过滤失败: " + e.getMessage();
 
-            ErrorReporter.ErrorContext.ErrorContextBuilder builder = ErrorReporter.ErrorContext.builder();
+            ErrorReporter.ErrorContext.ErrorContextBuilder builder = ErrorReporter.ErrorContext.newBuilder();
             builder.tag = "SongsSearchManager";
             builder.operation = "filterItems";
             builder.putExtra("query", query);

@@ -14,7 +14,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import core.CertificatePinner;
-import core.CollectionUtils;
+import app.core.CollectionUtils;
 import core.EnvironmentChecker;
 import core.SecurityLogger;
 import core.Session;

@@ -279,7 +279,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
             }
         } catch (BadHanyuPinyinOutputFormatCombination e) {
             String errorMessage = CommonUtils.concat("拼音转换失败: ", input);
-            ErrorReporter.ErrorContext.Builder builder = ErrorReporter.ErrorContext.newBuilder();
+            ErrorReporter.ErrorContext.ErrorContextBuilder builder = ErrorReporter.ErrorContext.newBuilder();
             builder.tag = "SongAdapter";
             builder.message = "getPinyin";
             builder.code = "文件排序";
