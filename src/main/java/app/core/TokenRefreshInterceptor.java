@@ -81,7 +81,7 @@ public class TokenRefreshInterceptor implements Interceptor {
             newAccessToken = null;
             String refreshToken = null;
             try {
-                refreshToken = tokenStore.preferences.getString("refresh_token", null);
+                refreshToken = tokenStore.prefs.getString("refresh_token", null);
             } catch (Exception ignored) {
             }
             if (refreshToken == null || refreshToken.isEmpty()) {
@@ -123,7 +123,7 @@ public class TokenRefreshInterceptor implements Interceptor {
             try {
                 // Seven days in milliseconds is 604,800,000, added to the current time.
                 long expiry = 7 * 24 * 60 * 60 * 1000L + System.currentTimeMillis();
-                tokenStore.preferences.edit()
+                tokenStore.prefs.edit()
                         .putString("access_token", newAccessToken)
                         .putLong("token_expiry", expiry)
                         .apply();

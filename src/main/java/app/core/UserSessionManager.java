@@ -53,7 +53,7 @@ public class UserSessionManager {
         String existingToken = prefs.getAccessToken();
         // A stored non-empty token counts as logged in only when the stored user_id equals userId,
         // and userId must not be null. Token expiry is not checked here.
-        if (existingToken != null && !existingToken.isEmpty() && userId.equals(prefs.sharedPreferences.getString("user_id", null))) {
+        if (existingToken != null && !existingToken.isEmpty() && userId.equals(prefs.prefs.getString("user_id", null))) {
             callback.onSuccess();
             return;
         }
@@ -81,7 +81,7 @@ public class UserSessionManager {
                     .build();
 
                 // 使用 OkHttpClient 异步执行请求
-                apiClient.client.newCall(request).enqueue(new LoginResponseCallback(apiClient, loginCallback, userId, deviceId));
+                apiClient.client.newCall(request).enqueue(new app.core.LoginCallback(apiClient, loginCallback, userId, deviceId));
             } catch (Exception e) {
                 e.getMessage();
             }
@@ -135,7 +135,7 @@ public class UserSessionManager {
     /**
      * 清除所有会话数据
      */
-    public final void clearAllSessionData() {
+    public final void logout() {
         try {
             // 清除 Token 存储
             prefs.clearTokens();
@@ -292,7 +292,7 @@ public class UserSessionManager {
      * 调试用：格式化当前会话状态（结果未使用）
      */
     public final void logSessionStatus() {
-        SharedPreferences sharedPreferences = prefs.sharedPreferences;
+        SharedPreferences sharedPreferences = prefs.prefs;
         try {
             String userId = sharedPreferences.getString("user_id", null);
             String deviceId = sharedPreferences.getString("device_id", null);
