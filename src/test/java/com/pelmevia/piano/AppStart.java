@@ -9,8 +9,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import java.io.FileOutputStream;
+import backend.Backend;
+import keystore.AndroidKeyStore;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,12 +29,27 @@ import org.robolectric.annotation.GraphicsMode;
  * The start: plays the host's part only. Robolectric creates the Application named in the
  * manifest, then this starts the manifest's launcher activity on a phone-sized screen in the
  * orientation the manifest gives, prints the activity showing and saves target/screen.png.
+ * While it runs, the backend stand-in (stubs/backend) serves the app's backend hosts, and the
+ * Android Keystore stand-in (stubs/keystore) keeps the app's encrypted preferences.
  * Run with: mvn -q test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp-xxhdpi")
 public class AppStart {
+    Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        AndroidKeyStore.install();
+        backend = new Backend().start();
+        System.out.println("Backend stand-in: 127.0.0.1 ports 443 and 8443 (stubs/backend/hosts)");
+    }
+
+    @After
+    public void stopBackend() throws IOException {
+        backend.stop();
+    }
 
     @Test
     public void start() throws Exception {
