@@ -99,7 +99,7 @@ public final class Backend extends Dispatcher {
                     data.put("userInfo", new JSONObject().put("openid", "wx_" + code).put("nickname", "微信用户")
                             .put("headimgurl", "").put("sex", 0).put("country", "").put("province", "")
                             .put("city", "").put("unionid", ""));
-                    return ok(data);
+                    return signedIn(data);
                 }
                 case "/api/auth/alipay/login": {
                     require(body, "authCode");
@@ -107,7 +107,7 @@ public final class Backend extends Dispatcher {
                     JSONObject data = signIn(userId).put("tokenType", "Bearer");
                     data.put("userInfo", new JSONObject().put("userId", userId).put("nickName", "支付宝用户")
                             .put("avatar", "").put("province", "").put("city", "").put("gender", ""));
-                    return ok(data);
+                    return signedIn(data);
                 }
                 default:
                     break;
@@ -207,6 +207,10 @@ public final class Backend extends Dispatcher {
     static String bearer(RecordedRequest request) {
         String header = request.getHeader("Authorization");
         return header != null && header.startsWith("Bearer ") ? header.substring(7) : "";
+    }
+
+    static MockResponse signedIn(JSONObject data) throws JSONException {
+        return json(200, new JSONObject().put("success", true).put("message", "登录成功").put("data", data));
     }
 
     static MockResponse ok(JSONObject data) throws JSONException {
