@@ -247,7 +247,7 @@ public class ApkCleanupManager {
                     if (!success) {
                         try {
                             Path filePath = file.toPath();
-                            androidx.core.app.a.x(filePath);
+                            Files.deleteIfExists(filePath);
                             boolean exists = Files.exists(filePath);
                             if (exists) {
                             } else {

@@ -24,7 +24,7 @@ public abstract class CollectionUtils {
         list.removeIf(filter);
     }
 
-    public static void removeMatching(Collection list, Predicate filter) {
+    public static <T> void removeMatching(Collection<T> list, Predicate<? super T> filter) {
         list.removeIf(filter);
     }
 

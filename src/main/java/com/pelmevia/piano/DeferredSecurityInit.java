@@ -1,6 +1,6 @@
 package com.pelmevia.piano;
 
-import com.pelmevia.piano.security.TamperGuard;
+import com.pelmevia.piano.security.b;
 
 import app.core.SecurityChecker;
 
@@ -22,7 +22,7 @@ public DeferredSecurityInit(DeferredInitTask task) {
 public final void run() {
   PianoWaterfallApplication app = task.app;
   try {
-    boolean tampered = TamperGuard.getInstance(app).getStatus().tampered;
+    boolean tampered = b.getInstance(app).checkIntegrity().tampered;
     SecurityChecker checker = SecurityChecker.getInstance(
         app, new ScanResultListener()
     );

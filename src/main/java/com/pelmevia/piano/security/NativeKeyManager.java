@@ -39,6 +39,13 @@ public class NativeKeyManager {
         return libraryLoaded;
     }
 
+    /**
+     * 本地库已加载且未连接调试器时才可调用本地密钥方法
+     */
+    public static boolean isEnvironmentSafe() {
+        return libraryLoaded && !android.os.Debug.isDebuggerConnected();
+    }
+
     public static String getAppSecretKeySafe() {
         if (!libraryLoaded) {
             return getFallbackKey();

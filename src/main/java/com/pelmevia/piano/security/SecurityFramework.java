@@ -195,7 +195,7 @@ public class SecurityFramework {
                 byte[] digest = md.digest(cert);
                 String b64 = Base64.encodeToString(digest, Base64.NO_WRAP);
                 b g = b.getInstance(ctx);
-                com.pelmevia.piano.security.CheckResult r = g.checkIntegrity();
+                b.CheckResult r = g.checkIntegrity();
                 return !r.tampered;
             }
         } catch (Exception e) {
