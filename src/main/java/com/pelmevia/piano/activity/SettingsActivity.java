@@ -13,20 +13,16 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.button.MaterialButton;
 
 import java.util.Date;
 
 import app.core.ActionRunnable;
-import app.core.CacheStrategy;
 import app.core.ColorResolver;
 import app.core.ConfigManager;
-import app.core.ImageRequestBuilder2;
-import app.core.ImageRequestManager;
-import app.core.ImageRequestOptions;
-import app.core.ImageTransformation;
 import app.core.R;
-import app.core.RequestOptionsBase;
 import app.core.SettingsClickListener;
 import app.core.UserSessionManager;
 
@@ -59,7 +55,7 @@ public class SettingsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.Layout.activity_settings);
-        configManager = ConfigManager.INSTANCE;
+        configManager = ConfigManager.instance;
         initViews();
         setupListeners();
         // onResume calls this again, so on first start the profile loads twice. The only write
@@ -211,27 +207,8 @@ public class SettingsActivity extends AppCompatActivity {
     public final void loadAvatar(String avatarUrl) {
         try {
             if (avatarUrl != null && !avatarUrl.trim().isEmpty()) {
-                ImageRequestManager requestManager = com.bumptech.glide.a.a(this).e.d(this);
-                ImageRequestBuilder2<Drawable> requestBuilder = new ImageRequestBuilder2<Drawable>(
-                        requestManager.glide, requestManager, Drawable.class, requestManager.context).load(avatarUrl);
-                // The shared transform options are built once and locked against further changes
-                if (ImageRequestOptions.cachedTransformOptions == null) {
-                    RequestOptionsBase<ImageRequestOptions> baseOptions = new ImageRequestOptions();
-                    CacheStrategy cacheStrategy = CacheStrategy.DEFAULT;
-                    ImageRequestOptions options = baseOptions.transform(new ImageTransformation());
-                    // An options object that was locked by hand cannot be auto-locked; clone()
-                    // gives a copy that can be.
-                    if (options.locked && !options.autoLocked) {
-                        throw new IllegalStateException("You cannot auto lock an already locked options object, try clone() first");
-                    }
-                    options.autoLocked = true;
-                    options.locked = true;
-                    // The options are locked before they are published to the static field, so
-                    // later avatar requests all apply them and none can change them.
-                    ImageRequestOptions.cachedTransformOptions = options;
-                }
-                requestBuilder
-                        .apply(ImageRequestOptions.cachedTransformOptions)
+                Glide.with(this).load(avatarUrl)
+                        .apply(RequestOptions.circleCropTransform())
                         .placeholder(R.Drawable2.ic_user_default_square)
                         .error(R.Drawable2.ic_user_default_square)
                         .into(userAvatarView);
