@@ -45,7 +45,7 @@ class AlipayLoginResponseHandler implements LoginApi.LoginResponseCallback {
                 UserSessionManager.saveJwtTokens(accessToken, expiresIn, refreshToken, tokenType);
                 UserSessionManager.saveAlipayUser(userId, nickname, avatar, province, city, gender);
 
-                ((LoginResultHandler) cb).onLoginSuccess(nickname, userId);
+                ((LoginResultHandler) cb).handleLoginSuccess(nickname, userId);
             } else {
                 // A missing "success" also ends up here.
                 cb.onError("支付宝登录失败: " + message);

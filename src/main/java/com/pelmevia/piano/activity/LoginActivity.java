@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -19,7 +20,6 @@ import app.core.AgreementCheckListener;
 import app.core.AgreementDialogController;
 import app.core.AgreementLinkListener;
 import app.core.ConfigManager;
-import app.core.ControllerHandle;
 import app.core.LoginController;
 import app.core.LoginLinkListener;
 import app.core.PrivacyDialogListener;
@@ -90,7 +90,7 @@ public class LoginActivity extends AppCompatActivity {
     getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
         WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
     // 设置状态栏外观
-    new ControllerHandle(getWindow(), getWindow().getDecorView()).setLightStatusBars(true);
+    new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView()).setAppearanceLightStatusBars(true);
 
     // Window flags and status bar appearance are set before the content view is inflated.
     setContentView(R.Layout.activity_login);

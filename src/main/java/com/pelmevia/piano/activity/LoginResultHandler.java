@@ -25,7 +25,7 @@ class LoginResultHandler implements AlipayLoginContext.AlipayErrorListener {
      */
     @Override
     public void onError(String error) {
-        LoginActivity.dismissLoadingDialog(loginActivity);
+        LoginActivity.dismissDialog(loginActivity);
         loginActivity.loginInProgress = false;
         loginActivity.alipayLoginButton.setText("支付宝快捷登录");
         loginActivity.updateLoginButtons();
@@ -33,7 +33,7 @@ class LoginResultHandler implements AlipayLoginContext.AlipayErrorListener {
     }
 
     public void handleLoginSuccess(String userName, String jobNumber) {
-        LoginActivity.dismissLoadingDialog(loginActivity);
+        LoginActivity.dismissDialog(loginActivity);
         Toast.makeText(loginActivity,
                 "支付宝登录成功！欢迎 " + userName,
                 Toast.LENGTH_SHORT).show();
