@@ -27,7 +27,7 @@ public class PdfExtractor {
         }
 
         try {
-            InputStream is = AssetLoader.openAsset(context, assetPath);
+            InputStream is = context.getAssets().open(assetPath);
             ZipInputStream zis = new ZipInputStream(is);
 
             ZipEntry ze;

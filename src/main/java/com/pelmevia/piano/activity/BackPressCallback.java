@@ -1,8 +1,8 @@
 package com.pelmevia.piano.activity;
 
-import app.core.BackPressHandler;
+import androidx.activity.OnBackPressedCallback;
 
-class BackPressCallback extends BackPressHandler {
+class BackPressCallback extends OnBackPressedCallback {
     public final SongsActivity activity;
 
     public BackPressCallback(SongsActivity activity2) {
@@ -12,7 +12,7 @@ class BackPressCallback extends BackPressHandler {
     }
 
     @Override
-    public final void handleBackPress() {
+    public final void handleOnBackPressed() {
         this.activity.handleBackPressed();
     }
 }

@@ -46,7 +46,7 @@ public final class CallbackTask implements Runnable {
                         // The listener must be a FileOpErrorHandler or the cast throws.
                         SongsActivity act = ((FileOpErrorHandler) cb).activity;
                         results.size();
-                        act.songCatalog.setAllSongsForSearch(results);
+                        act.searchManager.setAllSongsForSearch((ArrayList) results);
                     }
                 }
                 break;

@@ -25,7 +25,7 @@ import java.io.IOException;
 
 import app.core.BackClickListener;
 import app.core.PdfLoaderTask;
-import app.core.R;
+import core.R;
 import app.core.SystemUiHelper;
 import app.core.WindowFlagHelper;
 

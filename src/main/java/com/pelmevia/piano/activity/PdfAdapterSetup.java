@@ -21,7 +21,7 @@ public final class PdfAdapterSetup implements Runnable {
     public final void run() {
         PDFViewerActivity activity = this.activity;
         activity.loadingProgress.setVisibility(View.GONE);
-        activity.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        activity.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         activity.recyclerView.setAdapter(new PDFViewerActivity.PdfPageAdapter(activity.pdfRenderer, position));
     }
 }

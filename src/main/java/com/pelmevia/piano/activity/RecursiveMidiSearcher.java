@@ -69,7 +69,7 @@ public class RecursiveMidiSearcher {
                     // An empty or unreadable subfolder triggers copyFolderAssets with its name. It
                     // is still recursed into afterwards.
                     if (subFiles == null || subFiles.length == 0) {
-                        callback.copyFolderAssets(file.getName());
+                        callback.extractZiyunFolder(file.getName());
                     }
                     collectNestedMidiFiles(file, midiFiles, depth + 1);
                 } else if (file.isFile()) {

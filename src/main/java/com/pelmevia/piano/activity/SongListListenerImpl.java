@@ -25,7 +25,7 @@ class SongListListenerImpl implements LocalSongScanner.SongListener {
             }
             songs.size();
             songs.size();
-            act.songCatalog.setAllItems(songs);
+            act.searchManager.setAllItems(songs);
             // Cleared and refilled in place, so anyone holding this list instance sees the new
             // contents.
             songsList.clear();
@@ -33,7 +33,7 @@ class SongListListenerImpl implements LocalSongScanner.SongListener {
             if (act.songAdapter != null) {
                 // Sorted before refresh so the adapter shows items in sorted order.
                 act.songAdapter.sortItems();
-                act.songAdapter.refreshItems();
+                act.songAdapter.notifyDataSetChanged();
             }
             act.updateEmptyState();
         }

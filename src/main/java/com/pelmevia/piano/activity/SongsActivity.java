@@ -67,7 +67,7 @@ public class SongsActivity extends AppCompatActivity {
             // Creates searchManager, which setupSearch and the back handling need.
             initManagers();
             backButton.setOnClickListener(new BackClickListener(this, 3));
-            a().a(this, new BackPressCallback(this));
+            getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this));
             searchManager.setupSearch(searchEditText, clearSearchButton);
             // The first file load runs on its own thread, so onCreate does not wait on storage.
             new Thread(new SongsFileTask(this, 0), "FileSystem-Init").start();
@@ -141,14 +141,14 @@ public class SongsActivity extends AppCompatActivity {
                 clearButton.setVisibility(View.GONE);
             }
             if (!currentPath.isEmpty()) {
-                fileNavigator.loadDirectory(currentPath, mainHandler);
+                fileNavigator.loadSubDirectory(currentPath, mainHandler);
             } else {
-                fileNavigator.loadRootDirectory();
+                fileNavigator.loadLocalSongs();
             }
         } else if (!currentPath.isEmpty()) {
             currentPath = "";
             searchManager.useAllItems = false;
-            fileNavigator.loadRootDirectory();
+            fileNavigator.loadLocalSongs();
         } else {
             finish();
         }
@@ -168,7 +168,7 @@ public class SongsActivity extends AppCompatActivity {
         backButton = findViewById(R.Id.backButton);
         searchEditText = findViewById(R.Id.searchEditText);
         clearSearchButton = findViewById(R.Id.clearSearchButton);
-        GridLayoutManager layoutManager = new GridLayoutManager();
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         songsRecyclerView.setLayoutManager(layoutManager);
         int spacing = getResources().getDimensionPixelSize(R.Dimen.grid_spacing);
         GridSpacingDecoration decoration = new GridSpacingDecoration();
@@ -176,7 +176,7 @@ public class SongsActivity extends AppCompatActivity {
         decoration.spanCount = 2;
         decoration.spacing = spacing;
         decoration.reversed = true;
-        songsRecyclerView.g(decoration);
+        songsRecyclerView.addItemDecoration(decoration);
         songAdapter = new SongAdapter(songs, new SongAdapterListener(this));
         songAdapter.sheetListener = new SongAdapterListener(this);
         songsRecyclerView.setAdapter(songAdapter);
@@ -201,20 +201,20 @@ public class SongsActivity extends AppCompatActivity {
      * Splits the spacing between columns so every column loses the same width. The examples below
      * use spanCount 2 and spacing 16, with integer division.
      */
-    public static class GridSpacingDecoration extends RecyclerView.l {
+    public static class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         public int spanCount;
         public int spacing;
         public boolean reversed;
 
         @Override
-        public final void f(Rect outRect, View view, RecyclerView parent) {
+        public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // Adapter position of the item, or -1 while it is not attached
-            RecyclerView.ad holder = RecyclerView.J(view);
+            RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
             int position = -1;
             if (holder != null) {
-                RecyclerView owner = holder.r;
+                RecyclerView owner = parent;
                 if (owner != null) {
-                    position = owner.G(holder);
+                    position = owner.getChildAdapterPosition(view);
                 }
             }
             int column = position % spanCount;

@@ -70,7 +70,7 @@ public final class SongsFileTask implements Runnable {
                 SongsPresenter songsPresenter2 = activity2.fileNavigator;
                 String str = activity2.currentPath;
                 LocalSongScanner localSongScanner = songsPresenter2.localScanner;
-                LocalSongScanner.SongListListener loaderCallback2 = localSongScanner.callback;
+                LocalSongScanner.SongListener loaderCallback2 = localSongScanner.listener;
                 try {
                     ArrayList songs2;
                     if (str.isEmpty()) {
@@ -84,7 +84,7 @@ public final class SongsFileTask implements Runnable {
                             // When no file passes the filter yet, the folder is first extracted
                             // from its .ziyun asset.
                             if (assetFiles2 == null || assetFiles2.length == 0) {
-                                localSongScanner.folderCache.extractZiyunFolder(str);
+                                localSongScanner.callback.extractZiyunFolder(str);
                             }
                             songs2 = LocalSongScanner.collectMidiFiles(currentDir2);
                         } else {

@@ -21,7 +21,7 @@ class SongsSearchCallback implements SongsSearchManager.ResultCallback {
 
         if (this.activity.songAdapter != null) {
             this.activity.songAdapter.sortItems();
-            this.activity.songAdapter.notifyDataChanged();
+            this.activity.songAdapter.notifyDataSetChanged();
         }
 
         // 更新空状态

@@ -175,7 +175,7 @@ public class SongsSearchManager {
                     // Each filter call made before the index is ready starts its own loader
                     // thread. Without a provider nothing is loaded.
                     if (activityProvider != null) {
-                        SongsActivity activity = ((SongsActivityProvider) activityProvider).activity;
+                        SongsActivity activity = ((SongsSearchListener) activityProvider).activity;
                         Handler handler = activity.mainHandler;
                         // 在后台线程加载搜索索引
                         new Thread(new ErrorTask(activity.fileNavigator.searchScanner, handler, 5),
@@ -202,7 +202,7 @@ public class SongsSearchManager {
 
             // 通知结果
             if (resultCallback != null) {
-                List<MediaFileInfo> resultList = new ArrayList<>(filteredItems);
+                ArrayList<MediaFileInfo> resultList = new ArrayList<>(filteredItems);
                 ((SongsResultCallback) resultCallback).onSearchResults(resultList);
             }
 
@@ -324,5 +324,6 @@ public class SongsSearchManager {
     }
 
     public interface ResultCallback {
+        void onSearchResults(ArrayList filteredSongs);
     }
 }

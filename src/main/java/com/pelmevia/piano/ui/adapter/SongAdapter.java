@@ -29,7 +29,7 @@ import app.core.CommonUtils;
 import app.core.ErrorReporter;
 import app.core.MediaFileInfo;
 import app.core.PerfTracker;
-import app.core.R;
+import core.R;
 import app.core.SheetMusicIndex;
 import app.core.SongAdapterListener;
 import app.core.SongItemClickListener;
