@@ -56,7 +56,7 @@ public class AudioPlayer {
             return false;
         } else {
             float gain = engine.getVolume(velocity);
-            float pitchRate = engine.getPitchRate2(velocity);
+            float pitchRate = engine.getPitchRate(velocity);
             preloader.play(pcm, gain, pitchRate);
             return true;
         }
@@ -110,7 +110,7 @@ public class AudioPlayer {
             return;
         }
         // The mapping is recorded even when no sound plays because samples or cache are not ready.
-        engine.setMapping(note, channel, true);
+        engine.setActiveKey(note, channel, true);
         boolean canUsePiano = engine.isUsingPianoSamples();
         boolean cacheReady = preloader != null && pcmCache != null && pcmCache.isLoaded();
         if (canUsePiano && cacheReady) {

@@ -465,7 +465,7 @@ public class AudioStateTracker {
         listener.onKeyStateChanged(midi, velocity, pressed);
     }
 
-    private static void dispatchSoundMappingUpdated(int midi, int mapping, Listener listener) {
+    static void dispatchSoundMappingUpdated(int midi, int mapping, Listener listener) {
         listener.onSoundMappingUpdated(midi, mapping);
     }
 

@@ -13,14 +13,13 @@ public final class SwitchCallback implements AudioStateTracker.ListenerAction {
 
     @Override
     public final void apply(AudioStateTracker.Listener listener) {
-        // Mode 0 goes to notifyListener. Every other mode, including negative values, goes to
-        // notifyListenerAlternate.
+        // Both modes report a sound-mapping update (first = key, second = mapping).
         switch(this.mode) {
         case 0:
-            AudioStateTracker.notifyListener(this.first, this.second, listener);
+            AudioStateTracker.dispatchSoundMappingUpdated(this.first, this.second, listener);
             return;
         default:
-            AudioStateTracker.notifyListenerAlternate(this.first, this.second, listener);
+            AudioStateTracker.dispatchSoundMappingUpdated(this.first, this.second, listener);
         }
     }
 }
