@@ -1,9 +1,12 @@
 package app.core;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.res.AssetManager;
 
 import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.pelmevia.piano.activity.MainActivity;
 import com.pelmevia.piano.core.view.WaterfallView;
@@ -19,14 +22,14 @@ import java.io.InputStream;
  */
 public class AssetCopier {
 
-    private static final String MIDI_FOLDER = "/data/data/com.example.app/files/midi";
-    private static final String FINGERING_FOLDER = "/data/data/com.example.app/files/fingering";
+    private static final String MIDI_FOLDER = "midi";
+    private static final String FINGERING_FOLDER = "fingering";
 
     public final Activity activity;
     public final WaterfallView waterfall;
     public final ErrorReporter logger;
     public final PerfTracker settings;
-    public final ActivityLauncher launcher;
+    public final ActivityResultLauncher<Intent> launcher;
 
     // 需要一个接口变量来回调
     public Listener listener;
@@ -43,7 +46,7 @@ public class AssetCopier {
         this.settings = PerfTracker.getInstance();
 
         // 初始化复制MIDI文件
-        String outputDir = MIDI_FOLDER;
+        String outputDir = new File(activity.getFilesDir(), MIDI_FOLDER).getPath();
         File midiDir = new File(outputDir);
         // Copying happens only when the folder is missing and mkdirs succeeds. An existing folder,
         // even an empty or partial one, is never refilled, so only deleting the folder triggers a
@@ -78,7 +81,7 @@ public class AssetCopier {
         }
 
         // 初始化复制指法文件
-        String fingeringDir = FINGERING_FOLDER;
+        String fingeringDir = new File(activity.getFilesDir(), FINGERING_FOLDER).getPath();
         File fingeringDirFile = new File(fingeringDir);
         if (!fingeringDirFile.exists()) {
             if (fingeringDirFile.mkdirs()) {
@@ -140,10 +143,9 @@ public class AssetCopier {
 
         // 注册 Activity 结果回调
         ComponentActivity ca = (ComponentActivity) this.activity;
-        ResultContracts.LaunchContract contract = new ResultContracts.LaunchContract();
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
         ResultCallback cb = new ResultCallback(this);
-        String key = "activity_rq#" + ca.j.getAndIncrement();
-        this.launcher = ca.k.e(key, ca, contract, cb);
+        this.launcher = ca.registerForActivityResult(contract, cb);
     }
 
     /**

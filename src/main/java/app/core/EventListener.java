@@ -4,5 +4,5 @@ package app.core;
  * Callback that receives each Event.
  */
 public interface EventListener {
-    void onEvent(Event event);
+    void onEvent(ShapeValue event);
 }

@@ -130,9 +130,9 @@ public class MidiDataManager {
 
         // Sorted by tick because keyIndexAtTick stops at the first later change. The stable sort
         // keeps events on the same tick in their parsed order.
-        keyChanges = new ArrayList<>(result.keyChanges);
+        keyChanges = new ArrayList<>(result.tracks);
         keyChanges.sort(MidiDataManager::compareEvents);
-        notes = new ArrayList<>(result.notes);
+        notes = new ArrayList<>(result.events);
 
         playback.load(result);
         // speed survives reset(), so the current multiplier is reapplied to the newly loaded
@@ -182,8 +182,21 @@ public class MidiDataManager {
         return true;
     }
 
-    private static int compareEvents(MidiParser.ProgramChangeEvent a, MidiParser.ProgramChangeEvent b) {
+    static int compareEvents(MidiParser.ProgramChangeEvent a, MidiParser.ProgramChangeEvent b) {
         return Long.compare(a.tick, b.tick);
+    }
+
+    static int compareEventsByStart(MidiParser.ProgramChangeEvent a, MidiParser.ProgramChangeEvent b) {
+        return compareEvents(a, b);
+    }
+
+    static void loadFromUriTo(MidiDataManager manager, Context context, Uri uri, ParseCallback callback) {
+        manager.loadFromUriInternal(context, uri, callback);
+    }
+
+    static void applyParsedDataTo(MidiDataManager manager, MidiFileParser.ParseResult result, Uri uri,
+                                  ParseCallback callback) {
+        manager.applyParsedData(result, uri, callback);
     }
 
     /**

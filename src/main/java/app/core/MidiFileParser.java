@@ -337,6 +337,8 @@ public class MidiFileParser {
         public final double bpm;
         public final int format;
         public final boolean loopEnabled;
+        /** Key signature of the song (sharps positive, flats negative), set by the reader. */
+        public int key;
 
 
         public ParseResult(List<MidiNote> events,

@@ -23,6 +23,8 @@ public class MidiNote {
 
   private static final byte FLAG_HIGHLIGHTED = 1 << 2;
   private static final byte FLAG_ACTIVE = 1 << 3;
+  // Set once a note has fallen past the view, so it is skipped until made visible again.
+  private static final byte FLAG_HIDDEN = 1 << 4;
 
     // 构造函数
    public MidiNote() {
@@ -152,6 +154,13 @@ public class MidiNote {
     public boolean isHeld() { return (flags & FLAG_HELD) != 0; }
     public boolean isHighlighted() { return (flags & FLAG_HIGHLIGHTED) != 0; }
     public boolean isActive() { return (flags & FLAG_ACTIVE) != 0; }
+
+    public boolean isVisible() { return (flags & FLAG_HIDDEN) == 0; }
+
+    public void setVisible(boolean visible) {
+        if (visible) flags &= ~FLAG_HIDDEN;
+        else flags |= FLAG_HIDDEN;
+    }
 
     public void setMuted(boolean muted) {
         if (muted) flags |= FLAG_MUTED;

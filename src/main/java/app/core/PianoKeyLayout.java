@@ -141,6 +141,10 @@ public class PianoKeyLayout {
         recalculateLayout();
     }
     
+    public final void setMidiNoteRange(int minNote, int maxNote) {
+        setNoteRange(minNote, maxNote);
+    }
+
     /**
      * Reuses the current keyWidth, which is 0 until setViewWidth runs. A range holding no white
      * key, such as min above max, falls back to all 52 keys.

@@ -85,7 +85,7 @@ public class PlaybackController {
      * Static: reports PlaybackStateManager's state, not this controller's clock.
      */
     public static boolean isClockActive() {
-        return PlaybackStateManager.isClockActive();
+        return PlaybackStateManager.isActive();
     }
 
     /**

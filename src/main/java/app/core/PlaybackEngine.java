@@ -34,6 +34,11 @@ public interface PlaybackEngine {
 
     List collectWindow(long count, float amplify, float window);
 
+    /** Heights at which the measure line starting at tick crosses the waterfall above bottom. */
+    default List measureLineYPositions(long tick, float fallSpeed, float bottom) {
+        return collectWindow(tick, fallSpeed, bottom);
+    }
+
     long getPosition();
 
     long getLength();

@@ -14,7 +14,7 @@ public class ResourceCache {
    public int hitCount = 0;
    public int missCount = 0;
    public int evictCount = 0;
-   public boolean useSnapshot = false;
+   public boolean paused = false;
    public boolean dirty = false;
    public boolean closed = false;
    public boolean enabled = false;
@@ -26,6 +26,22 @@ public class ResourceCache {
    public String tag = null;
    public HashMap lastResult = new HashMap();
    public long lastUpdated = 0L;
+   // The waterfall view's state: the live map holds the keys sounding now, the snapshot those
+   // sounding when playback paused, which are shown while paused.
+   public final HashMap<Integer, List<ResourceCache.KeyedEntry>> liveNotes = entries;
+   public final HashMap<Integer, List<ResourceCache.KeyedEntry>> snapshotNotes = snapshot;
+   public int width;
+   public int height;
+   public int keyboardHeight;
+   public boolean practiceMode;
+   public int practiceStart = -1;
+   public int practiceEnd = -1;
+   public boolean fingeringVisible;
+   public boolean midiReady;
+   public double bpm = 120.0;
+   public double speed = 1.0;
+   public float fallSpeed = 300f;
+   public String songName;
 
    public ResourceCache() {
       this.scale = 1.0;
@@ -95,7 +111,7 @@ public class ResourceCache {
       HashMap currentResult = new HashMap();
       // The snapshot is read only when useSnapshot is set and it is non-empty. Otherwise the live
       // entries are used.
-      HashMap sourceToUse = this.useSnapshot && !this.snapshot.isEmpty() ? this.snapshot : this.entries;
+      HashMap sourceToUse = this.paused && !this.snapshot.isEmpty() ? this.snapshot : this.entries;
 
       // Build the current result
       Iterator iterator = sourceToUse.entrySet().iterator();

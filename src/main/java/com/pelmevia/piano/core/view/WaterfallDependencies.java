@@ -15,6 +15,11 @@ public class WaterfallDependencies {
     public final KeyboardLayout timeline;
     public final WaterfallListener scrollState;
     public final HashMap cache = new HashMap();
+    // The same parts under the names the view reads them by.
+    public final HashMap noteCache = cache;
+    public final PlaybackEngine audioControl;
+    public final MidiDataManager midiData;
+    public final KeyboardLayout2 noteRenderer;
 
     public interface DependencyListener {
     }
@@ -25,5 +30,8 @@ public class WaterfallDependencies {
         this.layout = layout2;
         this.timeline = timeline2;
         this.scrollState = scrollState2;
+        this.audioControl = engine2;
+        this.midiData = theme2;
+        this.noteRenderer = layout2;
     }
 }

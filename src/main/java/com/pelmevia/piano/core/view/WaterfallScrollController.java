@@ -17,11 +17,28 @@ public class WaterfallScrollController {
     public final KeyboardLayout timeline;
 
     public interface ScrollCallback {
-        void scrollX(float f);
+        void onSeekDrag(float f);
 
-        void scrollY(float f);
+        void onSwipe(float f);
 
-        void stopFling();
+        void onTap();
+
+        // The touch handling calls the gestures by these names.
+        default void onScrollX(float f) {
+            onSeekDrag(f);
+        }
+
+        default void onScrollY(float f) {
+            onSwipe(f);
+        }
+
+        default void scrollY(float f) {
+            onSwipe(f);
+        }
+
+        default void onDoubleTap() {
+            onTap();
+        }
     }
 
     public interface ScrollMetricsProvider {

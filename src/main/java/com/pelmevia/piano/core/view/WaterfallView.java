@@ -21,7 +21,7 @@ import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.core.AnimationFilter;
-import app.core.AppResources;
+import app.core.R;
 import app.core.AudioListener;
 import app.core.BooleanCallback;
 import app.core.CollectionUtils;
@@ -256,7 +256,7 @@ public class WaterfallView extends View implements AudioListener {
      */
     public int getVisibleWhiteKeyCount() {
         PianoKeyLayout kl = layout.pianoKeys;
-        return (kl != null) ? kl.visibleWhiteKeys : 52;
+        return (kl != null) ? kl.visibleKeyCount : 52;
     }
 
     @Override
@@ -396,7 +396,7 @@ public class WaterfallView extends View implements AudioListener {
                             // scheduled for each snapshot entry. The break after scheduling stops
                             // any further matches from being queued.
                             for (MidiNote candidate : managerRef.midiData.getNotes()) {
-                                if (candidate.midiValue != noteValue || candidate.step != originStep) {
+                                if (candidate.noteNumber != noteValue || candidate.channel != originStep) {
                                     continue;
                                 }
                                 managerRef.midiData.ticksToMillis(candidate.startTick);
@@ -470,7 +470,7 @@ public class WaterfallView extends View implements AudioListener {
         if (midiData != null) {
             PlaybackEngine pc = audioControl;
             long audioState = (pc != null) ? pc.getLength() : 0L;
-            midiData.updatePlayhead(audioState);
+            midiData.updateVisibleNotes(audioState);
         }
         ResourceCache vs = state;
         if (vs != null) {
@@ -817,7 +817,7 @@ public class WaterfallView extends View implements AudioListener {
         } else {
             try {
                 strokeWidth = context.getResources().getDimension(
-                        AppResources.Dimen.measure_line_stroke_width
+                        R.Dimen.measure_line_stroke_width
                 );
             } catch (Resources.NotFoundException e) {
                 strokeWidth = DialogWindowUtils.dpToPx(context, 1.5f);
@@ -1486,7 +1486,7 @@ public class WaterfallView extends View implements AudioListener {
                                 }
                             }
                             if (noteToDraw != null) {
-                                float keyboardTop = pMgr.listener.view.getHeight() - pMgr.layout.getKeyboardHeight();
+                                float keyboardTop = pMgr.scrollState.view.getHeight() - pMgr.timeline.getKeyboardHeight();
                                 List<NoteHitDetector.HitResult> positions = (List<NoteHitDetector.HitResult>)
                                         pMgr.audioControl.collectSamples(noteToDraw.startTick, f, bottomY, keyboardTop);
                                 for (NoteHitDetector.HitResult bounds : positions) {
@@ -1660,7 +1660,7 @@ public class WaterfallView extends View implements AudioListener {
     public final void zoomKeyboard(int keyDelta) {
         PianoKeyLayout kp = layout.pianoKeys;
         if (kp != null) {
-            int currentVisible = kp.visibleWhiteKeys;
+            int currentVisible = kp.visibleKeyCount;
             // Keeps between 36 and 52 white keys, centred on index 26 of WHITE_KEY_NOTES. For 40
             // keys, start is 26 − 20 = 6 and end is 6 + 40 − 1 = 45. For 52 keys the range is 0 to
             // 51. For an odd count such as 37, the start is 8 and the end is 44.

@@ -1,0 +1,38 @@
+package app.core;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Writes the test song: 480 ticks a quarter, 4/4, 120 BPM then 60 BPM from tick 1920; track 1
+ * (channel 0) C4 at 0 and E4 at 1920, track 2 (channel 1) C3 at 960, each a quarter long. Its notes
+ * start at 0, 1000 and 2000 ms, it ends at 3000 ms and has two measures.
+ */
+final class TestSongs {
+
+    static File write(File dir, String name) throws IOException {
+        ByteArrayOutputStream song = new ByteArrayOutputStream();
+        song.write(new byte[]{'M', 'T', 'h', 'd', 0, 0, 0, 6, 0, 1, 0, 2, 0x01, (byte) 0xE0});
+        track(song, new int[]{
+                0, 0xFF, 0x58, 4, 4, 2, 24, 8,
+                0, 0xFF, 0x51, 3, 0x07, 0xA1, 0x20,
+                0, 0x90, 60, 100, 0x83, 0x60, 0x80, 60, 0,
+                0x8B, 0x20, 0xFF, 0x51, 3, 0x0F, 0x42, 0x40,
+                0, 0x90, 64, 100, 0x83, 0x60, 0x80, 64, 0});
+        track(song, new int[]{0x87, 0x40, 0x91, 48, 90, 0x83, 0x60, 0x81, 48, 0});
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            song.writeTo(out);
+        }
+        return file;
+    }
+
+    private static void track(ByteArrayOutputStream song, int[] events) throws IOException {
+        int length = events.length + 4;
+        song.write(new byte[]{'M', 'T', 'r', 'k', 0, 0, (byte) (length >> 8), (byte) length});
+        for (int b : events) song.write(b);
+        song.write(new byte[]{0, (byte) 0xFF, 0x2F, 0});
+    }
+}
