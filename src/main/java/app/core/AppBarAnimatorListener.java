@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import com.google.android.material.appbar.AppBarLayout;
 
 import java.util.ArrayList;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 /**
  * Mode 0 animates elevation. Any other mode animates alpha.

@@ -5,6 +5,11 @@ import android.content.res.AssetManager;
 import android.net.Uri;
 
 import java.io.InputStream;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.Options;
 
 public class AssetLoader<Data> implements ModelLoader<Uri, Data> {
   private static final int ASSET_PATH_SEGMENT_START = 0;

@@ -2,6 +2,10 @@ package app.core;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * Subclasses return the same bitmap to signal no change, so the input resource is reused.
@@ -15,7 +19,7 @@ public abstract class BitmapTransformation implements Transformation<Bitmap> {
             throw new IllegalArgumentException("Cannot apply transformation on width: " + outWidth + " or height: " + outHeight + " less than or equal to zero and not Target.SIZE_ORIGINAL");
         }
         com.bumptech.glide.Glide glide = com.bumptech.glide.Glide.get(context);
-        BitmapPool pool = glide.a;
+        BitmapPool pool = glide.getBitmapPool();
         Bitmap bitmap = resource.get();
         // Integer.MIN_VALUE is Glide's Target.SIZE_ORIGINAL; it is replaced with the source
         // bitmap's own size.

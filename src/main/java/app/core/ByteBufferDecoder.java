@@ -1,6 +1,9 @@
 package app.core;
 
 import java.nio.ByteBuffer;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Options;
 
 public class ByteBufferDecoder implements Transcoder<GifDrawable, byte[]> {
     @Override

@@ -5,12 +5,14 @@ import android.graphics.drawable.Drawable;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.SingleRequest;
 
 /**
  * Its state never changes: isDone and isCancelled always return true. Both get methods end in the
  * CancellationException from waitForResult.
  */
-public class CancellableFuture<R> implements AsyncResult<R>, Target<R> {
+public class CancellableFuture<R> implements AsyncResult<Object>, Target<R> {
     @TestVisible
     public static class Builder {
     }

@@ -3,8 +3,10 @@ package app.core;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.Network;
+import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Build;
 
@@ -41,7 +43,7 @@ final class ConnectivityMonitor {
      * calling thread.
      */
     public final ConnectivityManager.NetworkCallback networkCallback =
-        new ConnectivityManager.NetworkCallback() {
+        new ToggleTask(this) {
           @Override
           public final void onAvailable(Network network) {
             Utils.getMainHandler().post(new FlagUpdateTask(this, true));
@@ -73,6 +75,17 @@ final class ConnectivityMonitor {
     @Override
     public final void unregister() {
       ((ConnectivityManager) contextSupplier.get()).unregisterNetworkCallback(networkCallback);
+    }
+
+    /**
+     * Network callback that knows the monitor whose flag it updates.
+     */
+    public static class ToggleTask extends ConnectivityManager.NetworkCallback {
+      public final NetworkCallbackMonitor monitor;
+
+      public ToggleTask(NetworkCallbackMonitor monitor) {
+        this.monitor = monitor;
+      }
     }
   }
 
@@ -118,6 +131,71 @@ final class ConnectivityMonitor {
             executor.execute(new ReceiveTask(BroadcastMonitor.this));
           }
         };
+
+    public final boolean isConnected() {
+      NetworkInfo info = ((ConnectivityManager) contextSupplier.get()).getActiveNetworkInfo();
+      return info != null && info.isConnected();
+    }
+
+    /**
+     * Registers the receiver for connectivity broadcasts, starting from the current state.
+     */
+    public static final class RegisterTask implements Runnable {
+      public final BroadcastMonitor monitor;
+
+      public RegisterTask(BroadcastMonitor monitor) {
+        this.monitor = monitor;
+      }
+
+      @Override
+      public final void run() {
+        monitor.pending = monitor.isConnected();
+        monitor.context.registerReceiver(
+            monitor.receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        monitor.registered = true;
+      }
+    }
+
+    /**
+     * Unregisters the receiver if it is registered.
+     */
+    public static final class ToggleTask implements Runnable {
+      public final BroadcastMonitor monitor;
+
+      public ToggleTask(BroadcastMonitor monitor) {
+        this.monitor = monitor;
+      }
+
+      @Override
+      public final void run() {
+        if (monitor.registered) {
+          monitor.registered = false;
+          monitor.context.unregisterReceiver(monitor.receiver);
+        }
+      }
+    }
+
+    /**
+     * Re-reads the connectivity after a broadcast and tells the listener on the main thread when
+     * it changed.
+     */
+    public static final class ReceiveTask implements Runnable {
+      public final BroadcastMonitor monitor;
+
+      public ReceiveTask(BroadcastMonitor monitor) {
+        this.monitor = monitor;
+      }
+
+      @Override
+      public final void run() {
+        boolean wasConnected = monitor.pending;
+        boolean connected = monitor.isConnected();
+        monitor.pending = connected;
+        if (wasConnected != connected) {
+          Utils.getMainHandler().post(() -> monitor.listener.onStateChanged(connected));
+        }
+      }
+    }
   }
 
   public boolean isRegistered;
@@ -151,5 +229,21 @@ final class ConnectivityMonitor {
       }
     }
     return instance;
+  }
+
+  /**
+   * Supplies the connectivity service of a context.
+   */
+  public static final class ConnectivityServiceSupplier implements LazySuppliers.LazySupplier {
+    public final Context context;
+
+    public ConnectivityServiceSupplier(Context context) {
+      this.context = context;
+    }
+
+    @Override
+    public final Object get() {
+      return context.getSystemService(Context.CONNECTIVITY_SERVICE);
+    }
   }
 }

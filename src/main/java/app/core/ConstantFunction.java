@@ -1,5 +1,10 @@
 package app.core;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
+
 @Metadata
 final class ConstantFunction extends LambdaBase<Object> implements Function1<Object, Object> {
     final Function0<Object> nextFunction;

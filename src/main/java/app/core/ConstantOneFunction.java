@@ -1,5 +1,8 @@
 package app.core;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
 @KotlinMetadataAnnotation
 public final class ConstantOneFunction extends LambdaBase implements Function2 {
     public static final ConstantOneFunction INSTANCE = new ConstantOneFunction();
@@ -10,8 +13,8 @@ public final class ConstantOneFunction extends LambdaBase implements Function2 {
 
     @Override
     public Integer invoke(Object obj, Object obj2) {
-        Intrinsics.e(obj, "<anonymous parameter 0>");
-        Intrinsics.e(obj2, "<anonymous parameter 1>");
+        Intrinsics.checkNotNullParameter(obj, "<anonymous parameter 0>");
+        Intrinsics.checkNotNullParameter(obj2, "<anonymous parameter 1>");
         return 1;
     }
 }

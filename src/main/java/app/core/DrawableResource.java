@@ -2,6 +2,10 @@ package app.core;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
 public abstract class DrawableResource<T extends Drawable> implements Resource<T>, Initializable {
     public final Drawable drawable;

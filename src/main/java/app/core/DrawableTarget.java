@@ -1,6 +1,7 @@
 package app.core;
 
 import android.graphics.drawable.Drawable;
+import com.bumptech.glide.request.Request;
 
 /**
  * Every callback defaults to doing nothing. request is stored without synchronization.

@@ -6,6 +6,10 @@ import android.graphics.drawable.Drawable;
 import com.bumptech.glide.Glide;
 
 import java.security.MessageDigest;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * Applies a wrapped bitmap transformation to a {@link Drawable} by first converting it to a bitmap.

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
+import androidx.transition.TransitionValues;
+import androidx.transition.R;
 
 /**
  * Transition that positions views by the screen bounds captured for each view.

@@ -1,5 +1,10 @@
 package app.core;
 
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.TypeAdapter;
+
 class FloatTypeAdapter extends TypeAdapter<Number> {
   @Override
   public final Number read(JsonReader in) {

@@ -1,5 +1,10 @@
 package app.core;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.Metadata;
+import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
+
 @Metadata
 public final class FlowArrayProvider extends LambdaBase<Object[]> implements Function0<Object[]> {
     final SourceFlow<Object>[] flows;

@@ -16,6 +16,7 @@ import java.nio.ByteBuffer;
 import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
 import java.util.List;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * Builds typefaces through reflective access to android.graphics.FontFamily.

@@ -15,6 +15,7 @@ import java.util.List;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+import androidx.core.provider.FontRequest;
 
 @ConfigAnnotation
 public class FontParser {

@@ -7,6 +7,7 @@ import android.provider.BaseColumns;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
+import androidx.core.provider.FontRequest;
 
 public class FontsContractHelper {
 

@@ -1,6 +1,7 @@
 package app.core;
 
 import androidx.activity.ComponentActivity;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Marks the activity fully drawn on every invoke; always returns null.

@@ -1,5 +1,8 @@
 package app.core;
 
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
 public final class GenericTypeAdapter<T> extends ObservableBase<T> {
     public final class Binding implements ReadBinding, WriteBinding {
     }

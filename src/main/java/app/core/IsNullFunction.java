@@ -1,5 +1,10 @@
 package app.core;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.Metadata;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 @Metadata
 final class IsNullFunction extends LambdaBase<Boolean> implements Function1<Object, Boolean> {
     /**

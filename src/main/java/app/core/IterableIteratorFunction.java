@@ -1,6 +1,10 @@
 package app.core;
 
 import java.util.Iterator;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.Metadata;
+import org.jetbrains.annotations.NotNull;
 
 @Metadata
 final class IterableIteratorFunction extends FunctionReferenceImpl implements Function1<Iterable<Object>, Iterator<Object>> {

@@ -1,6 +1,10 @@
 package app.core;
 
 import java.util.Iterator;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Function reference to IterableResource.iterator. A single INSTANCE is shared because it holds no

@@ -1,6 +1,9 @@
 package app.core;
 
 import java.util.Iterator;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A function-reference object for IterableResource.iterator(), and INSTANCE is the shared copy.

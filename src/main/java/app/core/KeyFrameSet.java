@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
+import androidx.constraintlayout.core.motion.utils.CurveFit;
 
 public abstract class KeyFrameSet {
     public ArrayList keyframes;

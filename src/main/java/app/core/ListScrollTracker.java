@@ -2,6 +2,7 @@ package app.core;
 
 import android.graphics.drawable.Drawable;
 import android.widget.AbsListView;
+import com.bumptech.glide.request.Request;
 
 /**
  * Tracks scroll direction and passes an edge index to adjustRange: below the visible rows when

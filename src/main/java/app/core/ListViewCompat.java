@@ -1,6 +1,8 @@
 package app.core;
 
 import android.widget.ListView;
+import androidx.annotation.DoNotInline;
+import androidx.annotation.RequiresApi;
 
 public final class ListViewCompat {
 

@@ -1,6 +1,7 @@
 package app.core;
 
 import java.util.ArrayList;
+import com.bumptech.glide.load.Encoder;
 
 public class ListenerRegistry {
     public static final class Entry<T> {

@@ -14,6 +14,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 
 import java.util.ArrayList;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * Maps each property name to its value holders and its timing. Equality and hash use only the

@@ -1,6 +1,7 @@
 package app.core;
 
 import android.graphics.Bitmap;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 /**
  * A {@link BitmapPool} that does not maintain a cache of {@link Bitmap}s. Always creates a new

@@ -8,6 +8,9 @@ import com.bumptech.glide.load.model.ModelLoader;
 import app.core.ModelLoaderFactory;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.Options;
 
 /**
  * Hands each model through unchanged as its own data. It accepts every model and keeps no state,

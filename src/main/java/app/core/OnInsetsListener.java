@@ -1,6 +1,7 @@
 package app.core;
 
 import android.view.View;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Implementations return the insets left after handling. Returning the argument unchanged consumes

@@ -1,5 +1,8 @@
 package app.core;
 
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.SingleRequest;
+
 /**
  * Pairs a thumbnail request with a full request under one shared lock. Public status queries
  * report only the full request. Both children must be set before use, since most methods call them

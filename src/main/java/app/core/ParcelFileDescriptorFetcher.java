@@ -5,6 +5,7 @@ import android.os.ParcelFileDescriptor;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import com.bumptech.glide.load.data.DataFetcher;
 
 /**
  * Closes only ParcelFileDescriptor resources; any other object passed to closeResource throws

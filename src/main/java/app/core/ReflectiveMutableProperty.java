@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.PropertyReference;
+
 public class ReflectiveMutableProperty extends ReflectivePropertyBase {
    public ReflectiveMutableProperty(PropertyReference owner, String name, String signature) {
       // owner must be a ClassHolder; flags is 0 for a ValProperty owner and 1 otherwise.

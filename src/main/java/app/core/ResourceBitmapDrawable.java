@@ -3,6 +3,9 @@ package app.core;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Wraps a Bitmap resource as a BitmapDrawable. Size, recycling and initialization go to the bitmap

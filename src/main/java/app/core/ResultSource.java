@@ -7,7 +7,7 @@ public abstract class ResultSource<R> implements Source<R> {
 
     public final class ResultSourceAdapter implements SourceAdapter<R> {
         @Override
-        public final boolean canHandle(Object obj, AnimatableImageTarget imageView) {
+        public final boolean accepts(Object obj, AnimatableImageTarget imageView) {
             imageView.view.getResources();
             throw null;
         }

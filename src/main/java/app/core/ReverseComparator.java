@@ -1,6 +1,7 @@
 package app.core;
 
 import java.util.Comparator;
+import kotlin.Metadata;
 
 /**
  * Declared over T, but compare takes raw Object arguments.

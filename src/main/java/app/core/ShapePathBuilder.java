@@ -4,6 +4,7 @@ import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.RectF;
+import com.google.android.material.shape.CornerTreatment;
 
 /**
  * Builds a closed outline from four corners and four edges. Its scratch fields are reused on every

@@ -1,5 +1,9 @@
 package app.core;
 
+import kotlin.time.DurationUnit;
+import kotlin.jvm.functions.Function1;
+import org.jetbrains.annotations.NotNull;
+
 @KotlinMetadataAnnotation
 final class TimeoutMillisConverter extends LambdaBase<Long> implements Function1<Object, Long> {
 

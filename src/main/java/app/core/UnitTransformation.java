@@ -3,6 +3,8 @@ package app.core;
 import android.content.Context;
 
 import java.security.MessageDigest;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * A transformation that returns the given {@link Resource} without modifying

@@ -4,6 +4,11 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.io.Writer;
 import java.util.Objects;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonIOException;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.JsonNull;
+import com.google.gson.stream.MalformedJsonException;
 
 public final class ValueReader {
 

@@ -1,0 +1,6 @@
+package app.core;
+
+/**
+ * Marker annotation with no members.
+ */
+public @interface ComparatorMarker {}

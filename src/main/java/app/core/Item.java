@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Entry passed to an ItemCallback; it declares no members.
+ */
+public class Item {
+}

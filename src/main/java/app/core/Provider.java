@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Marker for providers of appear and disappear animators; it declares no methods.
+ */
+public interface Provider {
+}
