@@ -59,6 +59,11 @@ public class AssetLoader<Data> implements ModelLoader<Uri, Data> {
     public DataFetcher<InputStream> createFetcher(AssetManager assetManager, String path) {
       return new AssetStreamFetcher(assetManager, path);
     }
+
+    @Override
+    public void teardown() {
+      // Do nothing.
+    }
   }
 
   public static class AssetFileDescriptorFactory
@@ -79,6 +84,11 @@ public class AssetLoader<Data> implements ModelLoader<Uri, Data> {
     @Override
     public DataFetcher<AssetFileDescriptor> createFetcher(AssetManager assetManager, String path) {
       return new AssetFileDescriptorFetcher(assetManager, path);
+    }
+
+    @Override
+    public void teardown() {
+      // Do nothing.
     }
   }
 

@@ -31,7 +31,7 @@ public final class DrawableBytesTranscoder implements ResourceTranscoder<Drawabl
             BitmapResource bitmapResource = BitmapResource.obtain(((BitmapDrawable)drawable).getBitmap(), this.bitmapPool);
             return this.arrayPool.transcode(bitmapResource, options);
         } else {
-            return drawable instanceof GifDrawable ? this.gifEncoder.transcode(toTranscode, options) : null;
+            return drawable instanceof GifDrawable ? this.gifEncoder.transcode((Resource) toTranscode, options) : null;
         }
     }
 }

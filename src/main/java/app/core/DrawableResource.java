@@ -7,7 +7,7 @@ import com.bumptech.glide.load.engine.Initializable;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.util.Preconditions;
 
-public abstract class DrawableResource<T extends Drawable> implements Resource<T>, Initializable {
+public abstract class DrawableResource<T extends Drawable> implements Resource<Object>, Initializable {
     public final Drawable drawable;
 
     public DrawableResource(Drawable drawable) {

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import java.security.MessageDigest;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+import com.bumptech.glide.load.Key;
 
 public class FitCenterTransform extends BitmapTransformation {
    public static final byte[] ID_BYTES = "com.bumptech.glide.load.resource.bitmap.FitCenter".getBytes(Key.CHARSET);
@@ -18,7 +19,7 @@ public class FitCenterTransform extends BitmapTransformation {
    }
 
    @Override
-   public final Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+   public final Bitmap transformBitmap(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
       return TransformationUtils.fitCenter(pool, toTransform, outWidth, outHeight);
    }
 

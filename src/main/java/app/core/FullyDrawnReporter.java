@@ -15,7 +15,6 @@ public final class FullyDrawnReporter implements Function0 {
 
     @Override
     public final Object invoke() {
-        int i = ComponentActivity.s;
         this.activity.reportFullyDrawn();
         return null;
     }

@@ -3,6 +3,7 @@ package app.core;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.util.Locale;
+import android.util.Log;
 
 /**
  * 将多个字节数组按五位长度前缀依次打包
@@ -53,5 +54,14 @@ public final class LengthPrefixedPacker {
             }
         }
         return null;
+    }
+
+    /**
+     * Logs the failure of a pack; the packer then returns null.
+     */
+    static final class ErrorReporter {
+        static void report(Exception e) {
+            Log.e("LengthPrefixedPacker", "pack failed", e);
+        }
     }
 }

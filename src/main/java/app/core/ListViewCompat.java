@@ -22,4 +22,10 @@ public final class ListViewCompat {
             listView.scrollListBy(scrollBy);
         }
     }
+
+    /**
+     * The same forwarders under the name of the API level that added them.
+     */
+    public static class Api19Impl extends ListViewCompatImpl {
+    }
 }

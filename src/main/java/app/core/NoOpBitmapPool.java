@@ -37,4 +37,17 @@ public class NoOpBitmapPool implements BitmapPool {
     // Nothing is reused, so dirty requests also get a freshly allocated bitmap.
     return Bitmap.createBitmap(width, height, config);
   }
+
+  @Override
+  public final long getMaxSize() {
+    return 0;
+  }
+
+  /**
+   * Nothing is held, so the size multiplier changes nothing.
+   */
+  @Override
+  public final void setSizeMultiplier(float sizeMultiplier) {
+    // Do nothing.
+  }
 }

@@ -2,15 +2,12 @@ package app.core;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
-import app.core.Options;
+import com.bumptech.glide.load.Options;
 import app.core.DataFetcher;
 import com.bumptech.glide.load.model.ModelLoader;
 import app.core.ModelLoaderFactory;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.bumptech.glide.signature.ObjectKey;
-import com.bumptech.glide.load.data.DataFetcher;
-import com.bumptech.glide.load.model.ModelLoaderFactory;
-import com.bumptech.glide.load.Options;
 
 /**
  * Hands each model through unchanged as its own data. It accepts every model and keeps no state,

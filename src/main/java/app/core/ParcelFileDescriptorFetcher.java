@@ -5,13 +5,12 @@ import android.os.ParcelFileDescriptor;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import com.bumptech.glide.load.data.DataFetcher;
 
 /**
  * Closes only ParcelFileDescriptor resources; any other object passed to closeResource throws
  * ClassCastException.
  */
-class ParcelFileDescriptorFetcher implements DataFetcher<ParcelFileDescriptor> {
+class ParcelFileDescriptorFetcher implements FileOpener<ParcelFileDescriptor> {
     @Override
     public final Class getDataClass () {
         return ParcelFileDescriptor.class;

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Base of wrappers of a platform satellite status.
+ */
+abstract class GnssStatusBase {
+}

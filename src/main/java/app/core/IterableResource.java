@@ -1,0 +1,9 @@
+package app.core;
+
+import kotlin.sequences.Sequence;
+
+/**
+ * Kotlin sequence of T.
+ */
+public interface IterableResource<T> extends Sequence<T> {
+}
