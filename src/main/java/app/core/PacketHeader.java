@@ -10,6 +10,7 @@ public abstract class PacketHeader {
   public byte[] payload;
   public byte version;
   public byte flags;
+  public byte type;
 
   public abstract void parse() throws UnsupportedEncodingException;
 }

@@ -32,4 +32,9 @@ public class SecureRandomHolder {
     }
     return sImplementation;
   }
+
+  /**
+   * The shared instance, for callers that read it as a field.
+   */
+  public static final SecureRandom random = getInstance();
 }

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Content of an XML node; it declares no members.
+ */
+public class PositionNode {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Base of text encoders.
+ */
+public abstract class TextCodec {
+}

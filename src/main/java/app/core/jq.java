@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Value passed through a Transformer; it declares no members.
+ */
+public class jq {
+}
