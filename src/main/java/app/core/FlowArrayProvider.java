@@ -18,7 +18,7 @@ public final class FlowArrayProvider extends LambdaBase<Object[]> implements Fun
     @Nullable
     public final Object[] invoke() {
         int currentStorage = flows.length;
-        Intrinsics.i();
+        Intrinsics.needClassReification();
         // invoke never returns an array; it always ends by throwing NullPointerException.
         throw null;
     }

@@ -3,7 +3,7 @@ package app.core;
 import com.google.gson.TypeAdapter;
 
 /**
- * Gson type adapter for T.
+ * Gson type adapter for values of T, which it reads and writes as Object.
  */
-public abstract class JsonTypeAdapter<T> extends TypeAdapter<T> {
+public abstract class JsonTypeAdapter<T> extends TypeAdapter<Object> {
 }

@@ -9,6 +9,7 @@ import com.google.gson.JsonIOException;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.JsonNull;
 import com.google.gson.stream.MalformedJsonException;
+import com.google.gson.internal.bind.TypeAdapters;
 
 public final class ValueReader {
 

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Marker for the context of a JSON write; it declares no methods.
+ */
+public interface WriteBinding {
+}
