@@ -1,11 +1,10 @@
 package app.core;
 
-import com.bumptech.glide.load.engine.GlideException;
-
 /**
- * A failed load, as Glide reports it.
+ * A failed load.
  */
-public class LoadException extends GlideException {
+public class LoadException extends Exception {
+    private static final long serialVersionUID = 1L;
 
     public LoadException(String message) {
         super(message);
