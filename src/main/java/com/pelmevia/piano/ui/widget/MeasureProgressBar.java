@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import java.util.List;
 
 import app.core.CommonUtils;
-import app.core.R;
+import core.R;
 
 /**
  * Draws the background, the practice range, the played fill and the measure lines, in that order.
