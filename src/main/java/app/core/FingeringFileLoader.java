@@ -81,7 +81,7 @@ public class FingeringFileLoader {
 
         for (File file : files) {
             // The extension check ignores case, so ".SYNTHESIA" also qualifies.
-            if (!file.getName().toLowerCase().endsWith(".synthesia")) {
+            if (!file.getName().toLowerCase().endsWith(".synthesia") && !file.getName().toLowerCase().endsWith(".txt")) {
                 continue;
             }
             // A file that throws is skipped and the scan moves to the next file.

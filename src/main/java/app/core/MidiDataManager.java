@@ -139,7 +139,7 @@ public class MidiDataManager {
         // playback.
         playback.setSpeed(speed);
 
-        player.setFolderName(extractFolderName(uri));
+        player.setZijunKey(extractFolderName(uri));
         player.load(title, notes);
         selectAllNotes();
 

@@ -411,7 +411,7 @@ class PracticeSettingsListener implements ScoreViewBinder.Listener {
         if (waterfall != null) {
             MidiDataManager fingeringData = waterfall.fingeringData;
             boolean visible;
-            if (fingeringData != null && fingeringData.getOptions().isFingeringVisible()) {
+            if (fingeringData != null && fingeringData.getPlayer().isEnabled()) {
                 visible = true;
             } else {
                 visible = false;
@@ -419,7 +419,7 @@ class PracticeSettingsListener implements ScoreViewBinder.Listener {
             MidiDataManager toggleData = session.waterfallView.fingeringData;
             // When the options allow toggling, visibility flips. Otherwise a press can only turn
             // fingering on, never off.
-            if (toggleData != null && toggleData.getOptions().isFingeringToggleable()) {
+            if (toggleData != null && toggleData.getPlayer().isReady()) {
                 boolean newVisible = !visible;
                 session.waterfallView.setFingeringVisible(newVisible);
                 updater.updateFingeringButton(newVisible);

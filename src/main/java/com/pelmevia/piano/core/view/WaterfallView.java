@@ -540,7 +540,7 @@ public class WaterfallView extends View implements AudioListener {
             eh.state.fingeringVisible = visible;
             MidiDataManager tm = eh.midiData;
             if (tm != null) {
-                tm.getPlayer().setFingeringVisible(visible);
+                tm.getPlayer().setEnabled(visible);
             }
             View hv = eh.view;
             if (hv != null) {
@@ -549,8 +549,8 @@ public class WaterfallView extends View implements AudioListener {
         } else {
             MidiDataManager tm = midiData;
             if (tm != null) {
-                boolean old = tm.getPlayer().isFingeringVisible();
-                midiData.getPlayer().setFingeringVisible(visible);
+                boolean old = tm.getPlayer().isEnabled();
+                midiData.getPlayer().setEnabled(visible);
                 if (old != visible) {
                     invalidate();
                 }
@@ -1535,7 +1535,7 @@ public class WaterfallView extends View implements AudioListener {
             }
             MidiDataManager fm = midiData;
             if (fm != null) {
-                fm.getPlayer().isFingeringVisible();
+                fm.getPlayer().isEnabled();
             }
             // The listener fires only when the key index changes. The initial Integer.MIN_VALUE
             // makes the first frame with notes report unless keyIndexAtTime returns that same
