@@ -1,11 +1,8 @@
 package app.core;
 
 import android.animation.ValueAnimator;
-import android.text.Editable;
 import android.view.View;
 
-import com.google.android.material.carousel.MaskableFrameLayout;
-import com.google.android.material.textfield.TextInputLayout;
 import com.google.crypto.tink.Key;
 import com.google.crypto.tink.internal.PrimitiveConstructor;
 import com.google.crypto.tink.mac.AesCmacKey;
@@ -23,20 +20,12 @@ import java.util.zip.ZipEntry;
  * behaviour.
  */
 public final class PolymorphicDispatcher implements ViewsAnimationListener.ViewUpdater,
-        PrimitiveConstructor.PrimitiveConstructionFunction, Dispatcher.DispatchListener,
-        MidiFolder.MidiFolderListener, TextInputLayout.e, ZipCacheLoader.EntryNamer {
+        PrimitiveConstructor.PrimitiveConstructionFunction,
+        MidiFolder.MidiFolderListener, ZipCacheLoader.EntryNamer {
     public final int kind;
 
     public PolymorphicDispatcher(int kind) {
         this.kind = kind;
-    }
-
-    @Override
-    public final int a(Editable editable) {
-        // Reads a static field so that TextInputLayout is initialized.
-        int classInit = TextInputLayout.bb;
-        // A null editable counts as length 0.
-        return editable != null ? editable.length() : 0;
     }
 
     /**
@@ -89,19 +78,6 @@ public final class PolymorphicDispatcher implements ViewsAnimationListener.ViewU
                     return null;
                 }
         }
-    }
-
-    @Override
-    public final RectMeasurer c(RectMeasurer resource) {
-        // Reads a static field so that MaskableFrameLayout is initialized.
-        int classInit = MaskableFrameLayout.g;
-        // A ValueHolder is rewrapped as a ValueWrapper around the same value; any other resource
-        // is returned unchanged.
-        if (resource instanceof ValueHolder) {
-            ValueHolder wrapped = (ValueHolder) resource;
-            return new ValueWrapper(wrapped.value);
-        }
-        return resource;
     }
 
     @Override
