@@ -1,6 +1,6 @@
 package app.core;
 
-public final class R {
+public class R {
 
     public static final class Anim {
         public static int popup_enter = 2130772012;

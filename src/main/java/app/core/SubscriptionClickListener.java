@@ -165,8 +165,8 @@ public final class SubscriptionClickListener implements View.OnClickListener {
                 String selectedPlan = activity.selectedPlan;
                 PaymentOrder order = new PaymentOrder();
                 order.plan = selectedPlan;
-                order.paymentType = paymentType;
-                order.openId = activity.loginOpenId;
+                order.payType = paymentType;
+                order.userId = activity.loginOpenId;
                 // selectedPlan must be non-null, since a switch on a null String throws
                 // NullPointerException. An unrecognised plan gives an amount of 0.0.
                 switch (selectedPlan) {

@@ -28,6 +28,8 @@ import app.core.UserSessionManager;
  */
 public class SubscriptionActivity extends AppCompatActivity {
 
+    public static final int DEFAULT_FLAG = 0;
+
     public ImageButton backButton;
     public CardView monthlyCard;
     public CardView yearlyCard;
