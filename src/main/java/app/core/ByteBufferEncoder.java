@@ -3,7 +3,6 @@ package app.core;
 import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
-import com.bumptech.glide.load.Encoder;
 import com.bumptech.glide.load.Options;
 
 public class ByteBufferEncoder implements Encoder<ByteBuffer> {

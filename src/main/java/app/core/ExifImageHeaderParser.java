@@ -1,6 +1,7 @@
 package app.core;
 
 import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,7 +14,7 @@ import java.nio.ByteBuffer;
 public final class ExifImageHeaderParser implements ImageHeaderParser {
 
   @Override
-  public final int b(InputStream is, BufferPool byteArrayPool) throws IOException {
+  public final int getOrientation(InputStream is, ArrayPool byteArrayPool) throws IOException {
     ExifReader exif = new ExifReader(is);
     ExifReader.Attribute orientationAttribute = exif.getAttribute("Orientation");
     // 1 is the result when the attribute is absent or unparseable.
@@ -30,18 +31,18 @@ public final class ExifImageHeaderParser implements ImageHeaderParser {
   }
 
   @Override
-  public final int d(ByteBuffer byteBuffer, BufferPool byteArrayPool)
+  public final int getOrientation(ByteBuffer byteBuffer, ArrayPool byteArrayPool)
       throws IOException {
-    return b(BufferStreams.toStream(byteBuffer), byteArrayPool);
+    return getOrientation(BufferStreams.toStream(byteBuffer), byteArrayPool);
   }
 
   @Override
-  public final ImageType c(InputStream is) {
+  public final ImageType getType(InputStream is) {
     return ImageType.UNKNOWN;
   }
 
   @Override
-  public final ImageType a(ByteBuffer byteBuffer) {
+  public final ImageType getType(ByteBuffer byteBuffer) {
     return ImageType.UNKNOWN;
   }
 }

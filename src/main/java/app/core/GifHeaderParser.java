@@ -3,7 +3,6 @@ package app.core;
 import java.nio.Buffer;
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
-import com.bumptech.glide.gifdecoder.GifHeader;
 
 /**
  * Walks a GIF stream in buffer and records the layout of each frame without decoding any pixels.

@@ -1,0 +1,10 @@
+package app.core;
+
+import java.util.HashMap;
+
+/**
+ * Cache table by path.
+ */
+class PathMap<K, V> extends HashMap<K, V> {
+    private static final long serialVersionUID = 1L;
+}
