@@ -7,7 +7,6 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.util.TypedValue;
-import com.google.android.material.resources.TextAppearanceFontCallback;
 
 /**
  * Reads a text appearance style once and settles its typeface lazily; once fontResolved is set,
