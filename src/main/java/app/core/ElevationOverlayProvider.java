@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.Context;
 import android.graphics.Color;
+import com.google.android.material.R;
 
 /**
  * Helper class for providing overlays to support elevation.

@@ -3,7 +3,6 @@ package app.core;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.material.search.SearchView;
 
 public final class MarginInsetListener implements OnInsetsListener {
     public final ViewGroup.MarginLayoutParams params;
@@ -19,7 +18,6 @@ public final class MarginInsetListener implements OnInsetsListener {
 
     @Override
     public final WindowInsetsWrapper onApplyWindowInsets(View view, WindowInsetsWrapper insets) {
-        int ignored = SearchView.E;
         // For example, a left inset of 24 with startInset 16 gives leftMargin 40. The params are
         // changed in place and no layout is requested here.
         int leftMargin = insets.getLeftInset() + this.startInset;

@@ -1,7 +1,6 @@
 package app.core;
 
 import android.view.View;
-import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Implementations return the insets left after handling. Returning the argument unchanged consumes
@@ -16,5 +15,5 @@ public interface OnInsetsListener {
      * @param insets 传入的 inset
      * @return 处理后的 inset
      */
-    WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets);
+    WindowInsetsWrapper onApplyWindowInsets(View v, WindowInsetsWrapper insets);
 }
