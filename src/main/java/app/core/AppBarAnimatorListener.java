@@ -4,7 +4,6 @@ import android.animation.ValueAnimator;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 
-import com.google.android.material.appbar.AppBarLayout;
 
 import java.util.ArrayList;
 import com.google.android.material.shape.MaterialShapeDrawable;
@@ -63,7 +62,7 @@ public final class AppBarAnimatorListener implements ValueAnimator.AnimatorUpdat
                     Object item = listeners.get(index);
                     index++;
                     AppBarLayout.g listener = (AppBarLayout.g) item;
-                    ColorStateList colorStateList = materialShapeDrawable.drawableState.fillColor;
+                    ColorStateList colorStateList = materialShapeDrawable.getFillColor();
                     // With no fill color set, no listener is notified in alpha mode.
                     if (colorStateList != null) {
                         colorStateList.withAlpha(alpha).getDefaultColor();

@@ -21,7 +21,7 @@ public class ChipGroupSelector<T extends SelectableItem<T>> {
 
     public ChangeListener listener;
 
-    public final void addChip(Chip chip) {
+    public final void addChip(SelectableItem chip) {
         int id = chip.getId();
         // Registered before checkChip so a chip already checked on arrival is recorded. The
         // listener is attached only afterwards.
