@@ -16,7 +16,7 @@ public abstract class CurveFitBuilder {
     public String label;
 
     public final float getValue(float position) {
-        return (float) interpolator.evaluate(position);
+        return (float) interpolator.interpolate(position);
     }
 
     /**

@@ -6,8 +6,8 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
-import androidx.constraintlayout.core.motion.utils.CurveFit;
 
 public abstract class KeyFrameSet {
     public ArrayList keyframes;
@@ -41,7 +41,7 @@ public abstract class KeyFrameSet {
         public double[] velocityOutputs;
     }
 
-    public void applyTo(androidx.constraintlayout.widget.a aVar) {
+    public void applyTo(android.view.View aVar) {
     }
 
     /**
@@ -339,6 +339,16 @@ public abstract class KeyFrameSet {
             this.y = y2;
             this.time = time2;
             this.z = z2;
+        }
+    }
+
+    /**
+     * Orders keyframes by position.
+     */
+    public static class KeyframeComparator implements Comparator<Keyframe> {
+        @Override
+        public final int compare(Keyframe a, Keyframe b) {
+            return Integer.compare(a.position, b.position);
         }
     }
 }
