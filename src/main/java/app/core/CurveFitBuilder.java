@@ -155,7 +155,7 @@ public abstract class CurveFitBuilder {
         String msg = label;
         NumberFormat nf = new DecimalFormat("##.##");
         for (int i = 0; i < count; i++) {
-            msg = StringBuilderUtil.concat(msg, "[")
+            msg = StringBuilderUtil.append(msg, "[")
                     .append(times[i])
                     .append(" , ")
                     .append(nf.format(values[i]))

@@ -4,10 +4,11 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.TypeAdapter;
+import java.io.IOException;
 
 class FloatTypeAdapter extends TypeAdapter<Number> {
   @Override
-  public final Number read(JsonReader in) {
+  public final Number read(JsonReader in) throws IOException {
     // JSON null reads as Java null, and Java null writes as JSON null.
     if (in.peek() == JsonToken.NULL) {
       in.nextNull();
@@ -18,7 +19,7 @@ class FloatTypeAdapter extends TypeAdapter<Number> {
   }
 
   @Override
-  public final void write(JsonWriter out, Number n) {
+  public final void write(JsonWriter out, Number n) throws IOException {
     if (n == null) {
       out.nullValue();
       return;

@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Small helpers for thread names and value curves.
+ * Small helpers for thread names, value curves and strings built from parts.
  */
 public final class PaintFactory {
 
@@ -18,5 +18,13 @@ public final class PaintFactory {
      */
     public static float mapRange(float value, float start, float factor, float base) {
         return base + (value - start) * factor;
+    }
+
+    public static StringBuilder startBuilder(String prefix, String value, String suffix) {
+        return new StringBuilder(prefix).append(value).append(suffix);
+    }
+
+    public static String finishBuilder(StringBuilder builder, String value, String suffix) {
+        return builder.append(value).append(suffix).toString();
     }
 }

@@ -6,5 +6,5 @@ package app.core;
 public interface PatternVisitor {
     void visitParent() throws IllegalPositionException;
 
-    void visitText() throws IllegalPositionException;
+    void visitText();
 }

@@ -76,7 +76,7 @@ public class ShapePathBuilder {
                 default: transformer = config.topRightCorner; break;
             }
             CornerPoint point = corners[i];
-            transformer.buildCorner(point, positionPercent, insetGetter.measure(rectF));// 按角的尺寸生成角的形状
+            transformer.getCornerPath(point, 90f, positionPercent, insetGetter.measureWidth(rectF));// 按角的尺寸生成角的形状
             // 2. 准备变换矩阵
             float next = (i + 1) % 4 * 90f;// 旋转角度：90, 180, 270, 0
             Matrix mapper = cornerTransforms[i];
