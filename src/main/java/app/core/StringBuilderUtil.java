@@ -44,4 +44,13 @@ public final class StringBuilderUtil {
     public static String joinWithChar(String prefix, char c, String suffix) {
         return prefix + (int) c + suffix;
     }
+
+    public static String concat(String first, String second) {
+        return first + second;
+    }
+
+    /** The text that opens an attribute's value, as "Title" and "=\"" give "Title=\"". */
+    public static String attrPrefix(String name, String opening) {
+        return name + opening;
+    }
 }
