@@ -1,18 +1,51 @@
 package app.core;
 
+import android.app.Activity;
+import android.net.Uri;
+import android.view.View;
+
+import com.pelmevia.piano.core.view.WaterfallView;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Writes the test song: 480 ticks a quarter, 4/4, 120 BPM then 60 BPM from tick 1920; track 1
+ * The test song, loaded as the main screen loads it into a 1040 x 600 waterfall with the engine
+ * behind it. The song: 480 ticks a quarter, 4/4, 120 BPM then 60 BPM from tick 1920; track 1
  * (channel 0) C4 at 0 and E4 at 1920, track 2 (channel 1) C3 at 960, each a quarter long. Its notes
  * start at 0, 1000 and 2000 ms, it ends at 3000 ms and has two measures.
  */
-final class TestSongs {
+public final class TestSongs {
+    public final WaterfallView view;
+    public final AudioPlayerBridge bridge;
+    public final SheetPlayer player;
 
-    static File write(File dir, String name) throws IOException {
+    public TestSongs(Activity activity) throws IOException {
+        view = new WaterfallView(activity);
+        view.measure(View.MeasureSpec.makeMeasureSpec(1040, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1040, 600);
+        bridge = new AudioPlayerBridge(activity);
+        MidiDataManager manager = new MidiDataManager(activity);
+        AudioControlCallback audio = new AudioControlCallback();
+        audio.bridge = bridge;
+        audio.player = bridge.getPlayer();
+        view.setAudioControlCallback(audio);
+        bridge.setListener(view);
+        view.setMidiDataManager(manager);
+        player = new SheetPlayer(activity, view, bridge);
+        manager.loadFromUri(activity, Uri.fromFile(write(activity.getFilesDir(), "two tempos.mid")));
+        view.setPlaybackBpm(view.getFirstTempoBpm());
+    }
+
+    /** Milliseconds a note falls from the top of the waterfall to the keyboard. */
+    public long fallTime() {
+        return (long) ((view.getHeight() - view.layout.getKeyboardHeight()) * 1000f / view.getFallSpeed());
+    }
+
+    public static File write(File dir, String name) throws IOException {
         ByteArrayOutputStream song = new ByteArrayOutputStream();
         song.write(new byte[]{'M', 'T', 'h', 'd', 0, 0, 0, 6, 0, 1, 0, 2, 0x01, (byte) 0xE0});
         track(song, new int[]{
