@@ -18,6 +18,9 @@ public final class ActionRunnable implements Runnable {
             case 1:
                 AudioPlayer.refreshCache((AudioPlayer) target);
                 break;
+            case 5:
+                FingeringManager.flushPending((FingeringManager) target);
+                break;
         }
     }
 }

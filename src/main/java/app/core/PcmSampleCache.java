@@ -45,7 +45,7 @@ public class PcmSampleCache {
         ExecutorService executor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
         try {
             for (File file : files) {
-                executor.execute(() -> runPreloadTask(this, file, decoded, done));
+                executor.execute(new ContextTask(this, file, decoded, done, 2));
             }
             done.await();
         } finally {
