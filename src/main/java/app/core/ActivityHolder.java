@@ -5,13 +5,13 @@ import android.app.Activity;
 public class ActivityHolder {
 
     /**
-     * callback starts null and can be reassigned, while activity is fixed at construction.
+     * views starts null and can be reassigned, while context is fixed at construction.
      */
-    public ButtonBinder.ButtonRefs callback;
+    public MainScreenBinding.Views views;
 
-    public final Activity activity;
+    public final Activity context;
 
     public ActivityHolder(Activity activity) {
-        this.activity = activity;
+        this.context = activity;
     }
 }

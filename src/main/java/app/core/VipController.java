@@ -2,7 +2,6 @@ package app.core;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -11,6 +10,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.util.Preconditions;
 import com.google.android.material.button.MaterialButton;
 import com.pelmevia.piano.activity.MainActivity;
 
@@ -79,16 +84,16 @@ public class VipController {
 
         try {
             RequestOptions options = new RequestOptions()
-                    .transform(new ImageTransformation(), true)
-                    .i(R.Drawable2.ic_user_default)
-                    .e(R.Drawable2.ic_user_default)
-                    .n()
-                    .diskCacheStrategy(DiskCacheStrategy.a);
+                    .transform(new CircleCrop())
+                    .placeholder(R.Drawable2.ic_user_default)
+                    .error(R.Drawable2.ic_user_default)
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
 
             Preconditions.checkNotNull(activity,
                     "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-            RequestManager requestManager = com.bumptech.glide.a.a(activity).e.b(activity);
-            new RequestBuilder<>(requestManager.a, requestManager, Drawable.class, requestManager.b)
+            RequestManager requestManager = Glide.with(activity);
+            requestManager.asDrawable()
                     .load(avatarUrl)
                     .apply(options)
                     .into(avatarView);

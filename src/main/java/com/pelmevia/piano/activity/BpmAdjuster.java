@@ -16,10 +16,10 @@ import app.core.SheetPlayer;
 public class BpmAdjuster {
     
     public final MainActivity activity;
-    public final WaterfallControlManager.State state;
+    public final WaterfallPresenter.Dependencies state;
     public final ButtonColorUpdater songsController;
     
-    public BpmAdjuster(MainActivity activity, WaterfallControlManager.State state, ButtonColorUpdater songsController) {
+    public BpmAdjuster(MainActivity activity, WaterfallPresenter.Dependencies state, ButtonColorUpdater songsController) {
         this.activity = activity;
         this.state = state;
         this.songsController = songsController;
@@ -32,7 +32,7 @@ public class BpmAdjuster {
     public void adjustBpm(double delta) {
         // BPM changes apply only while the waterfall is playing; otherwise the call does nothing.
         WaterfallView waterfall = state.waterfallView;
-        if (waterfall != null && waterfall.isPlaying()) {
+        if (waterfall != null && waterfall.audioControl != null && waterfall.audioControl.isPlaying()) {
             // 有BPM控制器时交给它处理
             BpmController bpmController = state.bpmController;
             // When a BpmController exists, the whole change is delegated to it and nothing below
@@ -49,12 +49,12 @@ public class BpmAdjuster {
             // update, the refresh and the label.
             if (Math.abs(newBpm - currentBpm) > 0.01) {
                 state.waterfallView.setPlaybackBpm(newBpm);
-                SheetPlayer player = state.playbackController;
+                SheetPlayer player = state.player;
                 if (player != null) {
                     player.refresh();
                 }
                 // 更新UI显示
-                ScoreViewBinder binder = state.uiBinder;
+                ScoreViewBinder binder = state.scoreBinder;
                 if (binder != null) {
                     MainScreenBinding.Views views = binder.views;
                     TextView bpmText = views != null ? views.bpmText : null;

@@ -17,7 +17,7 @@ class BpmResetReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if ("com.pelmevia.piano.BPM_RESET".equals(intent.getAction())) {
-            BpmController bpm = ((ActivityCallbackAdapter) receivers.owner).session.bpmController;
+            BpmController bpm = ((ActivityCallbackAdapter) receivers.owner).helper.bpmController;
             // All three are required, because speed is reset on the player while the tempo is read
             // from the view.
             if (bpm != null && bpm.waterfallView != null && bpm.player != null) {

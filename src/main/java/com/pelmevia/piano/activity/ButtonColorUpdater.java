@@ -14,9 +14,9 @@ import app.core.ScoreViewBinder;
 public class ButtonColorUpdater {
     
     public final MainActivity activity;
-    public final WaterfallControlManager.State state;
+    public final WaterfallPresenter.Dependencies state;
     
-    public ButtonColorUpdater(MainActivity activity, WaterfallControlManager.State state) {
+    public ButtonColorUpdater(MainActivity activity, WaterfallPresenter.Dependencies state) {
         this.activity = activity;
         this.state = state;
     }
@@ -27,7 +27,7 @@ public class ButtonColorUpdater {
      */
     public void updateButtonColor(boolean isEnabled) {
         // Does nothing until the UI binder and its action text view exist.
-        ScoreViewBinder binder = state.uiBinder;
+        ScoreViewBinder binder = state.scoreBinder;
         if (binder == null) {
             return;
         }

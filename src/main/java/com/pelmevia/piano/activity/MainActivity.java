@@ -14,7 +14,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.pelmevia.piano.ui.widget.MeasureProgressBar;
 
@@ -32,9 +34,7 @@ import app.core.ConfigManager;
 import app.core.ControlBarBinder;
 import app.core.ErrorReporter;
 import app.core.KeyRepeatHandler;
-import app.core.LocalBroadcastManager;
 import app.core.MetronomeController;
-import app.core.PermissionRequester;
 import app.core.PlaybackStatus;
 import app.core.RefreshClient;
 import app.core.ScoreCallbackHolder;
@@ -56,14 +56,14 @@ public class MainActivity extends AppCompatActivity {
      * process.
      */
     public static boolean loginExpiredShown;
-    public PlaybackController playbackController;
-    public UiBinder.UiRefs uiRefs;
+    public WaterfallPresenter playbackController;
+    public MainActivityInitializer.Dependencies uiRefs;
     
     @Override
     public final boolean dispatchKeyEvent(KeyEvent event) {
-        PlaybackController controller = playbackController;
+        WaterfallPresenter controller = playbackController;
         if (controller != null) {
-            KeyRepeatHandler keyRepeatHandler = controller.helper.keyRepeatHandler;
+            KeyRepeatHandler keyRepeatHandler = controller.dependencies.keyRepeatHandler;
             boolean handled = false;
             if (keyRepeatHandler != null) {
                 event.getAction();
@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
                         keyRepeatHandler.lastSpaceTime = now;
                         KeyRepeatHandler.Listener listener = keyRepeatHandler.listener;
                         if (listener != null) {
-                            ((KeyEventListener) listener).onSpaceKey();
+                            ((TempoChangeListener) listener).onResumeRequested();
                             handled = true;
                         }
                     }
@@ -163,21 +163,20 @@ public class MainActivity extends AppCompatActivity {
         
         // Any exception during setup is reported, if the binder has an error reporter by then, and
         // then rethrown. The activity fails instead of running half-built.
-        UiBinder binder = new UiBinder(this);
-        UiBinder.UiRefs refs;
+        MainActivityInitializer binder = new MainActivityInitializer(this);
+        MainActivityInitializer.Dependencies refs;
         try {
+            binder.setupWindow();
+            binder.initAudioEngine();
             binder.initWaterfallView();
-            binder.initVipController();
-            binder.initAudioBridge();
-            binder.initAppState();
-            binder.initAssetCopier();
-            binder.initKeyRepeatHandler();
-            binder.initMetronomeController();
-            binder.initSheetPlayer();
-            binder.initScoreBinder();
-            refs = binder.refs;
+            binder.initControllers();
+            binder.bindPracticeViews();
+            binder.bindArrowButtons();
+            binder.setFirstNoteListener();
+            binder.setPracticeLoopbackListener();
+            refs = binder.dependencies;
         } catch (Exception e) {
-            ErrorReporter errorReporter = binder.errorReporter;
+            ErrorReporter errorReporter = binder.crashLogger;
             if (errorReporter != null) {
                 ErrorReporter.ErrorContext.ErrorContextBuilder builder = ErrorReporter.ErrorContext.newBuilder();
                 builder.component = "MainActivityInitializer";
@@ -189,20 +188,20 @@ public class MainActivity extends AppCompatActivity {
         uiRefs = refs;
         // The helper only copies references. Any of them may be null, and every later use checks
         // for that.
-        PlaybackController.ActivityHelper helper = new PlaybackController.ActivityHelper();
-        helper.waterfall = uiRefs.waterfallView;
-        helper.sheetPlayer = uiRefs.sheetPlayer;
+        WaterfallPresenter.Dependencies helper = new WaterfallPresenter.Dependencies();
+        helper.waterfallView = uiRefs.waterfallView;
+        helper.player = uiRefs.sheetPlayer;
         helper.scoreBinder = uiRefs.scoreBinder;
-        helper.assetCopier = uiRefs.assetCopier;
-        helper.keyRepeatHandler = uiRefs.keyRepeatHandler;
-        helper.metronomeController = uiRefs.metronomeController;
+        helper.assetCopier = uiRefs.settingsController;
+        helper.keyRepeatHandler = uiRefs.waterfallAdapter;
+        helper.metronome = uiRefs.practiceBinder;
         helper.vipController = uiRefs.vipController;
-        helper.appState = uiRefs.appState;
+        helper.config = uiRefs.audioEngine;
         
         // BPM controls exist only when there is an audio bridge, a waterfall view and a playback
         // status. Otherwise the helper gets no BPM controller from here.
-        if (uiRefs.audioBridge != null && helper.waterfall != null) {
-            PlaybackStatus status = uiRefs.audioBridge.getStatus();
+        if (uiRefs.midiPlayer != null && helper.waterfallView != null) {
+            PlaybackStatus status = uiRefs.midiPlayer.getStatus();
             if (status != null) {
                 BpmController bpmController = new BpmController(this, uiRefs.waterfallView, status);
                 helper.bpmController = bpmController;
@@ -223,32 +222,32 @@ public class MainActivity extends AppCompatActivity {
                         // direction.
                         bpmController.decreaseButton.setOnClickListener(new ButtonClickListener(bpmController, 0));
                         bpmController.decreaseButton.setOnLongClickListener(new ButtonLongClickListener(bpmController, 0));
-                        bpmController.decreaseButton.setOnTouchListener(new BpmTouchListener(bpmController));
+                        bpmController.decreaseButton.setOnTouchListener(new TouchReleaseListener(bpmController));
                     }
                     if (bpmController.increaseButton != null) {
                         bpmController.increaseButton.setOnClickListener(new ButtonClickListener(bpmController, 1));
                         bpmController.increaseButton.setOnLongClickListener(new ButtonLongClickListener(bpmController, 1));
-                        bpmController.increaseButton.setOnTouchListener(new BpmTouchListenerIncrease(bpmController));
+                        bpmController.increaseButton.setOnTouchListener(new TouchReleaseListenerAlt(bpmController));
                     }
                 }
             }
         }
         
         // Built after the helper is complete, because the controller takes the helper as given.
-        playbackController = new PlaybackController(this, helper);
+        playbackController = new WaterfallPresenter(this, helper);
         
         if (uiRefs.waterfallView != null) {
             uiRefs.waterfallView.setOnGestureListener(playbackController);
         }
         
         // Wire component callbacks to the playback event handler
-        PlaybackController controller = playbackController;
-        PlaybackController.ActivityHelper controllerHelper = controller.helper;
-        PlaybackEventHandler eventHandler = controller.eventHandler;
-        PlaybackController.ActivityHelper handlerHelper = eventHandler.helper;
+        WaterfallPresenter controller = playbackController;
+        WaterfallPresenter.Dependencies controllerHelper = controller.dependencies;
+        MainActivityComponents eventHandler = controller.tapHandler;
+        WaterfallPresenter.Dependencies handlerHelper = eventHandler.session;
         ScoreViewBinder scoreBinder = handlerHelper.scoreBinder;
         if (scoreBinder != null) {
-            ScoreEventListener scoreListener = new ScoreEventListener(eventHandler);
+            PracticeSettingsListener scoreListener = new PracticeSettingsListener(eventHandler);
             ScoreEventBinder eventBinder = scoreBinder.eventBinder;
             if (eventBinder != null) {
                 eventBinder.listener = scoreListener;
@@ -256,31 +255,31 @@ public class MainActivity extends AppCompatActivity {
         }
         AssetCopier handlerAssetCopier = handlerHelper.assetCopier;
         if (handlerAssetCopier != null) {
-            handlerAssetCopier.listener = new AssetCopierListener(eventHandler);
+            handlerAssetCopier.listener = new SongResetListener(eventHandler);
         }
         KeyRepeatHandler keyRepeatHandler = handlerHelper.keyRepeatHandler;
         if (keyRepeatHandler != null) {
-            keyRepeatHandler.listener = new KeyEventListener(eventHandler);
+            keyRepeatHandler.listener = new TempoChangeListener(eventHandler);
         }
-        MetronomeController metronomeController = handlerHelper.metronomeController;
+        MetronomeController metronomeController = handlerHelper.metronome;
         if (metronomeController != null) {
-            metronomeController.controllerListener = new MetronomeListener(eventHandler);
+            metronomeController.listener = new PracticeControllerDelegate(eventHandler);
             // The sheet player state listener is attached only when a metronome controller also
             // exists.
-            SheetPlayer sheetPlayer = handlerHelper.sheetPlayer;
+            SheetPlayer sheetPlayer = handlerHelper.player;
             if (sheetPlayer != null) {
-                sheetPlayer.stateListener = new SheetPlayerListener(eventHandler);
+                sheetPlayer.stateListener = new PlaybackListener(eventHandler);
             }
         }
         VipController handlerVipController = handlerHelper.vipController;
         if (handlerVipController != null) {
-            handlerVipController.accountListener = new VipAccountListener(eventHandler);
+            handlerVipController.listener = new AccountActionListener(eventHandler);
         }
-        PlaybackReceivers receivers = controller.receivers;
+        ActivityReceivers receivers = controller.panHandler;
         try {
             // Both receivers are unregistered in onDestroy; keep the two lists in step.
-            LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(receivers.context);
-            broadcastManager.registerReceiver(receivers.stoppedReceiver,
+            LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(receivers.mainActivity);
+            broadcastManager.registerReceiver(receivers.playbackStoppedReceiver,
                     new IntentFilter("com.pelmevia.piano.PLAYBACK_STOPPED"));
             broadcastManager.registerReceiver(receivers.bpmResetReceiver,
                     new IntentFilter("com.pelmevia.piano.BPM_RESET"));
@@ -301,7 +300,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
             if (!missingPermissions.isEmpty()) {
-                PermissionRequester.requestPermissions(activity, missingPermissions.toArray(new String[0]), 1);
+                ActivityCompat.requestPermissions(activity, missingPermissions.toArray(new String[0]), 1);
             }
         }
         VipController vipController = controllerHelper.vipController;
@@ -310,7 +309,7 @@ public class MainActivity extends AppCompatActivity {
             vipController.updateVipView();
         }
         
-        a().a(this, new MainBackPressCallback(this));
+        getOnBackPressedDispatcher().addCallback(this, new MainBackPressCallback(this));
     }
     
     @Override
@@ -395,18 +394,18 @@ public class MainActivity extends AppCompatActivity {
                 scoreBinder.host = null;
                 scoreBinder.buttonRefs = null;
             }
-            if (uiRefs.metronomeController != null) {
-                uiRefs.metronomeController.controllerListener = null;
+            if (uiRefs.practiceBinder != null) {
+                uiRefs.practiceBinder.listener = null;
             }
             if (uiRefs.vipController != null) {
-                uiRefs.vipController.accountListener = null;
+                uiRefs.vipController.listener = null;
             }
         }
         // Mirrors the two registrations made in onCreate.
         if (playbackController != null) {
-            PlaybackReceivers receivers = playbackController.receivers;
-            LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(receivers.context);
-            BroadcastReceiver stoppedReceiver = receivers.stoppedReceiver;
+            ActivityReceivers receivers = playbackController.panHandler;
+            LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(receivers.mainActivity);
+            BroadcastReceiver stoppedReceiver = receivers.playbackStoppedReceiver;
             if (stoppedReceiver != null) {
                 broadcastManager.unregisterReceiver(stoppedReceiver);
             }
@@ -420,7 +419,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         if (playbackController != null) {
-            KeyRepeatHandler keyRepeatHandler = playbackController.helper.keyRepeatHandler;
+            KeyRepeatHandler keyRepeatHandler = playbackController.dependencies.keyRepeatHandler;
             boolean handled = false;
             if (keyRepeatHandler != null) {
                 if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
@@ -434,7 +433,7 @@ public class MainActivity extends AppCompatActivity {
                         keyRepeatHandler.lastSpaceTime = now;
                         KeyRepeatHandler.Listener listener = keyRepeatHandler.listener;
                         if (listener != null) {
-                            ((KeyEventListener) listener).onSpaceKey();
+                            ((TempoChangeListener) listener).onResumeRequested();
                             handled = true;
                         }
                     }
@@ -461,7 +460,7 @@ public class MainActivity extends AppCompatActivity {
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (playbackController != null) {
-            AssetCopier assetCopier = playbackController.helper.assetCopier;
+            AssetCopier assetCopier = playbackController.dependencies.assetCopier;
             if (assetCopier != null && requestCode == 1) {
                 boolean allGranted = true;
                 for (int result : grantResults) {
@@ -472,9 +471,9 @@ public class MainActivity extends AppCompatActivity {
                 }
                 AssetCopier.Listener listener = assetCopier.listener;
                 if (listener != null && !allGranted) {
-                    // Assumes the listener set in onCreate is an AssetCopierListener; any other
+                    // Assumes the listener set in onCreate is a SongResetListener; any other
                     // type throws ClassCastException.
-                    Toast.makeText(((AssetCopierListener) listener).eventHandler.context, "权限被拒绝",
+                    Toast.makeText(((SongResetListener) listener).owner.mainActivity, "权限被拒绝",
                             Toast.LENGTH_SHORT).show();
                 }
             }

@@ -74,12 +74,12 @@ public class MainActivityInitializer {
         public ConfigManager audioEngine;
         public WaterfallView waterfallView;
         public AudioPlayerBridge midiPlayer;
-        public SheetPlayer playbackController;
-        public ScoreViewBinder uiBinder;
+        public SheetPlayer sheetPlayer;
+        public ScoreViewBinder scoreBinder;
         public AssetCopier settingsController;
         public KeyRepeatHandler waterfallAdapter;
         public MetronomeController practiceBinder;
-        public VipController songInfoBinder;
+        public VipController vipController;
     }
     
     /**
@@ -198,14 +198,14 @@ public class MainActivityInitializer {
         songInfoBinder = new VipController(activity, audioEngine);
 
         // 保存控制器实例到共享状态
-        dependencies.playbackController = playbackController;
+        dependencies.sheetPlayer = playbackController;
         // These are copied only after every controller exists, so dependencies never holds a
         // partly built controller set.
-        dependencies.uiBinder = uiBinder;
+        dependencies.scoreBinder = uiBinder;
         dependencies.settingsController = settingsController;
         dependencies.waterfallAdapter = waterfallAdapter;
         dependencies.practiceBinder = practiceBinder;
-        dependencies.songInfoBinder = songInfoBinder;
+        dependencies.vipController = songInfoBinder;
 
         // 创建公共数据构造器
         PerfTracker.StatsBuilder.StatsData traceLogData = PerfTracker.StatsBuilder.newData();
@@ -309,16 +309,16 @@ public class MainActivityInitializer {
         // 绑定节拍视图
         MainScreenBinding.Views views = uiBinder.views;
         practiceBinder.toggleButton = views != null ? views.toggleButton : null;
-        practiceBinder.bpmInput = views != null ? views.bpmInput : null;
-        practiceBinder.beatInput = views != null ? views.beatInput : null;
+        practiceBinder.startInput = views != null ? views.startMeasureField : null;
+        practiceBinder.endInput = views != null ? views.endMeasureField : null;
         practiceBinder.progressBar = views != null ? views.progressBar : null;
         
         // 绑定歌曲信息视图
-        songInfoBinder.infoLayout = views != null ? views.infoLayout : null;
+        songInfoBinder.contentLayout = views != null ? views.infoLayout : null;
         songInfoBinder.avatarView = views != null ? views.avatarView : null;
-        songInfoBinder.usernameView = views != null ? views.usernameView : null;
-        songInfoBinder.vipStatusView = views != null ? views.vipStatusView : null;
-        songInfoBinder.actionButton = views != null ? views.actionButton : null;
+        songInfoBinder.logoView = views != null ? views.usernameView : null;
+        songInfoBinder.vipBadge = views != null ? views.vipStatusView : null;
+        songInfoBinder.vipButton = views != null ? views.actionButton : null;
 
         // 创建公共数据构造器
         PerfTracker.StatsBuilder.StatsData traceLogData = PerfTracker.StatsBuilder.newData();

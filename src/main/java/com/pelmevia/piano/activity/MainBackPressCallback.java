@@ -1,12 +1,11 @@
 package com.pelmevia.piano.activity;
 
-import core.BackPressHandler;
-import core.CallbackReference;
-import core.NoArgCallback;
+import androidx.activity.OnBackPressedCallback;
+
 import app.core.SheetPlayer;
 
 /** Back press toggles playback while playing; otherwise disables itself and passes the press on. */
-class MainBackPressCallback extends BackPressHandler {
+class MainBackPressCallback extends OnBackPressedCallback {
     public final MainActivity mainActivity;
 
     public MainBackPressCallback(MainActivity mainActivity) {
@@ -15,11 +14,11 @@ class MainBackPressCallback extends BackPressHandler {
     }
 
     @Override
-    public void handleBackPressed() {
+    public void handleOnBackPressed() {
         MainActivity mainActivity = this.mainActivity;
         WaterfallPresenter pbCtrl = mainActivity.playbackController;
         if (pbCtrl != null) {
-            SheetPlayer player = pbCtrl.session.player;
+            SheetPlayer player = pbCtrl.dependencies.player;
             // While a song is playing, back only toggles playback, and the press goes no further.
             if (player != null && player.playing) {
                 player.togglePlayback();
@@ -28,11 +27,7 @@ class MainBackPressCallback extends BackPressHandler {
         }
         // Disable and notify listeners before dispatching, so dispatchBack below does not route
         // the press back into this handler.
-        enabled = false;
-        NoArgCallback callback = this.enabledChangedCallback;
-        if (callback != null) {
-            ((CallbackReference) callback).invoke();
-        }
-        mainActivity.getBackDispatcher().dispatchBack();
+        setEnabled(false);
+        mainActivity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -14,7 +14,7 @@ class PlaybackListener implements SheetPlayer.Listener {
     public void onPlaybackFinished() {
         // After every finished playback, the fingering button shows off. The view itself is left
         // unchanged.
-        owner.buttonColorUpdater.updateFingeringButton(false);
+        owner.buttonColorUpdater.updateButtonColor(false);
     }
 
     @Override

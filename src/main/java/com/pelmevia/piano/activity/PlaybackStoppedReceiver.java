@@ -20,7 +20,7 @@ class PlaybackStoppedReceiver extends BroadcastReceiver {
         if ("com.pelmevia.piano.PLAYBACK_STOPPED".equals(intent.getAction())) {
             // owner must be an ActivityCallbackAdapter. Any other ReceiverOwner fails this cast
             // with a ClassCastException.
-            SheetPlayer player = ((ActivityCallbackAdapter) receivers.owner).session.player;
+            SheetPlayer player = ((ActivityCallbackAdapter) receivers.owner).helper.player;
             if (player != null) {
                 player.stop();
             }

@@ -34,7 +34,7 @@ class PracticeControllerDelegate implements MetronomeController.Listener {
 
     @Override
     public void onPracticeModeChanged(boolean active) {
-        WaterfallPresenter.SessionInfo session = owner.session;
+        WaterfallPresenter.Dependencies session = owner.session;
         ScoreViewBinder binder = session.scoreBinder;
         WaterfallView waterfall = session.waterfallView;
         // Nothing changes until both the binder and the waterfall view exist.
@@ -110,13 +110,13 @@ class PracticeControllerDelegate implements MetronomeController.Listener {
             }
         }
         // Clear the waterfall's cached resources
-        ResourceCache stateHolder = waterfall.resourceCache;
+        ResourceCache stateHolder = waterfall.state;
         if (stateHolder != null) {
             stateHolder.clear();
-            ResourceCache cache = waterfall.resourceCache;
+            ResourceCache cache = waterfall.state;
             cache.clear();
             // useSnapshot stays off after a clear.
-            cache.useSnapshot = false;
+            cache.paused = false;
         }
         waterfall.invalidate();
     }
@@ -128,8 +128,8 @@ class PracticeControllerDelegate implements MetronomeController.Listener {
         MainActivityComponents components = owner;
         WaterfallView waterfall = components.session.waterfallView;
         if (waterfall != null) {
-            waterfall.clearCaches();
-            components.session.waterfallView.invalidateLayout();
+            waterfall.state.clear();
+            components.session.waterfallView.refreshTiming();
             components.session.waterfallView.removeFinishedAnimations();
         }
     }
@@ -139,7 +139,7 @@ class PracticeControllerDelegate implements MetronomeController.Listener {
      * active false to end practice.
      */
     public void applyPracticeRange(int start, int end, boolean active) {
-        WaterfallPresenter.SessionInfo session = owner.session;
+        WaterfallPresenter.Dependencies session = owner.session;
         SheetPlayer player = session.player;
         if (player != null) {
             player.practiceEnabled = active;
@@ -154,7 +154,7 @@ class PracticeControllerDelegate implements MetronomeController.Listener {
         if (waterfall != null && waterfall.getEventHandler() != null) {
             WaterfallEventHandler eventHandler = session.waterfallView.getEventHandler();
             // The event handler receives only the active flag, not the range.
-            eventHandler.state.practiceActive = active;
+            eventHandler.state.practiceMode = active;
             View view = eventHandler.view;
             if (view != null) view.invalidate();
         }

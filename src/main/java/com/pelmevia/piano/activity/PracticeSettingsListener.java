@@ -3,11 +3,13 @@ package com.pelmevia.piano.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
+import com.pelmevia.piano.core.view.WaterfallScrollController;
 import com.pelmevia.piano.core.view.WaterfallView;
 import com.pelmevia.piano.ui.widget.MeasureProgressBar;
 
@@ -21,9 +23,7 @@ import app.core.MidiDataManager;
 import app.core.PlaybackStatus;
 import core.R;
 import app.core.ScoreViewBinder;
-import core.ScrollState;
 import app.core.SheetPlayer;
-import core.TextUtil;
 import app.core.VipController;
 
 /**
@@ -59,7 +59,7 @@ class PracticeSettingsListener implements ScoreViewBinder.Listener {
                 try {
                     // With no loaded score there is no measure count to check against, so nothing
                     // happens.
-                    if (waterfall.hasScore()) {
+                    if (waterfall.hasMidiNotes()) {
                         int totalMeasures = waterfall.getTotalMeasures();
                         // Empty or non-numeric fields throw NumberFormatException here, which the
                         // first catch below handles.
@@ -119,9 +119,9 @@ class PracticeSettingsListener implements ScoreViewBinder.Listener {
                                 if (viewListener != null) {
                                     WaterfallView view = ((PracticeControllerDelegate) viewListener).owner.session.waterfallView;
                                     if (view != null) {
-                                        ScrollState scrollState = view.scrollState;
+                                        WaterfallScrollController scrollState = view.gestureController;
                                         if (scrollState != null) {
-                                            scrollState.active = false;
+                                            scrollState.dragging = false;
                                         }
                                     }
                                 }
@@ -136,8 +136,8 @@ class PracticeSettingsListener implements ScoreViewBinder.Listener {
                             if (refreshListener != null) {
                                 ((PracticeControllerDelegate) refreshListener).refreshWaterfall();
                             }
-                            waterfall.clearCaches();
-                            waterfall.invalidateLayout();
+                            waterfall.state.clear();
+                            waterfall.refreshTiming();
                             waterfall.removeFinishedAnimations();
                             return;
                         }
@@ -155,7 +155,7 @@ class PracticeSettingsListener implements ScoreViewBinder.Listener {
                     EditText endInput = metronome.endInput;
                     builder.putExtra("end_input", endInput != null ? endInput.getText().toString() : "null");
                     ErrorReporter.ErrorContext errorContext = new ErrorReporter.ErrorContext(builder);
-                    errorReporter.report(ErrorReporter.Category.VALIDATION, ErrorReporter.Severity.LOW,
+                    errorReporter.report(ErrorReporter.ErrorCategory.VALIDATION, ErrorReporter.ErrorSeverity.LOW,
                             "小节数字格式错误", e, errorContext);
                 } catch (Exception e) {
                     // Any other failure is reported without field values. This includes a
@@ -204,12 +204,12 @@ class PracticeSettingsListener implements ScoreViewBinder.Listener {
                 VipController vipCtrl = ((PracticeControllerDelegate) listener).owner.session.vipController;
                 if (vipCtrl != null) {
                     try {
-                        ConfigManager config = vipCtrl.config;
+                        ConfigManager config = vipCtrl.preferences;
                         // The stored expiry is a millisecond timestamp held as a String and
                         // compared with the current time; a value at or before now counts as
                         // expired. A value that fails to parse or is not a String throws, which
                         // counts as no VIP.
-                        if (config != null && Long.parseLong((String) config.get("0", "VIP_EXPIRY_TIME"))
+                        if (config != null && Long.parseLong((String) config.getConfig("0", "VIP_EXPIRY_TIME"))
                                 > System.currentTimeMillis()) {
                             vipActive = true;
                         }
@@ -220,7 +220,7 @@ class PracticeSettingsListener implements ScoreViewBinder.Listener {
                 if (!vipActive) {
                     VipController promptCtrl = ((PracticeControllerDelegate) metronome.listener).owner.session.vipController;
                     if (promptCtrl != null) {
-                        promptCtrl.showVipPrompt("练习模式");
+                        promptCtrl.showUpgradeDialog("练习模式");
                     }
                     return;
                 }
@@ -286,7 +286,7 @@ class PracticeSettingsListener implements ScoreViewBinder.Listener {
             WaterfallView waterfall = metronome.waterfallView;
             // Opening the row needs a loaded score. Without one, the press does nothing beyond the
             // pause above.
-            if (waterfall != null && waterfall.hasScore()) {
+            if (waterfall != null && waterfall.hasMidiNotes()) {
                 MetronomeController.Listener clearListener = metronome.listener;
                 if (clearListener != null) {
                     ((PracticeControllerDelegate) clearListener).clearNotes();
@@ -323,33 +323,30 @@ class PracticeSettingsListener implements ScoreViewBinder.Listener {
     public void onAccountClicked() {
         VipController vipCtrl = owner.session.vipController;
         if (vipCtrl != null) {
-            ConfigManager config = vipCtrl.config;
+            ConfigManager config = vipCtrl.preferences;
             if (config != null) {
                 // The VIP listener must be an AccountActionListener, or the cast below throws.
                 // With no listener, nothing happens.
-                if (((String) config.get("", "USER_NICKNAME")).isEmpty()) {
+                if (((String) config.getConfig("", "USER_NICKNAME")).isEmpty()) {
                     VipController.VipListener listener = vipCtrl.listener;
                     if (listener != null) {
                         ((AccountActionListener) listener).onUpgrade();
                         return;
                     }
                 } else {
-                    String nickname = (String) config.get("未知用户", "USER_NICKNAME");
-                    androidx.appcompat.app.l.a builder = new androidx.appcompat.app.l.a(vipCtrl.activity);
-                    AlertController.b params = builder.a;
-                    params.d = "用户设置";
-                    params.f = TextUtil.concat("当前用户: ", nickname,
-                            "\n登录方式: 微信快捷登录");
+                    String nickname = (String) config.getConfig("未知用户", "USER_NICKNAME");
+                    AlertDialog.Builder builder = new AlertDialog.Builder(vipCtrl.activity);
+                    builder.setTitle("用户设置");
+                    builder.setMessage(TextUtils.concat("当前用户: ", nickname,
+                            "\n登录方式: 微信快捷登录"));
                     // Both listeners use the same controller and are told apart by their second
                     // argument.
                     AvatarDialogListener refreshListener = new AvatarDialogListener(vipCtrl, 0);
-                    params.g = "刷新头像";
-                    params.h = refreshListener;
+                    builder.setPositiveButton("刷新头像", refreshListener);
                     AvatarDialogListener settingsListener = new AvatarDialogListener(vipCtrl, 1);
-                    params.j = "设置";
-                    params.k = settingsListener;
-                    params.i = "取消";
-                    builder.a().show();
+                    builder.setNeutralButton("设置", settingsListener);
+                    builder.setNegativeButton("取消", null);
+                    builder.create().show();
                 }
             }
         }
@@ -359,8 +356,8 @@ class PracticeSettingsListener implements ScoreViewBinder.Listener {
     public void onSongsOpen() {
         AssetCopier assetCopier = owner.session.assetCopier;
         if (assetCopier != null) {
-            Intent intent = new Intent(assetCopier.context, SongsActivity.class);
-            assetCopier.songsLauncher.launch(intent);
+            Intent intent = new Intent(assetCopier.activity, SongsActivity.class);
+            assetCopier.launcher.launch(intent);
         }
     }
 
@@ -376,12 +373,12 @@ class PracticeSettingsListener implements ScoreViewBinder.Listener {
         boolean loggedIn = false;
         try {
             // A null session throws into the catch and counts as logged out.
-            WaterfallPresenter.SessionInfo session = updater.session;
+            WaterfallPresenter.Dependencies session = updater.state;
             if (session.vipController != null) {
                 ConfigManager config = session.config;
                 if (config != null) {
-                    String nickname = (String) config.get("", "USER_NICKNAME");
-                    String loginType = (String) session.config.get("", "USER_LOGIN_TYPE");
+                    String nickname = (String) config.getConfig("", "USER_NICKNAME");
+                    String loginType = (String) session.config.getConfig("", "USER_LOGIN_TYPE");
                     loggedIn = !nickname.isEmpty() && !loginType.isEmpty();
                 }
             }
@@ -401,33 +398,33 @@ class PracticeSettingsListener implements ScoreViewBinder.Listener {
     @Override
     public void onFingeringToggle() {
         ButtonColorUpdater updater = owner.buttonColorUpdater;
-        WaterfallPresenter.SessionInfo session = updater.session;
+        WaterfallPresenter.Dependencies session = updater.state;
         VipController vipCtrl = session.vipController;
         if (vipCtrl != null && !vipCtrl.isVip()) {
-            session.vipController.showVipPrompt("指法显示");
+            session.vipController.showUpgradeDialog("指法显示");
             return;
         }
         WaterfallView waterfall = session.waterfallView;
         if (waterfall != null) {
-            MidiDataManager fingeringData = waterfall.fingeringData;
+            MidiDataManager fingeringData = waterfall.midiData;
             boolean visible;
             if (fingeringData != null && fingeringData.getPlayer().isEnabled()) {
                 visible = true;
             } else {
                 visible = false;
             }
-            MidiDataManager toggleData = session.waterfallView.fingeringData;
+            MidiDataManager toggleData = session.waterfallView.midiData;
             // When the options allow toggling, visibility flips. Otherwise a press can only turn
             // fingering on, never off.
             if (toggleData != null && toggleData.getPlayer().isReady()) {
                 boolean newVisible = !visible;
                 session.waterfallView.setFingeringVisible(newVisible);
-                updater.updateFingeringButton(newVisible);
+                updater.updateButtonColor(newVisible);
                 return;
             }
             if (!visible) {
                 session.waterfallView.setFingeringVisible(true);
-                updater.updateFingeringButton(true);
+                updater.updateButtonColor(true);
             }
         }
     }

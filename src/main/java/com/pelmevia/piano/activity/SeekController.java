@@ -23,7 +23,7 @@ public class SeekController implements WaterfallView.WaterfallGestureListener {
         // check, so a swipe while the view is not ready still uses up the window.
         if (now - lastSeekMillis < 100) return;
         lastSeekMillis = now;
-        if (deps.waterfall == null || !deps.waterfall.isReady()) return;
+        if (deps.waterfallView == null || !deps.waterfallView.hasMidiNotes()) return;
         // Only the sign is used: every swipe is one BPM step, and a zero fraction counts as down.
         double delta = fraction > 0 ? 1 : -1;
         this.seeker.adjustBpm(delta);
@@ -32,13 +32,13 @@ public class SeekController implements WaterfallView.WaterfallGestureListener {
     @Override
     public void onSeekDrag(float percentage) {
         // 在当前播放位置上按拖动比例偏移，并限制在 [0, 总时长] 内
-        if (deps.player == null || deps.waterfall == null || !deps.waterfall.isReady()) return;
-        long endTime = deps.waterfall.getTotalDuration();
+        if (deps.player == null || deps.waterfallView == null || !deps.waterfallView.hasMidiNotes()) return;
+        long endTime = deps.waterfallView.getTotalDuration();
         if (endTime <= 0) return;
         long target = (long)(percentage * endTime);
         // The offset is relative to the current time. With a total of 60000, a time of 50000 and a
         // percentage of 0.25, the target is 65000, which is clamped to 60000.
-        long newTime = Math.max(0, Math.min(endTime, deps.waterfall.getEffectivePlaybackTime() + target));
+        long newTime = Math.max(0, Math.min(endTime, deps.waterfallView.getEffectivePlaybackTime() + target));
         deps.player.seekTo(newTime);
     }
 

@@ -5,13 +5,14 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.pelmevia.piano.core.view.WaterfallView;
 
 import app.core.ActivityHolder;
 import app.core.AssetCopier;
 import app.core.ButtonBinder;
 import core.KeySignatureLabelUpdater;
-import core.LocalBroadcaster;
 import app.core.MetronomeController;
 import app.core.PlaybackStatus;
 import app.core.ScoreViewBinder;
@@ -34,8 +35,8 @@ class SongResetListener implements AssetCopier.Listener {
      */
     @Override
     public void onSuccess(String filename) {
-        TempoDelegate bpms = owner.delegate;
-        WaterfallPresenter.SessionInfo session = bpms.session;
+        BpmAdjuster bpms = owner.delegate;
+        WaterfallPresenter.Dependencies session = bpms.state;
         if (session.scoreBinder != null && session.waterfallView != null) {
             // Stop any ongoing playback
             SheetPlayer player = session.player;
@@ -67,7 +68,7 @@ class SongResetListener implements AssetCopier.Listener {
             // Hide fingering when reloading a new song
             session.waterfallView.setFingeringVisible(false);
 
-            bpms.songsController.setActive(false);
+            bpms.songsController.updateButtonColor(false);
 
             // Reset BPM to the song's first tempo
             double defaultBpm = session.waterfallView.getFirstTempoBpm();
@@ -78,7 +79,7 @@ class SongResetListener implements AssetCopier.Listener {
             }
 
             // Notify BpmController to reset its internal baseBpm
-            LocalBroadcaster.getInstance(bpms.activity).sendBroadcast(new Intent("com.pelmevia.piano.BPM_RESET"));
+            LocalBroadcastManager.getInstance(bpms.activity).sendBroadcast(new Intent("com.pelmevia.piano.BPM_RESET"));
 
             // Enable controls
             ActivityHolder holder = session.scoreBinder.holder;

@@ -3,7 +3,7 @@ package com.pelmevia.piano.activity;
 import app.core.KeyRepeatHandler;
 import app.core.SheetPlayer;
 
-class TempoChangeListener implements KeyRepeatHandler.KeyRepeatListener {
+class TempoChangeListener implements KeyRepeatHandler.Listener {
     public final MainActivityComponents owner;
 
     public TempoChangeListener(MainActivityComponents owner) {

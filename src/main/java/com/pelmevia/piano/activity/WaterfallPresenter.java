@@ -16,14 +16,14 @@ public class WaterfallPresenter implements WaterfallView.WaterfallGestureListene
 
     public static class Dependencies {
         public SheetPlayer player;
-        public KeyRepeatHandler keyboardView;
-        public WaterfallView waterfall;
-        public AssetCopier timeline;
-        public MetronomeController soundBank;
-        public BpmController midiSource;
-        public VipController noteSource;
-        public ScoreViewBinder sessionInfo;
-        public ConfigManager prefs;
+        public KeyRepeatHandler keyRepeatHandler;
+        public WaterfallView waterfallView;
+        public AssetCopier assetCopier;
+        public MetronomeController metronome;
+        public BpmController bpmController;
+        public VipController vipController;
+        public ScoreViewBinder scoreBinder;
+        public ConfigManager config;
     }
 
     public final WaterfallPresenter.Dependencies dependencies;
