@@ -1,7 +1,14 @@
 package app.core;
 
+import android.os.Handler;
+
+import com.pelmevia.piano.activity.CallbackTask;
+import com.pelmevia.piano.activity.LocalSongScanner;
 import com.pelmevia.piano.activity.SubscriptionActivity;
 import com.tencent.mm.opensdk.modelpay.PayReq;
+
+import java.io.File;
+import java.util.ArrayList;
 
 import org.json.JSONObject;
 
@@ -9,6 +16,8 @@ import org.json.JSONObject;
  * Several small jobs merged into one Runnable; kind selects the job.
  * 1: pays a created order (target the activity, a the order, b the backend's payInfo) on the UI
  * thread: WeChat Pay for a WeChat login, otherwise Alipay.
+ * 3: loads one song folder on a worker (target the scanner, a the folder's name under the root, b
+ * the handler that gets the list).
  */
 public final class PayRunnable implements Runnable {
     public final Object target;
@@ -28,6 +37,9 @@ public final class PayRunnable implements Runnable {
         switch (kind) {
             case 1:
                 pay((SubscriptionActivity) target, (PaymentOrder) a, (String) b);
+                return;
+            case 3:
+                loadFolder((LocalSongScanner) target, (String) a, (Handler) b);
                 return;
             default:
                 return;
@@ -65,5 +77,22 @@ public final class PayRunnable implements Runnable {
         } catch (Exception e) {
             callback.onFailure("支付参数错误");
         }
+    }
+
+    /**
+     * A folder with no MIDI file yet is first filled from its .ziyun pack. A missing folder gives
+     * an empty list.
+     */
+    static void loadFolder(LocalSongScanner scanner, String folderName, Handler handler) {
+        File dir = new File(scanner.dirPath, folderName);
+        ArrayList songs = new ArrayList();
+        if (dir.isDirectory()) {
+            File[] midiFiles = dir.listFiles(new MidiFileFilter(4));
+            if (midiFiles == null || midiFiles.length == 0) {
+                scanner.callback.extractZiyunFolder(folderName);
+            }
+            songs = LocalSongScanner.collectMidiFiles(dir);
+        }
+        handler.post(new CallbackTask(scanner, songs, 1));
     }
 }

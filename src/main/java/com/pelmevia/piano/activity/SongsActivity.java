@@ -158,7 +158,7 @@ public class SongsActivity extends AppCompatActivity {
         fileNavigator = new SongsPresenter(this);
         fileNavigator.listener = new FileOpErrorHandler(this);
         searchManager = new SongsSearchManager(this);
-        searchManager.resultCallback = new SongsSearchCallback(this);
+        searchManager.resultCallback = new SongsResultCallback(this);
         searchManager.activityProvider = new SongsSearchListener(this);
     }
 

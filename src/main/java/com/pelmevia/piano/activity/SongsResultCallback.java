@@ -2,10 +2,10 @@ package com.pelmevia.piano.activity;
 
 import java.util.ArrayList;
 
-class SongsSearchCallback implements SongsSearchManager.ResultCallback {
+class SongsResultCallback implements SongsSearchManager.ResultCallback {
     public final SongsActivity activity;
 
-    public SongsSearchCallback(SongsActivity activity2) {
+    public SongsResultCallback(SongsActivity activity2) {
         this.activity = activity2;
     }
 
