@@ -1,5 +1,11 @@
 package app.core;
 
+import android.content.Intent;
+
+import com.pelmevia.piano.activity.LoginActivity;
+import com.pelmevia.piano.activity.MainActivity;
+import com.pelmevia.piano.activity.SettingsActivity;
+
 /**
  * One Runnable for several deferred actions; kind picks the action and the type of target.
  */
@@ -21,6 +27,19 @@ public final class ActionRunnable implements Runnable {
             case 5:
                 FingeringManager.flushPending((FingeringManager) target);
                 break;
+            case 7: {
+                LoginActivity login = (LoginActivity) target;
+                login.startActivity(new Intent(login, MainActivity.class));
+                login.finish();
+                break;
+            }
+            case 16: {
+                SettingsActivity settings = (SettingsActivity) target;
+                settings.startActivity(new Intent(settings, LoginActivity.class)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                settings.finish();
+                break;
+            }
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import app.core.AutoScrollListener.ScrollState;
+
 /**
  * Receives scroll updates plus separate start and stop notifications.
  */
