@@ -1,5 +1,8 @@
 package app.core;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
@@ -15,6 +18,9 @@ import com.pelmevia.piano.activity.SettingsActivity;
  * again, 4 delete the account, 5 user agreement, 6 privacy policy.
  */
 public final class SettingsClickListener implements View.OnClickListener {
+    /** The customer service WeChat id that the contact dialog copies before it opens WeChat. */
+    public static final String CUSTOMER_SERVICE_WECHAT = "pelmevia_piano_service";
+
     public final SettingsActivity activity;
     public final int kind;
 
@@ -36,6 +42,9 @@ public final class SettingsClickListener implements View.OnClickListener {
                 View content = activity.getLayoutInflater().inflate(R.Layout.dialog_customer_service, null);
                 AlertDialog dialog = new AlertDialog.Builder(activity).setView(content).create();
                 content.findViewById(R.Id.addWechatButton).setOnClickListener(v -> {
+                    ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
+                            .setPrimaryClip(ClipData.newPlainText("wechat", CUSTOMER_SERVICE_WECHAT));
+                    Toast.makeText(activity, R.Strings.contact_us_wechat_copied, Toast.LENGTH_SHORT).show();
                     Intent wechat = activity.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
                     if (wechat == null) {
                         Toast.makeText(activity, R.Strings.contact_us_wechat_not_installed, Toast.LENGTH_SHORT).show();
