@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.core.ApkCleanupManager;
 import app.core.ConfigManager;
 import app.core.WeChatLoginManager;
 
@@ -53,6 +54,7 @@ public class PianoWaterfallApplicationTest {
         Files.write(foreign.toPath(), new byte[] {1});
         app.getSharedPreferences("piano_app_prefs", 0).edit().putBoolean("privacy_policy_agreed", true).commit();
         PianoWaterfallApplication.initialized = false;
+        ApkCleanupManager.instance = null;
 
         app.onCreate();
         joinInitThread();
