@@ -37,15 +37,21 @@ public class WeChatLoginManager {
     }
 
     /**
-     * 发起微信授权（snsapi_userinfo），结果经 WXEntryActivity 回到 onAuthResult。
-     * The request goes out through the WeChat SDK; WeChat's answer alone ends the attempt.
+     * 发起微信授权（snsapi_userinfo），结果经 WXEntryActivity 回到 onAuthResult
      */
     public void startLogin(WeChatLoginListener listener) {
+        if (api == null || !api.isWXAppInstalled()) {
+            listener.onError(context != null ? context.getString(R.Strings.wechat_not_installed) : "未安装微信");
+            return;
+        }
         this.listener = listener;
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "wechat_login_" + System.currentTimeMillis();
-        api.sendReq(req);
+        if (!api.sendReq(req)) {
+            this.listener = null;
+            listener.onError(context.getString(R.Strings.wechat_version_not_supported));
+        }
     }
 
     /**

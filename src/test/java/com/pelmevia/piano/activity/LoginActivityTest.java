@@ -87,10 +87,11 @@ public class LoginActivityTest {
     }
 
     LoginActivity clickWechatLogin() {
-        ((PianoWaterfallApplication) app).registerWeChat();
+        SubscriptionActivityTest.installWechat((PianoWaterfallApplication) app);
         LoginActivity activity = open(true);
         activity.agreementCheckBox.setChecked(true);
         activity.wechatLoginButton.performClick();
+        assertEquals("com.tencent.mm", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
         assertTrue(activity.loginInProgress);
         assertTrue(activity.loginDialog.isShowing());
         return activity;

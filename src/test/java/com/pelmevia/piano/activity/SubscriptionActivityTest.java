@@ -78,7 +78,7 @@ public class SubscriptionActivityTest {
     }
 
     /** WeChat as the SDK finds it: the package, its signature and its pay entry. */
-    void installWechat() {
+    static void installWechat(PianoWaterfallApplication app) {
         PackageInfo info = new PackageInfo();
         info.packageName = "com.tencent.mm";
         info.signatures = new Signature[] {new Signature(WECHAT_CERT)};
@@ -149,7 +149,7 @@ public class SubscriptionActivityTest {
 
     @Test
     public void wechatPayEndsUnpaid() throws Exception {
-        installWechat();
+        installWechat(app);
         SubscriptionActivity activity = subscribe(R.id.monthlyCard);
         assertFalse(sentToWechat().getString("_wxapi_payreq_prepayid").isEmpty());
         answer(WXPayEntryActivity.class, new PayResp() {{ errCode = BaseResp.ErrCode.ERR_OK; }});
@@ -161,7 +161,7 @@ public class SubscriptionActivityTest {
 
     @Test
     public void paidOrderGivesVipFromUserInfo() throws Exception {
-        installWechat();
+        installWechat(app);
         SubscriptionActivity activity = subscribe(R.id.yearlyCard);
         assertEquals("yearly", activity.selectedPlan);
         backend.markPaid(sentToWechat().getString("_wxapi_payreq_prepayid"));
@@ -184,7 +184,7 @@ public class SubscriptionActivityTest {
 
     @Test
     public void shareClaimsTheRewardOnceAndStatusShowsIt() throws Exception {
-        installWechat();
+        installWechat(app);
         SubscriptionActivity activity = open();
         activity.shareRewardButton.performClick();
         assertTrue(sentToWechat().getString("_wxapi_basereq_transaction").startsWith("share_reward_"));
