@@ -150,6 +150,10 @@ public class MainActivityInitializer {
             throw new RuntimeException("无法找到WaterfallView");
         }
 
+        // 初始化设置控制器
+        // Before MidiDataManager: its FingeringManager makes files/fingering, which AssetCopier fills only while missing.
+        settingsController = new AssetCopier(activity, waterfallView);
+
         // 设置MIDI播放器、数据管理器和音频控制回调
         AudioPlayerBridge bridge = new AudioPlayerBridge(activity);
         MidiDataManager manager = new MidiDataManager(activity);
@@ -184,9 +188,6 @@ public class MainActivityInitializer {
         
         // 初始化UI绑定器
         uiBinder = new ScoreViewBinder(activity);
-        
-        // 初始化设置控制器
-        settingsController = new AssetCopier(activity, waterfallView);
         
         // 初始化键盘分发器
         waterfallAdapter = new KeyRepeatHandler(waterfallView);
