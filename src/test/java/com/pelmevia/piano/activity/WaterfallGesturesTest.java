@@ -1,0 +1,60 @@
+package com.pelmevia.piano.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.net.Uri;
+import android.view.MotionEvent;
+
+import com.pelmevia.piano.core.view.WaterfallView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.core.ConfigManager;
+import app.core.ErrorReporter;
+import app.core.PerfTracker;
+import app.core.TestSongs;
+import keystore.AndroidKeyStore;
+
+/** C2, C4: on the main screen's waterfall a double tap plays and a drag while paused seeks. */
+@RunWith(RobolectricTestRunner.class)
+public class WaterfallGesturesTest {
+    private MainActivity activity;
+    private WaterfallView waterfall;
+
+    @Before
+    public void setUp() throws Exception {
+        AndroidKeyStore.install();
+        ConfigManager.instance = null;
+        ConfigManager.init(RuntimeEnvironment.getApplication(), ErrorReporter.getInstance(), PerfTracker.getInstance());
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waterfall = activity.uiRefs.waterfallView;
+        waterfall.midiData.loadFromUri(activity, Uri.fromFile(TestSongs.write(activity.getFilesDir(), "song.mid")));
+    }
+
+    private void touch(int action, float x) {
+        waterfall.onTouchEvent(MotionEvent.obtain(0L, 0L, action, x, 20f, 0));
+    }
+
+    @Test
+    public void doubleTapTogglesPlayback() {
+        touch(MotionEvent.ACTION_DOWN, 100f);
+        touch(MotionEvent.ACTION_UP, 100f);
+        touch(MotionEvent.ACTION_DOWN, 100f);
+        assertTrue(activity.uiRefs.sheetPlayer.playing);
+    }
+
+    @Test
+    public void horizontalDragWhilePausedSeeks() {
+        activity.uiRefs.sheetPlayer.seekTo(1000L);
+        touch(MotionEvent.ACTION_DOWN, 100f);
+        touch(MotionEvent.ACTION_MOVE, 200f);
+        long expected = 1000L + (long) (100f / waterfall.getWidth() * 0.4f * waterfall.getTotalDuration());
+        assertEquals(expected, waterfall.getEffectivePlaybackTime(), 1);
+    }
+}
