@@ -60,7 +60,7 @@ public class LoginActivityTest {
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -69,7 +69,8 @@ public class LoginActivityTest {
     }
 
     /** WeChat's answer as WeChat sends it: the Resp's Bundle through the SDK's own message channel. */
-    void wechatAnswers(int errCode, String code) {
+    public static void wechatAnswers(int errCode, String code) {
+        Application app = RuntimeEnvironment.getApplication();
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = errCode;
         resp.code = code;

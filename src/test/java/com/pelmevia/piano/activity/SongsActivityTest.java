@@ -29,57 +29,58 @@ public class SongsActivityTest {
 
     private final SongsActivity activity = Robolectric.buildActivity(SongsActivity.class).setup().get();
 
-    private List<String> names() {
+    static List<String> names(SongsActivity activity) {
         List<String> names = new ArrayList<>();
         for (Object song : activity.songs) names.add(((MediaFileInfo) song).getName());
         return names;
     }
 
-    private void awaitNames(String... expected) throws InterruptedException {
-        await(() -> names().equals(List.of(expected)));
-        assertEquals(List.of(expected), names());
+    public static void awaitNames(SongsActivity activity, String... expected) throws InterruptedException {
+        await(() -> names(activity).equals(List.of(expected)));
+        assertEquals(List.of(expected), names(activity));
     }
 
-    private View row(String name) {
+    /** The song list's row for the name, laid out so that it can be clicked. */
+    public static View row(SongsActivity activity, String name) {
         RecyclerView list = activity.songsRecyclerView;
         list.measure(View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1600, 1600);
-        return list.findViewHolderForAdapterPosition(names().indexOf(name)).itemView;
+        return list.findViewHolderForAdapterPosition(names(activity).indexOf(name)).itemView;
     }
 
     @Test
     public void opensWithTheBundledFoldersLatinFirst() throws Exception {
-        awaitNames("Classics", "儿歌");
+        awaitNames(activity, "Classics", "儿歌");
         assertEquals(View.GONE, activity.emptyStateText.getVisibility());
     }
 
     @Test
     public void folderOpensSortedAndBackLeavesItThenCloses() throws Exception {
-        awaitNames("Classics", "儿歌");
-        row("儿歌").performClick();
-        awaitNames("两只老虎.mid", "小星星.mid");
+        awaitNames(activity, "Classics", "儿歌");
+        row(activity, "儿歌").performClick();
+        awaitNames(activity, "两只老虎.mid", "小星星.mid");
         activity.backButton.performClick();
-        awaitNames("Classics", "儿歌");
+        awaitNames(activity, "Classics", "儿歌");
         activity.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void pinyinSearchFindsTheChineseSongAndClearingRestoresTheList() throws Exception {
-        awaitNames("Classics", "儿歌");
+        awaitNames(activity, "Classics", "儿歌");
         activity.searchEditText.setText("xiaoxing");
-        awaitNames("小星星.mid");
+        awaitNames(activity, "小星星.mid");
         assertEquals(View.VISIBLE, activity.clearSearchButton.getVisibility());
         activity.clearSearchButton.performClick();
-        awaitNames("Classics", "儿歌");
+        awaitNames(activity, "Classics", "儿歌");
     }
 
     @Test
     public void pickedSongIsReturnedToTheCaller() throws Exception {
-        awaitNames("Classics", "儿歌");
-        row("Classics").performClick();
-        awaitNames("Minuet 2.mid", "Ode to Joy.mid");
-        row("Ode to Joy.mid").performClick();
+        awaitNames(activity, "Classics", "儿歌");
+        row(activity, "Classics").performClick();
+        awaitNames(activity, "Minuet 2.mid", "Ode to Joy.mid");
+        row(activity, "Ode to Joy.mid").performClick();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
@@ -91,11 +92,11 @@ public class SongsActivityTest {
 
     @Test
     public void sheetButtonOpensTheViewerWithTheSongsPdf() throws Exception {
-        awaitNames("Classics", "儿歌");
-        row("儿歌").performClick();
-        awaitNames("两只老虎.mid", "小星星.mid");
-        assertEquals(View.GONE, row("两只老虎.mid").findViewById(core.R.id.sheetMusicButton).getVisibility());
-        row("小星星.mid").findViewById(core.R.id.sheetMusicButton).performClick();
+        awaitNames(activity, "Classics", "儿歌");
+        row(activity, "儿歌").performClick();
+        awaitNames(activity, "两只老虎.mid", "小星星.mid");
+        assertEquals(View.GONE, row(activity, "两只老虎.mid").findViewById(core.R.id.sheetMusicButton).getVisibility());
+        row(activity, "小星星.mid").findViewById(core.R.id.sheetMusicButton).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(PDFViewerActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getStringExtra("pdf_path").endsWith("sheets/小星星.pdf"));

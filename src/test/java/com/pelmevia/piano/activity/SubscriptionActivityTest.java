@@ -78,7 +78,7 @@ public class SubscriptionActivityTest {
     }
 
     /** WeChat as the SDK finds it: the package, its signature and its pay entry. */
-    static void installWechat(PianoWaterfallApplication app) {
+    public static void installWechat(PianoWaterfallApplication app) {
         PackageInfo info = new PackageInfo();
         info.packageName = "com.tencent.mm";
         info.signatures = new Signature[] {new Signature(WECHAT_CERT)};
