@@ -35,6 +35,8 @@ public class SheetPlayer {
     public SheetPlayer(Activity activity, WaterfallView waterfall, AudioPlayerBridge bridge) {
         this.waterfall = waterfall;
         this.playbackStatus = bridge.getStatus();
+        // Follows the engine, which the screen's onPause and the song's end also stop.
+        bridge.setConfig(running -> playing = running);
     }
 
     public void bindViews(View sheetView, MeasureProgressBar progressBar) {

@@ -1,13 +1,17 @@
 package com.pelmevia.piano.activity;
 
+import static com.pelmevia.piano.activity.LoginActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -22,20 +26,29 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import com.pelmevia.piano.core.view.WaterfallView;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import app.core.AppSettings;
+import app.core.BpmController;
 import app.core.ConfigManager;
 import app.core.ErrorReporter;
 import app.core.PerfTracker;
+import app.core.PlaybackStatus;
 import app.core.R;
 import app.core.TestSongs;
 import app.core.UserSessionManager;
 import keystore.AndroidKeyStore;
 
-/** The main screen as the app opens it; a song is loaded as the song list hands one back. */
+/** C0-C6, C9, C10, C12, A8: the main screen as the app opens it; songs come back from the song list. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static final long DAY = 24L * 60 * 60 * 1000;
@@ -51,7 +64,10 @@ public class MainActivityTest {
     }
 
     private static MainActivity openWithSong() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return load(Robolectric.buildActivity(MainActivity.class).setup().get());
+    }
+
+    private static MainActivity load(MainActivity activity) throws Exception {
         activity.uiRefs.waterfallView.midiData.loadFromUri(activity,
                 Uri.fromFile(TestSongs.write(activity.getFilesDir(), "song.mid")));
         activity.uiRefs.settingsController.listener.onSuccess("song.mid");
@@ -65,6 +81,24 @@ public class MainActivityTest {
 
     private static void click(MainActivity activity, int id) {
         activity.findViewById(id).performClick();
+        idle(0);
+    }
+
+    private static String text(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The open button starts the song list for a result; the file comes back as SongsActivity hands it. */
+    private static void pick(MainActivity activity, File song) {
+        click(activity, R.Id.openButton);
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(SongsActivity.class.getName(), request.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK,
+                new Intent().putExtra("uri", Uri.fromFile(song)).putExtra("name", song.getName()));
+    }
+
+    private static void touch(View view, int action) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
         idle(0);
     }
 
@@ -108,6 +142,117 @@ public class MainActivityTest {
         Thread.sleep(60);
         idle(500);
         assertEquals(held, activity.uiRefs.waterfallView.getCurrentBpm(), 0.01);
+    }
+
+    @Test
+    public void pickedSongShowsItsLabelsAndPlaysFromItsFirstTempo() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        File ode = new File(activity.getFilesDir(), "Ode to Joy.mid");
+        try (InputStream in = activity.getAssets().open("midi/Classics/Ode to Joy.mid")) {
+            Files.copy(in, ode.toPath());
+        }
+        pick(activity, ode);
+        waitFor(() -> "Ode to Joy.mid".equals(text(activity, R.Id.midiFileNameText)));
+        assertEquals("1=C", text(activity, R.Id.keySignatureText));
+        assertEquals("4/4", text(activity, R.Id.timeSignatureText));
+        assertEquals("bpm=100", text(activity, R.Id.tempoText));
+        BpmController bpm = activity.playbackController.dependencies.bpmController;
+        assertEquals(100.0, bpm.baseBpm, 0.01);
+        click(activity, R.Id.increaseBpmButton);
+        assertEquals(1.01, activity.uiRefs.midiPlayer.getStatus().getRate(), 0.001);
+
+        // 120 BPM, then 60: the next song starts at its first tempo and the song's own speed.
+        pick(activity, TestSongs.write(activity.getFilesDir(), "song.mid"));
+        waitFor(() -> "song.mid".equals(text(activity, R.Id.midiFileNameText)));
+        assertEquals("bpm=120", text(activity, R.Id.tempoText));
+        assertEquals(120.0, bpm.baseBpm, 0.01);
+        assertEquals(120.0, activity.uiRefs.waterfallView.getCurrentBpm(), 0.01);
+        assertEquals(1.0, activity.uiRefs.midiPlayer.getStatus().getRate(), 0.001);
+    }
+
+    @Test
+    public void brokenPickShowsTheErrorAndKeepsTheSong() throws Exception {
+        MainActivity activity = openWithSong();
+        File broken = new File(activity.getFilesDir(), "broken.mid");
+        Files.write(broken.toPath(), "not a song".getBytes());
+        pick(activity, broken);
+        waitFor(() -> "MIDI文件解析失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("song.mid", text(activity, R.Id.midiFileNameText));
+    }
+
+    @Test
+    public void stopButtonAndTheSongsEndBothStopAtTheStart() throws Exception {
+        MainActivity activity = openWithSong();
+        WaterfallView view = activity.uiRefs.waterfallView;
+        click(activity, R.Id.playButton);
+        activity.uiRefs.sheetPlayer.seekTo(1500);
+        click(activity, R.Id.stopButton);
+        assertFalse(activity.uiRefs.sheetPlayer.playing);
+        assertEquals(0L, view.getEffectivePlaybackTime());
+
+        // At the end the engine broadcasts PLAYBACK_STOPPED; the screen's receiver stops the player.
+        click(activity, R.Id.playButton);
+        long fall = (long) ((view.getHeight() - view.layout.getKeyboardHeight()) * 1000f / view.getFallSpeed());
+        activity.uiRefs.sheetPlayer.seekTo(view.getTotalDuration() + fall);
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        idle(20);
+        assertFalse(activity.uiRefs.sheetPlayer.playing);
+        assertEquals(0L, view.getEffectivePlaybackTime());
+    }
+
+    @Test
+    public void dpadStepsTheTempoOnlyWhilePlaying() throws Exception {
+        MainActivity activity = openWithSong();
+        WaterfallView view = activity.uiRefs.waterfallView;
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        assertEquals(120.0, view.getCurrentBpm(), 0.01);
+        click(activity, R.Id.playButton);
+        assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP)));
+        assertEquals(121.0, view.getCurrentBpm(), 0.01);
+        assertEquals("bpm=121", text(activity, R.Id.tempoText));
+        Thread.sleep(60);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        assertEquals(120.0, view.getCurrentBpm(), 0.01);
+    }
+
+    @Test
+    public void arrowHeldRepeatsItsStepUntilReleased() throws Exception {
+        MainActivity activity = openWithSong();
+        WaterfallView view = activity.uiRefs.waterfallView;
+        click(activity, R.Id.playButton);
+        View up = activity.findViewById(R.Id.arrowUpButton);
+        touch(up, MotionEvent.ACTION_DOWN);
+        assertEquals(121.0, view.getCurrentBpm(), 0.01);
+        for (int i = 0; i < 2; i++) {
+            Thread.sleep(60);
+            idle(150);
+        }
+        assertEquals(123.0, view.getCurrentBpm(), 0.01);
+        touch(up, MotionEvent.ACTION_UP);
+        Thread.sleep(60);
+        idle(300);
+        assertEquals(123.0, view.getCurrentBpm(), 0.01);
+
+        View left = activity.findViewById(R.Id.arrowLeftButton);
+        touch(left, MotionEvent.ACTION_DOWN);
+        touch(left, MotionEvent.ACTION_UP);
+        assertEquals(51, view.getVisibleWhiteKeyCount());
+    }
+
+    @Test
+    public void leavingTheScreenPausesAndPlayResumesOnReturn() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = load(controller.get());
+        PlaybackStatus status = activity.uiRefs.midiPlayer.getStatus();
+        click(activity, R.Id.playButton);
+        controller.pause();
+        assertFalse(status.isPlaying());
+        long held = activity.uiRefs.waterfallView.getEffectivePlaybackTime();
+        Thread.sleep(30);
+        assertEquals(held, activity.uiRefs.waterfallView.getEffectivePlaybackTime());
+        controller.resume();
+        click(activity, R.Id.playButton);
+        assertTrue(status.isPlaying());
     }
 
     @Test
