@@ -14,7 +14,6 @@ import android.os.Looper;
 import androidx.security.crypto.EncryptedSharedPreferences;
 
 import backend.Backend;
-import keystore.AndroidKeyStore;
 
 import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
@@ -26,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The app's own auth and payment client code against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,13 +38,8 @@ public class BackendClientTest {
 
     @Before
     public void setUp() throws Exception {
-        AndroidKeyStore.install();
+        app = TestApp.fresh();
         backend = new Backend().start();
-        app = RuntimeEnvironment.getApplication();
-        SecureTokenStore.instance = null;
-        UserSessionManager.instance = null;
-        ConfigManager.instance = null;
-        ConfigManager.init(app, ErrorReporter.getInstance(), PerfTracker.getInstance());
         session = UserSessionManager.getInstance(app);
         session.apiClient = AppComponentFactory.create(app).buildRefreshClient();
     }

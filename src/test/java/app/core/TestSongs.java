@@ -1,15 +1,20 @@
 package app.core;
 
 import android.app.Activity;
+import android.content.Context;
 import android.net.Uri;
 import android.view.View;
 
+import com.pelmevia.piano.activity.MainActivity;
 import com.pelmevia.piano.core.view.WaterfallView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /**
  * The test song, loaded as the main screen loads it into a 1040 x 600 waterfall with the engine
@@ -38,6 +43,24 @@ public final class TestSongs {
         player = new SheetPlayer(activity, view, bridge);
         manager.loadFromUri(activity, Uri.fromFile(write(activity.getFilesDir(), "two tempos.mid")));
         view.setPlaybackBpm(view.getFirstTempoBpm());
+    }
+
+    /** A bundled song (path under assets/midi) where the song list extracts it, in files/midi. */
+    public static File bundled(Context context, String path) throws IOException {
+        File song = new File(context.getFilesDir(), "midi/" + path);
+        song.getParentFile().mkdirs();
+        try (InputStream in = context.getAssets().open("midi/" + path)) {
+            Files.copy(in, song.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        return song;
+    }
+
+    /** Loads the song into the main screen as its song list's result does, by its file name. */
+    public static MainActivity load(MainActivity activity, File song) {
+        activity.uiRefs.waterfallView.midiData.loadFromUri(activity, Uri.fromFile(song));
+        activity.uiRefs.settingsController.listener.onSuccess(song.getName());
+        TestApp.idle(0);
+        return activity;
     }
 
     /** Milliseconds a note falls from the top of the waterfall to the keyboard. */

@@ -1,6 +1,8 @@
 package com.pelmevia.piano;
 
-import static com.pelmevia.piano.activity.LoginActivityTest.waitFor;
+import static app.core.TestApp.await;
+import static app.core.TestApp.idle;
+import static app.core.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,9 +14,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.pelmevia.piano.activity.LoginActivity;
 import com.pelmevia.piano.activity.LoginActivityTest;
@@ -29,7 +29,6 @@ import keystore.AndroidKeyStore;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -87,10 +86,6 @@ public class AppStart {
         System.out.println(what + ": " + detail);
     }
 
-    static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     /** Draws the activity's window as the display would show it. */
     static Bitmap frame(Activity activity) {
         View root = activity.getWindow().getDecorView();
@@ -115,10 +110,6 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         step("Saved", path + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -148,7 +139,7 @@ public class AppStart {
         assertEquals("com.tencent.mm", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
         step("WeChat login", "clicked; the SendAuth request went to WeChat, the progress dialog shows");
         LoginActivityTest.wechatAnswers(0, "c0de");
-        waitFor(() -> "wechat".equals(ConfigManager.instance.getConfig("", "USER_LOGIN_TYPE")));
+        await(() -> "wechat".equals(ConfigManager.instance.getConfig("", "USER_LOGIN_TYPE")));
         step("WeChat answered", "code sent to the backend stand-in; signed in as "
                 + ConfigManager.instance.getConfig("", "USER_NICKNAME") + ", tokens stored");
         idle(1500);
@@ -170,7 +161,7 @@ public class AppStart {
         assertTrue(songs.isFinishing());
         step("Song picked", "Classics / Ode to Joy.mid; the list closes with its file");
         shadowOf(main).receiveResult(request.intent, shadowOf(songs).getResultCode(), shadowOf(songs).getResultIntent());
-        waitFor(() -> "Ode to Joy.mid".equals(text(main, R.Id.midiFileNameText)));
+        await(() -> "Ode to Joy.mid".equals(text(main, R.Id.midiFileNameText)));
         step("Song loaded", waterfall.getNotes().size() + " notes, " + waterfall.getTotalMeasures() + " measures; labels "
                 + text(main, R.Id.keySignatureText) + " " + text(main, R.Id.timeSignatureText) + " " + text(main, R.Id.tempoText));
 

@@ -1,24 +1,21 @@
 package com.pelmevia.piano.activity;
 
+import static app.core.TestApp.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.pelmevia.piano.core.view.WaterfallView;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,19 +24,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.core.AppSettings;
 import app.core.ConfigManager;
-import app.core.ErrorReporter;
 import app.core.MidiDataManager;
 import app.core.MidiNote;
-import app.core.PerfTracker;
 import app.core.PianoKeyLayout;
 import app.core.R;
-import app.core.UserSessionManager;
-import keystore.AndroidKeyStore;
+import app.core.TestApp;
+import app.core.TestSongs;
 
 /** C7: the fingering button is for VIPs; the bundled fingering of a loaded song shows on its notes. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,31 +40,13 @@ public class FingeringDisplayTest {
 
     @Before
     public void setUp() {
-        AndroidKeyStore.install();
-        MainActivity.loginExpiredShown = false;
-        UserSessionManager.instance = null;
-        AppSettings.instance = null;
-        ConfigManager.instance = null;
-        ConfigManager.init(RuntimeEnvironment.getApplication(), ErrorReporter.getInstance(), PerfTracker.getInstance());
+        TestApp.fresh();
     }
 
     /** Opens the main screen and loads the bundled Ode to Joy as the song list hands it back. */
     private static MainActivity openWithOdeToJoy() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        File song = new File(activity.getFilesDir(), "midi/Classics/Ode to Joy.mid");
-        song.getParentFile().mkdirs();
-        try (InputStream in = activity.getAssets().open("midi/Classics/Ode to Joy.mid")) {
-            Files.copy(in, song.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        activity.uiRefs.waterfallView.midiData.loadFromUri(activity, Uri.fromFile(song));
-        activity.uiRefs.settingsController.listener.onSuccess("Ode to Joy");
-        pressFingering(activity, false);
-        return activity;
-    }
-
-    private static void pressFingering(MainActivity activity, boolean press) {
-        if (press) activity.findViewById(R.Id.fingeringButton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        return TestSongs.load(activity, TestSongs.bundled(activity, "Classics/Ode to Joy.mid"));
     }
 
     private static Integer finger(MidiDataManager data, int index) {
@@ -96,7 +71,7 @@ public class FingeringDisplayTest {
     @Test
     public void withoutVipTheButtonOffersTheUpgradeAndNothingToggles() throws Exception {
         MainActivity activity = openWithOdeToJoy();
-        pressFingering(activity, true);
+        click(activity, R.Id.fingeringButton);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("指法显示", ((TextView) dialog.findViewById(R.Id.featureNameText)).getText().toString());
         assertFalse(activity.uiRefs.waterfallView.midiData.getPlayer().isEnabled());
@@ -113,11 +88,11 @@ public class FingeringDisplayTest {
         assertEquals(Integer.valueOf(1), finger(view.midiData, 8));
         assertTrue(labelsOnE4(view).isEmpty());
 
-        pressFingering(activity, true);
+        click(activity, R.Id.fingeringButton);
         assertTrue(labelsOnE4(view).contains("3"));
         assertEquals(activity.getColor(R.Color2.primary_button_background),
                 ((TextView) activity.findViewById(R.Id.fingeringButton)).getCurrentTextColor());
-        pressFingering(activity, true);
+        click(activity, R.Id.fingeringButton);
         assertTrue(labelsOnE4(view).isEmpty());
     }
 

@@ -1,5 +1,7 @@
 package com.pelmevia.piano.activity;
 
+import static app.core.TestApp.await;
+import static app.core.TestApp.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +13,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.pelmevia.piano.PianoWaterfallApplication;
 import com.pelmevia.piano.wxapi.WXEntryActivity;
@@ -19,10 +20,6 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import backend.Backend;
-import keystore.AndroidKeyStore;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,11 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.core.ConfigManager;
-import app.core.ErrorReporter;
-import app.core.PerfTracker;
 import app.core.R;
-import app.core.SecureTokenStore;
-import app.core.UserSessionManager;
+import app.core.TestApp;
 
 /** B1-B6 and A5: the login screen through the real activities; tests play WeChat's part at its SDK's seam. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,26 +40,13 @@ public class LoginActivityTest {
     Application app;
 
     @Before
-    public void setUp() throws Exception {
-        AndroidKeyStore.install();
-        app = RuntimeEnvironment.getApplication();
-        SecureTokenStore.instance = null;
-        UserSessionManager.instance = null;
-        ConfigManager.instance = null;
-        ConfigManager.init(app, ErrorReporter.getInstance(), PerfTracker.getInstance());
+    public void setUp() {
+        app = TestApp.fresh();
     }
 
     LoginActivity open(boolean agreed) {
         app.getSharedPreferences("piano_app_prefs", 0).edit().putBoolean("privacy_policy_agreed", agreed).commit();
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
-    }
-
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** WeChat's answer as WeChat sends it: the Resp's Bundle through the SDK's own message channel. */
@@ -152,7 +133,7 @@ public class LoginActivityTest {
         LoginActivity activity = clickWechatLogin();
         wechatAnswers(0, "c0de");
         try {
-            waitFor(() -> "wechat".equals(ConfigManager.instance.getConfig("", "USER_LOGIN_TYPE")));
+            await(() -> "wechat".equals(ConfigManager.instance.getConfig("", "USER_LOGIN_TYPE")));
         } finally {
             backend.stop();
         }
@@ -161,7 +142,7 @@ public class LoginActivityTest {
         assertEquals("wx_c0de", app.getSharedPreferences("user_prefs", 0).getString("wechat_openid", null));
         assertFalse(activity.loginDialog.isShowing());
         assertFalse(activity.loginInProgress);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        idle(1500);
         assertTrue(activity.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
@@ -170,7 +151,7 @@ public class LoginActivityTest {
     public void wechatCancelResetsTheButton() {
         LoginActivity activity = clickWechatLogin();
         wechatAnswers(-2, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         assertEquals("已取消微信登录", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.loginInProgress);
         assertFalse(activity.loginDialog.isShowing());
@@ -183,7 +164,7 @@ public class LoginActivityTest {
         activity.agreementCheckBox.setChecked(true);
         activity.alipayLoginButton.performClick();
         assertEquals("支付宝登录中...", activity.alipayLoginButton.getText().toString());
-        waitFor(() -> !activity.loginInProgress);
+        await(() -> !activity.loginInProgress);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("支付宝登录失败: "));
         assertEquals("支付宝快捷登录", activity.alipayLoginButton.getText().toString());
         assertFalse(activity.loginDialog.isShowing());

@@ -1,6 +1,9 @@
 package com.pelmevia.piano.activity;
 
-import static com.pelmevia.piano.activity.LoginActivityTest.waitFor;
+import static app.core.TestApp.await;
+import static app.core.TestApp.click;
+import static app.core.TestApp.idle;
+import static app.core.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +16,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,20 +34,15 @@ import org.robolectric.shadows.ShadowToast;
 import com.pelmevia.piano.core.view.WaterfallView;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
-import java.time.Duration;
 
-import app.core.AppSettings;
 import app.core.BpmController;
 import app.core.ConfigManager;
 import app.core.ErrorReporter;
-import app.core.PerfTracker;
 import app.core.PlaybackStatus;
 import app.core.R;
+import app.core.TestApp;
 import app.core.TestSongs;
-import app.core.UserSessionManager;
-import keystore.AndroidKeyStore;
 
 /** C0-C6, C9, C10, C12, A8: the main screen as the app opens it; songs come back from the song list. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,38 +50,16 @@ public class MainActivityTest {
     private static final long DAY = 24L * 60 * 60 * 1000;
 
     @Before
-    public void setUp() throws Exception {
-        AndroidKeyStore.install();
-        MainActivity.loginExpiredShown = false;
-        UserSessionManager.instance = null;
-        AppSettings.instance = null;
-        ConfigManager.instance = null;
-        ConfigManager.init(RuntimeEnvironment.getApplication(), ErrorReporter.getInstance(), PerfTracker.getInstance());
+    public void setUp() {
+        TestApp.fresh();
     }
 
     private static MainActivity openWithSong() throws Exception {
-        return load(Robolectric.buildActivity(MainActivity.class).setup().get());
+        return withSong(Robolectric.buildActivity(MainActivity.class).setup().get());
     }
 
-    private static MainActivity load(MainActivity activity) throws Exception {
-        activity.uiRefs.waterfallView.midiData.loadFromUri(activity,
-                Uri.fromFile(TestSongs.write(activity.getFilesDir(), "song.mid")));
-        activity.uiRefs.settingsController.listener.onSuccess("song.mid");
-        idle(0);
-        return activity;
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static void click(MainActivity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle(0);
-    }
-
-    private static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+    private static MainActivity withSong(MainActivity activity) throws Exception {
+        return TestSongs.load(activity, TestSongs.write(activity.getFilesDir(), "song.mid"));
     }
 
     /** The open button starts the song list for a result; the file comes back as SongsActivity hands it. */
@@ -130,7 +104,7 @@ public class MainActivityTest {
         View plus = activity.findViewById(R.Id.increaseBpmButton);
         click(activity, R.Id.increaseBpmButton);
         assertEquals(121.0, activity.uiRefs.waterfallView.getCurrentBpm(), 0.01);
-        assertEquals("bpm=121", ((TextView) activity.findViewById(R.Id.tempoText)).getText().toString());
+        assertEquals("bpm=121", text(activity, R.Id.tempoText));
         plus.performLongClick();
         for (int i = 0; i < 3; i++) {
             Thread.sleep(60);
@@ -147,12 +121,8 @@ public class MainActivityTest {
     @Test
     public void pickedSongShowsItsLabelsAndPlaysFromItsFirstTempo() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        File ode = new File(activity.getFilesDir(), "Ode to Joy.mid");
-        try (InputStream in = activity.getAssets().open("midi/Classics/Ode to Joy.mid")) {
-            Files.copy(in, ode.toPath());
-        }
-        pick(activity, ode);
-        waitFor(() -> "Ode to Joy.mid".equals(text(activity, R.Id.midiFileNameText)));
+        pick(activity, TestSongs.bundled(activity, "Classics/Ode to Joy.mid"));
+        await(() -> "Ode to Joy.mid".equals(text(activity, R.Id.midiFileNameText)));
         assertEquals("1=C", text(activity, R.Id.keySignatureText));
         assertEquals("4/4", text(activity, R.Id.timeSignatureText));
         assertEquals("bpm=100", text(activity, R.Id.tempoText));
@@ -163,7 +133,7 @@ public class MainActivityTest {
 
         // 120 BPM, then 60: the next song starts at its first tempo and the song's own speed.
         pick(activity, TestSongs.write(activity.getFilesDir(), "song.mid"));
-        waitFor(() -> "song.mid".equals(text(activity, R.Id.midiFileNameText)));
+        await(() -> "song.mid".equals(text(activity, R.Id.midiFileNameText)));
         assertEquals("bpm=120", text(activity, R.Id.tempoText));
         assertEquals(120.0, bpm.baseBpm, 0.01);
         assertEquals(120.0, activity.uiRefs.waterfallView.getCurrentBpm(), 0.01);
@@ -176,7 +146,7 @@ public class MainActivityTest {
         File broken = new File(activity.getFilesDir(), "broken.mid");
         Files.write(broken.toPath(), "not a song".getBytes());
         pick(activity, broken);
-        waitFor(() -> "MIDI文件解析失败".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "MIDI文件解析失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("song.mid", text(activity, R.Id.midiFileNameText));
     }
 
@@ -242,7 +212,7 @@ public class MainActivityTest {
     @Test
     public void leavingTheScreenPausesAndPlayResumesOnReturn() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = load(controller.get());
+        MainActivity activity = withSong(controller.get());
         PlaybackStatus status = activity.uiRefs.midiPlayer.getStatus();
         click(activity, R.Id.playButton);
         controller.pause();

@@ -1,18 +1,15 @@
 package com.pelmevia.piano.activity;
 
+import static app.core.TestApp.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
 import app.core.SheetMusicIndex;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,13 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 /** E: the viewer renders the shipped sheet, and shows its error text for a missing file. */
 @RunWith(RobolectricTestRunner.class)
 public class PDFViewerActivityTest {
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     static PDFViewerActivity open(String path) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PDFViewerActivity.class);

@@ -12,13 +12,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import app.core.ConfigManager;
-import app.core.ErrorReporter;
-import app.core.PerfTracker;
 import app.core.R;
-import app.core.SecureTokenStore;
 import app.core.SettingsClickListener;
+import app.core.TestApp;
 import app.core.UserSessionManager;
-import keystore.AndroidKeyStore;
 
 import java.time.Duration;
 
@@ -28,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,12 +36,7 @@ public class SettingsActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AndroidKeyStore.install();
-        SecureTokenStore.instance = null;
-        UserSessionManager.instance = null;
-        ConfigManager.instance = null;
-        Application app = RuntimeEnvironment.getApplication();
-        ConfigManager.init(app, ErrorReporter.getInstance(), PerfTracker.getInstance());
+        Application app = TestApp.fresh();
         config = ConfigManager.instance;
         session = UserSessionManager.getInstance(app);
         session.prefs.saveTokens("access-1", "refresh-1", "user-1", "device-1", 3600);

@@ -1,6 +1,6 @@
 package com.pelmevia.piano.activity;
 
-import static com.pelmevia.piano.activity.PDFViewerActivityTest.await;
+import static app.core.TestApp.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,6 @@
 package com.pelmevia.piano.activity;
 
+import static app.core.TestApp.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,7 +14,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.pelmevia.piano.PianoWaterfallApplication;
 import com.pelmevia.piano.R;
@@ -25,10 +25,8 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import backend.Backend;
-import keystore.AndroidKeyStore;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -37,14 +35,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import app.core.ApiClient;
 import app.core.ConfigManager;
-import app.core.ErrorReporter;
-import app.core.PerfTracker;
+import app.core.TestApp;
 import app.core.UserSessionManager;
 
 /** H1-H5, A5 share, A6: the subscription screen against the backend stand-in; the test plays WeChat. */
@@ -58,12 +54,8 @@ public class SubscriptionActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AndroidKeyStore.install();
+        app = (PianoWaterfallApplication) TestApp.fresh();
         backend = new Backend().start();
-        app = (PianoWaterfallApplication) RuntimeEnvironment.getApplication();
-        UserSessionManager.instance = null;
-        ConfigManager.instance = null;
-        ConfigManager.init(app, ErrorReporter.getInstance(), PerfTracker.getInstance());
         JSONObject body = new JSONObject().put("code", "c1").put("state", "s").put("deviceId", "d");
         JSONObject data = new JSONObject(ApiClient.postJsonRequest(
                 "https://api.backend.example:8443/api/auth/wechat/login", body.toString(), null)).getJSONObject("data");
@@ -108,14 +100,6 @@ public class SubscriptionActivityTest {
                 .putExtra("_mmessage_appPackage", "com.tencent.mm")
                 .putExtra("_mmessage_checksum", a.a(content, Build.VERSION.SDK_INT, "com.tencent.mm"));
         return Robolectric.buildActivity(entry, intent).setup().get();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     static void awaitToast(String text) throws InterruptedException {

@@ -3,7 +3,6 @@ package com.pelmevia.piano.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.net.Uri;
 import android.view.MotionEvent;
 
 import com.pelmevia.piano.core.view.WaterfallView;
@@ -13,13 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import app.core.ConfigManager;
-import app.core.ErrorReporter;
-import app.core.PerfTracker;
+import app.core.TestApp;
 import app.core.TestSongs;
-import keystore.AndroidKeyStore;
 
 /** C2, C4: on the main screen's waterfall a double tap plays and a drag while paused seeks. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,12 +24,9 @@ public class WaterfallGesturesTest {
 
     @Before
     public void setUp() throws Exception {
-        AndroidKeyStore.install();
-        ConfigManager.instance = null;
-        ConfigManager.init(RuntimeEnvironment.getApplication(), ErrorReporter.getInstance(), PerfTracker.getInstance());
+        TestApp.fresh();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waterfall = activity.uiRefs.waterfallView;
-        waterfall.midiData.loadFromUri(activity, Uri.fromFile(TestSongs.write(activity.getFilesDir(), "song.mid")));
+        waterfall = TestSongs.load(activity, TestSongs.write(activity.getFilesDir(), "song.mid")).uiRefs.waterfallView;
     }
 
     private void touch(int action, float x) {
