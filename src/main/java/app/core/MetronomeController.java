@@ -64,7 +64,7 @@ public class MetronomeController {
     /** Shows the position the player has after a seek on the progress bar. */
     public void syncProgress(PlaybackStatus status) {
         if (status != null && progressBar != null) {
-            progressBar.updateProgress(waterfallView.getTotalDuration(), waterfallView.getEffectivePlaybackTime());
+            progressBar.updateProgress(waterfallView.getTotalDuration(), status.getPosition());
         }
     }
 }

@@ -164,8 +164,8 @@ public class MidiFileParser {
             // 计算下一个小节的位置
             currentTick = currentTick + ticksPerMeasure;
             
-            // 如果超过了最大tick，停止
-            if (currentTick > maxTicks) {
+            // 如果到达或超过了最大tick，停止
+            if (currentTick >= maxTicks) {
                 break;
             }
             

@@ -17,6 +17,8 @@ import java.util.List;
 public class PcmPreloader implements Runnable {
     public static final int SAMPLE_RATE = 44100;
     private static final int CHUNK_FRAMES = 1024;
+    /** Voices sum at half level, so three at full gain stay below full scale. */
+    private static final float HEADROOM = 0.5f;
     private final List<Voice> voices = new ArrayList<>();
     private AudioTrack track;
     private volatile boolean running;
@@ -104,7 +106,7 @@ public class PcmPreloader implements Runnable {
                     }
                 }
                 for (int i = 0; i < frames; i++) {
-                    int value = Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, Math.round(mix[i])));
+                    int value = Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, Math.round(mix[i] * HEADROOM)));
                     out[2 * i] = (byte) value;
                     out[2 * i + 1] = (byte) (value >> 8);
                 }

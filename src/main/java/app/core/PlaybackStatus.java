@@ -33,6 +33,11 @@ public class PlaybackStatus {
         engine.stop();
     }
 
+    /** The song time at the keyboard: what sounds now. */
+    public long getPosition() {
+        return engine.getPlaybackController().getStartTime();
+    }
+
     public void seekTo(long millis) {
         engine.setLongValue(millis);
     }

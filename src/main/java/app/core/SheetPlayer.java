@@ -10,7 +10,7 @@ import com.pelmevia.piano.ui.widget.MeasureProgressBar;
 
 /**
  * Play, pause, stop and seek as the main screen's controls ask, with the progress bar following
- * the playback position while it plays.
+ * the time at the keyboard while it plays.
  */
 public class SheetPlayer {
     private static final long PROGRESS_MILLIS = 100L;
@@ -63,8 +63,10 @@ public class SheetPlayer {
         if (stateListener != null) stateListener.onPlaybackFinished();
     }
 
+    /** Seeks so that millis is the next time to sound at the keyboard. */
     public void seek(long millis) {
-        seekTo(millis);
+        // The fall time, as PlaybackController.getStartTime takes it off the clock.
+        seekTo(millis + (long) ((waterfall.getHeight() - waterfall.getInitialKeyboardHeight()) / waterfall.getFallSpeed() * 1000));
     }
 
     public void seekTo(long millis) {
@@ -86,7 +88,7 @@ public class SheetPlayer {
     private void updateProgress() {
         handler.removeCallbacks(pendingRunnable);
         if (progressBar != null) {
-            progressBar.updateProgress(waterfall.getTotalDuration(), waterfall.getEffectivePlaybackTime());
+            progressBar.updateProgress(waterfall.getTotalDuration(), playbackStatus.getPosition());
         }
         if (playing) {
             handler.postDelayed(pendingRunnable, PROGRESS_MILLIS);

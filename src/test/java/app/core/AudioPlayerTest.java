@@ -53,13 +53,21 @@ public class AudioPlayerTest {
         short[] c4 = source.getSample(60).data;
         ShadowAudioTrack.addAudioDataListener(listener);
 
-        // Velocity 100 is the FF layer: gain 0.9, pitch rate 1.003; 22.05 kHz samples play at 44.1 kHz.
+        // Velocity 100 is the FF layer: gain 0.9, pitch rate 1.003; 22.05 kHz samples play at 44.1 kHz,
+        // mixed at half level.
         player.startNote(60, 0, 100);
         short[] played = awaitSound((int) ((c4.length - 1) / (1.003 * 0.5)));
-        assertEquals(peak(c4) * 0.9, peak(played), peak(c4) * 0.05);
+        assertEquals(peak(c4) * 0.45, peak(played), peak(c4) * 0.03);
         // 61 has no sample of its own: 60 is played a semitone higher, so it ends sooner.
         player.startNote(61, 0, 100);
         awaitSound((int) ((c4.length - 1) / (1.003 * 0.5 * Math.pow(2, 1 / 12.0))));
+
+        // Three keys at once mix below full scale.
+        player.startNote(60, 0, 100);
+        player.startNote(62, 0, 100);
+        player.startNote(64, 0, 100);
+        Thread.sleep(1000);
+        assertTrue(peak(awaitSound(heardBytes() / 2)) < Short.MAX_VALUE);
 
         player.startNote(20, 0, 100);
         player.stop();

@@ -95,11 +95,12 @@ public class PlaybackTest {
     }
 
     @Test
-    public void seekLandsOnTheAskedTimeAndTheProgressBarFollows() {
+    public void seekLandsOnTheAskedTimeAtTheKeyboardAndTheProgressBarFollows() {
         MeasureProgressBar bar = new MeasureProgressBar(activity);
         song.player.bindViews(null, bar);
         song.player.seek(1500);
-        assertEquals(1500L, song.view.getEffectivePlaybackTime());
+        assertEquals(1500L, song.bridge.getStatus().getPosition());
+        assertEquals(1500L + song.fallTime(), song.view.getEffectivePlaybackTime(), 1);
         assertEquals(0.5f, bar.progress, 0.001f);
     }
 

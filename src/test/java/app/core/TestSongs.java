@@ -85,6 +85,25 @@ public final class TestSongs {
         return file;
     }
 
+    /** One track in beats/4 at bpm: a quarter note for each key, one after another. */
+    public static File write(File dir, String name, int bpm, int beats, int... keys) throws IOException {
+        int tempo = 60_000_000 / bpm;
+        int[] events = new int[15 + 9 * keys.length];
+        System.arraycopy(new int[]{0, 0xFF, 0x58, 4, beats, 2, 24, 8,
+                0, 0xFF, 0x51, 3, tempo >> 16, (tempo >> 8) & 0xFF, tempo & 0xFF}, 0, events, 0, 15);
+        for (int i = 0; i < keys.length; i++) {
+            System.arraycopy(new int[]{0, 0x90, keys[i], 100, 0x83, 0x60, 0x80, keys[i], 0}, 0, events, 15 + 9 * i, 9);
+        }
+        ByteArrayOutputStream song = new ByteArrayOutputStream();
+        song.write(new byte[]{'M', 'T', 'h', 'd', 0, 0, 0, 6, 0, 0, 0, 1, 0x01, (byte) 0xE0});
+        track(song, events);
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            song.writeTo(out);
+        }
+        return file;
+    }
+
     private static void track(ByteArrayOutputStream song, int[] events) throws IOException {
         int length = events.length + 4;
         song.write(new byte[]{'M', 'T', 'r', 'k', 0, 0, (byte) (length >> 8), (byte) length});

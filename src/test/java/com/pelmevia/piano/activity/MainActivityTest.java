@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.pelmevia.piano.core.view.WaterfallView;
+import com.pelmevia.piano.ui.widget.MeasureProgressBar;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -60,6 +61,12 @@ public class MainActivityTest {
 
     private static MainActivity withSong(MainActivity activity) throws Exception {
         return TestSongs.load(activity, TestSongs.write(activity.getFilesDir(), "song.mid"));
+    }
+
+    /** 3/4 at 180 BPM: nine quarter notes 333 ms apart, the last ending on the third barline. */
+    private static MainActivity openWithWaltz() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return TestSongs.load(activity, TestSongs.write(activity.getFilesDir(), "waltz.mid", 180, 3, 60, 62, 64, 65, 67, 69, 71, 72, 74));
     }
 
     /** The open button starts the song list for a result; the file comes back as SongsActivity hands it. */
@@ -171,6 +178,24 @@ public class MainActivityTest {
     }
 
     @Test
+    public void progressBarShowsTheTimeAtTheKeyboardAndATouchOnAMarkerSoundsThatMeasureNext() throws Exception {
+        MainActivity activity = openWithWaltz();
+        WaterfallView view = activity.uiRefs.waterfallView;
+        assertEquals(3, view.getTotalMeasures());
+        MeasureProgressBar bar = activity.uiRefs.practiceBinder.progressBar;
+        float marker = view.getMeasurePositions().get(2) * bar.getWidth();
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, marker, 1, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, marker, 1, 0));
+        click(activity, R.Id.playButton);
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertTrue(view.getNotes().get(6).isHighlighted());
+        Thread.sleep(150);
+        idle(100);
+        assertEquals(activity.uiRefs.midiPlayer.getStatus().getPosition() / 3000f, bar.progress, 0.02f);
+        assertTrue(bar.progress > 0.67f && bar.progress < 0.8f);
+    }
+
+    @Test
     public void dpadStepsTheTempoOnlyWhilePlaying() throws Exception {
         MainActivity activity = openWithSong();
         WaterfallView view = activity.uiRefs.waterfallView;
@@ -238,17 +263,22 @@ public class MainActivityTest {
     }
 
     @Test
-    public void practiceWithVipLoopsValidMeasuresAndReportsBadInput() throws Exception {
+    public void practiceWithVipLoopsValidMeasuresAtTheSongsTempoAndReportsBadInput() throws Exception {
         ConfigManager.instance.setConfig(String.valueOf(System.currentTimeMillis() + DAY), "VIP_EXPIRY_TIME");
-        MainActivity activity = openWithSong();
+        MainActivity activity = openWithWaltz();
+        WaterfallView view = activity.uiRefs.waterfallView;
+        float fallSpeed = view.getFallSpeed();
         click(activity, R.Id.practiceButton);
         assertEquals(View.VISIBLE, activity.findViewById(R.Id.practiceControls).getVisibility());
         ((TextView) activity.findViewById(R.Id.startMeasureEdit)).setText("2");
-        ((TextView) activity.findViewById(R.Id.endMeasureEdit)).setText("2");
+        ((TextView) activity.findViewById(R.Id.endMeasureEdit)).setText("3");
         click(activity, R.Id.confirmButton);
         assertTrue(activity.uiRefs.sheetPlayer.practiceEnabled);
         assertEquals(2, activity.uiRefs.sheetPlayer.practiceStart);
-        assertEquals(2, activity.uiRefs.practiceBinder.progressBar.practiceEnd);
+        assertEquals(3, activity.uiRefs.practiceBinder.progressBar.practiceEnd);
+        // The loop starts at measure 2 (1000 ms) and falls as fast as before.
+        assertEquals(fallSpeed, view.getFallSpeed(), 0.01f);
+        assertEquals(1000L, view.getEffectivePlaybackTime());
 
         click(activity, R.Id.practiceButton);
         assertFalse(activity.uiRefs.sheetPlayer.practiceEnabled);

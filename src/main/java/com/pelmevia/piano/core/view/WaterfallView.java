@@ -974,7 +974,8 @@ public class WaterfallView extends View implements AudioListener {
             if (tm != null) {
                 // The keyboard height is stored only when a timeline exists, because the layout is
                 // not recomputed without one.
-                kl.computeLayout(w, h, tm.getScaledBpm());
+                // The fall speed follows the new height.
+                tm.setVolume(kl.computeLayout(w, h, tm.getScaledBpm()).volume);
                 vs.keyboardHeight = kl.getKeyboardHeight();
             }
             WaterfallTouchHandler th = eh.touchHandler;

@@ -72,7 +72,7 @@ public class WaterfallViewTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pictureShowsAFallingNoteAndAPressedKey() {
-        song.player.seek(song.fallTime() / 2);
+        song.player.seekTo(song.fallTime() / 2);
         float noteBottom = view.timeToPixelOffset(0, view.getEffectivePlaybackTime(), view.getFallSpeed());
         touch(MotionEvent.ACTION_DOWN, keyCenter(62), view.getHeight() - 5);
         Bitmap picture = draw();
