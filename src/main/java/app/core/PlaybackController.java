@@ -274,11 +274,15 @@ public class PlaybackController {
         if (view == null) {
             return 0;
         }
+        long totalViewTime = getFallTime();
+        return Math.max(0, getCurrentTime() - totalViewTime);
+    }
+
+    public long getFallTime() {
         // Time a note needs to fall from the top to the keyboard. Height 1000, keyboard 200 and
         // speed 400 px/s give 2000 ms; a current time of 1500 then clamps to 0. A speed of 0 also
         // yields 0.
-        long totalViewTime = (long) ((view.getHeight() - view.getInitialKeyboardHeight()) / view.getFallSpeed() * 1000);
-        return Math.max(0, getCurrentTime() - totalViewTime);
+        return (long) ((view.getHeight() - view.getInitialKeyboardHeight()) / view.getFallSpeed() * 1000);
     }
 
     public double getTempo() {

@@ -38,6 +38,11 @@ public class PlaybackStatus {
         return engine.getPlaybackController().getStartTime();
     }
 
+    /** Moves so that millis is the next time to sound at the keyboard. */
+    public void seekToKeyboard(long millis) {
+        seekTo(millis + engine.getPlaybackController().getFallTime());
+    }
+
     public void seekTo(long millis) {
         engine.setLongValue(millis);
     }

@@ -65,8 +65,8 @@ public class SheetPlayer {
 
     /** Seeks so that millis is the next time to sound at the keyboard. */
     public void seek(long millis) {
-        // The fall time, as PlaybackController.getStartTime takes it off the clock.
-        seekTo(millis + (long) ((waterfall.getHeight() - waterfall.getInitialKeyboardHeight()) / waterfall.getFallSpeed() * 1000));
+        playbackStatus.seekToKeyboard(millis);
+        updateProgress();
     }
 
     public void seekTo(long millis) {
