@@ -4,8 +4,9 @@ import java.util.List;
 
 /**
  * The playback engine as the waterfall view sees it: commands go as events through the bridge to
- * the AudioEngine, questions go to the engine's PlaybackController. Times are the playback clock,
- * the song time at the top edge of the view.
+ * the AudioEngine, questions go to the engine's PlaybackController. The position is the song time
+ * at the keyboard, what sounds now; the length is the playback clock, the song time at the top
+ * edge of the view, which the view draws with.
  */
 public class AudioControlCallback implements PlaybackEngine {
     public AudioPlayerBridge bridge;
@@ -81,7 +82,7 @@ public class AudioControlCallback implements PlaybackEngine {
 
     @Override
     public long getPosition() {
-        return player.getCurrentTime();
+        return player.getStartTime();
     }
 
     @Override

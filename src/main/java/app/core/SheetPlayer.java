@@ -69,8 +69,9 @@ public class SheetPlayer {
         updateProgress();
     }
 
+    /** As seek: the waterfall's drag counts in the time at the keyboard too. */
     public void seekTo(long millis) {
-        playbackStatus.seekTo(millis);
+        playbackStatus.seekToKeyboard(millis);
         updateProgress();
     }
 

@@ -86,12 +86,12 @@ public class PlaybackTest {
         assertTrue(song.bridge.getStatus().isPlaying());
         Thread.sleep(60);
         song.player.togglePlayback();
-        long held = song.view.getEffectivePlaybackTime();
+        long held = song.view.audioControl.getLength();
         assertTrue(held >= 50);
         Thread.sleep(30);
-        assertEquals(held, song.view.getEffectivePlaybackTime());
+        assertEquals(held, song.view.audioControl.getLength());
         song.player.stop();
-        assertEquals(0L, song.view.getEffectivePlaybackTime());
+        assertEquals(0L, song.view.audioControl.getLength());
     }
 
     @Test
@@ -100,7 +100,7 @@ public class PlaybackTest {
         song.player.bindViews(null, bar);
         song.player.seek(1500);
         assertEquals(1500L, song.bridge.getStatus().getPosition());
-        assertEquals(1500L + song.fallTime(), song.view.getEffectivePlaybackTime(), 1);
+        assertEquals(1500L + song.fallTime(), song.view.audioControl.getLength(), 1);
         assertEquals(0.5f, bar.progress, 0.001f);
     }
 
@@ -123,7 +123,7 @@ public class PlaybackTest {
             }
         }, new IntentFilter("com.pelmevia.piano.PLAYBACK_STOPPED"));
         song.player.togglePlayback();
-        song.player.seekTo(song.view.getTotalDuration() + song.fallTime());
+        song.player.seekTo(song.view.getTotalDuration());
         song.view.draw(new Canvas(Bitmap.createBitmap(1040, 600, Bitmap.Config.ARGB_8888)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         assertTrue(stopped[0]);

@@ -167,12 +167,12 @@ public class AppStart {
 
         ShadowAudioTrack.addAudioDataListener(speaker);
         MidiNote first = waterfall.getNotes().get(0);
-        float startY = waterfall.timeToPixelOffset(first.startTick, waterfall.getEffectivePlaybackTime(), waterfall.getFallSpeed());
+        float startY = waterfall.timeToPixelOffset(first.startTick, waterfall.audioControl.getLength(), waterfall.getFallSpeed());
         main.findViewById(R.Id.playButton).performClick();
         assertTrue(main.uiRefs.sheetPlayer.playing);
         step("Play", "clicked; the clock runs");
         frames(main, () -> loudest > 1000);
-        long clock = waterfall.getEffectivePlaybackTime();
+        long clock = waterfall.audioControl.getLength();
         float nowY = waterfall.timeToPixelOffset(first.startTick, clock, waterfall.getFallSpeed());
         assertTrue(clock > 0 && nowY > startY);
         step("Playing", "clock at " + clock + " ms; the first note fell from y=" + (int) startY + " to y=" + (int) nowY
@@ -180,10 +180,10 @@ public class AppStart {
         save(main, "target/screen.png");
 
         main.findViewById(R.Id.playButton).performClick();
-        long paused = waterfall.getEffectivePlaybackTime();
+        long paused = waterfall.audioControl.getLength();
         Thread.sleep(100);
         idle(100);
-        assertEquals(paused, waterfall.getEffectivePlaybackTime());
+        assertEquals(paused, waterfall.audioControl.getLength());
         step("Pause", "clicked; the clock holds at " + paused + " ms");
     }
 }

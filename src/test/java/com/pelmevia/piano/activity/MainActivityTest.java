@@ -169,8 +169,7 @@ public class MainActivityTest {
 
         // At the end the engine broadcasts PLAYBACK_STOPPED; the screen's receiver stops the player.
         click(activity, R.Id.playButton);
-        long fall = (long) ((view.getHeight() - view.layout.getKeyboardHeight()) * 1000f / view.getFallSpeed());
-        activity.uiRefs.sheetPlayer.seekTo(view.getTotalDuration() + fall);
+        activity.uiRefs.sheetPlayer.seekTo(view.getTotalDuration());
         view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
         idle(20);
         assertFalse(activity.uiRefs.sheetPlayer.playing);
@@ -242,9 +241,9 @@ public class MainActivityTest {
         click(activity, R.Id.playButton);
         controller.pause();
         assertFalse(status.isPlaying());
-        long held = activity.uiRefs.waterfallView.getEffectivePlaybackTime();
+        long held = activity.uiRefs.waterfallView.audioControl.getLength();
         Thread.sleep(30);
-        assertEquals(held, activity.uiRefs.waterfallView.getEffectivePlaybackTime());
+        assertEquals(held, activity.uiRefs.waterfallView.audioControl.getLength());
         controller.resume();
         click(activity, R.Id.playButton);
         assertTrue(status.isPlaying());
@@ -278,7 +277,7 @@ public class MainActivityTest {
         assertEquals(3, activity.uiRefs.practiceBinder.progressBar.practiceEnd);
         // The loop starts at measure 2 (1000 ms) and falls as fast as before.
         assertEquals(fallSpeed, view.getFallSpeed(), 0.01f);
-        assertEquals(1000L, view.getEffectivePlaybackTime());
+        assertEquals(1000L, view.audioControl.getLength());
 
         click(activity, R.Id.practiceButton);
         assertFalse(activity.uiRefs.sheetPlayer.practiceEnabled);

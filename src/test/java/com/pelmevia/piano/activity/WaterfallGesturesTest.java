@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.MotionEvent;
 
 import com.pelmevia.piano.core.view.WaterfallView;
+import com.pelmevia.piano.ui.widget.MeasureProgressBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,11 +43,16 @@ public class WaterfallGesturesTest {
     }
 
     @Test
-    public void horizontalDragWhilePausedSeeks() {
-        activity.uiRefs.sheetPlayer.seekTo(1000L);
+    public void horizontalDragWhilePausedSeeksOnFromTheTimeAtTheKeyboardUpToTheSongsEnd() {
+        MeasureProgressBar bar = activity.uiRefs.practiceBinder.progressBar;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_DOWN, bar.getWidth() * 0.75f, 1f, 0));
+        assertEquals(2250L, waterfall.getEffectivePlaybackTime());
         touch(MotionEvent.ACTION_DOWN, 100f);
         touch(MotionEvent.ACTION_MOVE, 200f);
-        long expected = 1000L + (long) (100f / waterfall.getWidth() * 0.4f * waterfall.getTotalDuration());
+        long expected = 2250L + (long) (100f / waterfall.getWidth() * 0.4f * waterfall.getTotalDuration());
         assertEquals(expected, waterfall.getEffectivePlaybackTime(), 1);
+        assertEquals(expected, activity.uiRefs.midiPlayer.getStatus().getPosition(), 1);
+        touch(MotionEvent.ACTION_MOVE, 200f + waterfall.getWidth());
+        assertEquals(waterfall.getTotalDuration(), waterfall.getEffectivePlaybackTime());
     }
 }

@@ -54,16 +54,16 @@ public class WaterfallViewTest {
     @Test
     public void notesFallAboveTheKeyboardAndSoundWhenTheyReachIt() {
         MidiNote last = view.getNotes().get(2);
-        long reach = view.ticksToMillis(last.startTick) + song.fallTime();
+        long reach = view.ticksToMillis(last.startTick);
         song.player.togglePlayback();
         song.player.seekTo(reach - 500);
-        float above = view.timeToPixelOffset(last.startTick, view.getEffectivePlaybackTime(), view.getFallSpeed());
+        float above = view.timeToPixelOffset(last.startTick, view.audioControl.getLength(), view.getFallSpeed());
         assertTrue(above > 0 && above < keyboardTop);
         draw();
         assertFalse(last.isHighlighted());
 
         song.player.seekTo(reach + 5);
-        assertEquals(keyboardTop, view.timeToPixelOffset(last.startTick, view.getEffectivePlaybackTime(), view.getFallSpeed()), 2f);
+        assertEquals(keyboardTop, view.timeToPixelOffset(last.startTick, view.audioControl.getLength(), view.getFallSpeed()), 2f);
         draw();
         assertTrue(last.isHighlighted());
         assertEquals(0, view.state.takeSnapshot().get(64));
@@ -72,8 +72,8 @@ public class WaterfallViewTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pictureShowsAFallingNoteAndAPressedKey() {
-        song.player.seekTo(song.fallTime() / 2);
-        float noteBottom = view.timeToPixelOffset(0, view.getEffectivePlaybackTime(), view.getFallSpeed());
+        song.bridge.getStatus().seekTo(song.fallTime() / 2);
+        float noteBottom = view.timeToPixelOffset(0, view.audioControl.getLength(), view.getFallSpeed());
         touch(MotionEvent.ACTION_DOWN, keyCenter(62), view.getHeight() - 5);
         Bitmap picture = draw();
         assertEquals(KeyboardLayout2.noteColor(0, false), picture.getPixel((int) keyCenter(60), (int) noteBottom - 3));
