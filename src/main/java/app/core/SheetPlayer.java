@@ -71,8 +71,7 @@ public class SheetPlayer {
 
     /** As seek: the waterfall's drag counts in the time at the keyboard too. */
     public void seekTo(long millis) {
-        playbackStatus.seekToKeyboard(millis);
-        updateProgress();
+        seek(millis);
     }
 
     /** Shows the position again after the tempo changed the song's duration. */
