@@ -12,8 +12,13 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
 
 import com.pelmevia.piano.PianoWaterfallApplication;
 import com.pelmevia.piano.R;
@@ -27,6 +32,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import backend.Backend;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -35,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -129,6 +136,25 @@ public class SubscriptionActivityTest {
         activity.subscribeButton.performClick();
         assertEquals("请先同意会员服务协议", ShadowToast.getTextOfLatestToast());
         assertNull(activity.loadingDialog);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void orderDialogShowsItsWhiteTextOnADarkDialog() {
+        SubscriptionActivity activity = open();
+        activity.showMessageDialog("正在创建订单...");
+        shadowOf(Looper.getMainLooper()).idle();
+        View text = activity.loadingDialog.findViewById(android.R.id.text1);
+        View root = activity.loadingDialog.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        int[] at = new int[2];
+        text.getLocationInWindow(at);
+        int background = bitmap.getPixel(at[0] + 10, at[1] + 10);
+        assertTrue(Color.red(background) < 100);
+        int[] pixels = new int[text.getWidth() * text.getHeight()];
+        bitmap.getPixels(pixels, 0, text.getWidth(), at[0], at[1], text.getWidth(), text.getHeight());
+        assertTrue(Arrays.stream(pixels).filter(pixel -> Color.red(pixel) > 200).count() > 50);
     }
 
     @Test
