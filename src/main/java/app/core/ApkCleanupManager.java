@@ -109,14 +109,14 @@ public class ApkCleanupManager {
                 }
             }
             // On API 30+, when there is no installer or a package-installer app installed it, any
-            // existing sourceDir is taken without the path check above.
+            // existing sourceDir outside /data/app/ is taken without the path check above.
             if (currentApkFile == null && Build.VERSION.SDK_INT >= 30) {
                 PackageManager pm = context.getPackageManager();
                 String packageName = context.getPackageName();
                 String installerPackage = pm.getInstallSourceInfo(packageName).getInstallingPackageName();
                 if (installerPackage == null || installerPackage.contains("packageinstaller")) {
                     File file = (sourceDir != null) ? new File(sourceDir) : null;
-                    if (file != null && file.exists()) {
+                    if (file != null && file.exists() && !sourceDir.startsWith("/data/app/")) {
                         currentApkFile = file;
                     }
                 }

@@ -153,21 +153,20 @@ public class AssetCopier {
      * missing asset throws IOException to the caller.
      */
     public final void copyAsset(File target, String path) throws IOException {
-      InputStream inputStream = activity.getAssets().open(path);
-      FileOutputStream fileOutputStream = new FileOutputStream(target);
-      // bytesLeft first sets the buffer size, then holds each chunk's read count. For example, a
-      // 2500-byte asset is written as 1024, 1024 and 452 bytes.
-      int bytesLeft = 1024;
-      byte[] buffer = new byte[bytesLeft];
-      do {
-        bytesLeft = inputStream.read(buffer);
-        if (bytesLeft == -1)
-            break;
-        fileOutputStream.write(buffer, 0, bytesLeft);
+      try (InputStream inputStream = activity.getAssets().open(path);
+           FileOutputStream fileOutputStream = new FileOutputStream(target)) {
+        // bytesLeft first sets the buffer size, then holds each chunk's read count. For example, a
+        // 2500-byte asset is written as 1024, 1024 and 452 bytes.
+        int bytesLeft = 1024;
+        byte[] buffer = new byte[bytesLeft];
+        do {
+          bytesLeft = inputStream.read(buffer);
+          if (bytesLeft == -1)
+              break;
+          fileOutputStream.write(buffer, 0, bytesLeft);
+        }
+        while (true);
+        fileOutputStream.flush();
       }
-      while (true);
-      inputStream.close();
-      fileOutputStream.flush();
-      fileOutputStream.close();
     }
 }

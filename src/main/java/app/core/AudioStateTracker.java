@@ -407,7 +407,8 @@ public class AudioStateTracker {
         Map<Integer, Integer> activeKeysCopy = new HashMap<>(activeKeys);
         int size = activeKeys.size();
 
-        activeKeys.clear();
+        // Only the copied keys are removed, so a key pressed meanwhile stays to be released.
+        activeKeys.keySet().removeAll(activeKeysCopy.keySet());
 
         if (size > 0) {
             for (int midi : activeKeysCopy.keySet()) {

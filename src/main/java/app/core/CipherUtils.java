@@ -22,7 +22,7 @@ public class CipherUtils {
         byte[] arr = new byte[len * 2];
         byte[] arr2 = new byte[len];
         rd.nextBytes(arr2);
-        for(int i = 1; i < len * 2; ++i) {
+        for(int i = 0; i < len * 2; ++i) {
             arr[i] = ((byte)(seed.codePointAt(i % seed.length()) & 127));
             if(i >= len) {
                 arr[i] = ((byte)(arr[0] & arr[i]));

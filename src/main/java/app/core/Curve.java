@@ -165,7 +165,7 @@ public abstract class Curve {
             StringBuilder sb = StringBuilderUtil.append(str, "[");
             sb.append(this.positions[i]);
             sb.append(" , ");
-            sb.append(decimalFormat.format(this.values[i]));
+            sb.append(decimalFormat.format(this.values[i][0]));
             sb.append("] ");
             str = sb.toString();
         }

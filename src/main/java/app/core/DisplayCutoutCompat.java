@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.view.DisplayCutout;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Value wrapper around a platform DisplayCutout. The nested classes group platform calls by the
@@ -47,7 +48,7 @@ public final class DisplayCutoutCompat {
     }
 
     @VersionSpecific
-    public static class ConstructorApi28 {
+    public static class ConstructorApi29 {
         @ApiMethod
         public static DisplayCutout create(Insets safetyInset, Rect boundLeft, Rect boundTop, Rect boundRight, Rect boundBottom) {
             return new DisplayCutout(safetyInset, boundLeft, boundTop, boundRight, boundBottom);
@@ -86,8 +87,8 @@ public final class DisplayCutoutCompat {
     }
 
     public final int hashCode() {
-        // Requires a non-null cutout.
-        return this.cutout.hashCode();
+        // A null cutout hashes to 0.
+        return Objects.hashCode(this.cutout);
     }
 
     public final String toString() {

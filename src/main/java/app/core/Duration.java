@@ -11,7 +11,11 @@ public final class Duration {
     /** Raw value of the negative infinite duration. */
     public static final long NEG_INFINITE_RAW = -Long.MAX_VALUE + 2;
 
-    private Duration() {
+    /** This duration's raw value. */
+    public final long rawValue;
+
+    public Duration(long rawValue) {
+        this.rawValue = rawValue;
     }
 
     /**

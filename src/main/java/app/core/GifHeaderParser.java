@@ -6,8 +6,8 @@ import java.nio.ByteBuffer;
 
 /**
  * Walks a GIF stream in buffer and records the layout of each frame without decoding any pixels.
- * When read(), readBlock() or readColorTable() run past the end, they set header.status to 1
- * instead of throwing.
+ * When read(), readShort(), readBlock() or readColorTable() run past the end, they set
+ * header.status to 1 instead of throwing.
  */
 public class GifHeaderParser {
 
@@ -48,8 +48,8 @@ public class GifHeaderParser {
             this.header.status = 1;
         } else {
             // Logical screen descriptor
-            this.header.width = this.buffer.getShort();
-            this.header.height = this.buffer.getShort();
+            this.header.width = readShort();
+            this.header.height = readShort();
             int packed = read();
             this.header.gctFlag = (packed & 0x80) != 0;
             // The low three bits give 2^(n+1) entries, e.g. 111 gives 256 and 000 gives 2.
@@ -61,8 +61,10 @@ public class GifHeaderParser {
             if (this.header.gctFlag && !hasError()) {
                 this.header.gct = readColorTable(this.header.gctSize);
                 // bgIndex is 0..255 and the table always has 256 slots, so this stays in range
-                // even when gctSize is smaller.
-                this.header.bgColor = this.header.gct[this.header.bgIndex];
+                // even when gctSize is smaller. A table cut short by the end leaves no table.
+                if (!hasError()) {
+                    this.header.bgColor = this.header.gct[this.header.bgIndex];
+                }
             }
         }
         if (!hasError()) {
@@ -92,7 +94,7 @@ public class GifHeaderParser {
                                     frame.dispose = 1;
                                 }
                                 frame.transparency = (packed & 1) != 0;
-                                short delay = this.buffer.getShort();
+                                short delay = readShort();
                                 // The delay is in hundredths of a second. Values under 2,
                                 // including negative shorts, become 10. The product is in ms, e.g.
                                 // 5 gives 50.
@@ -147,10 +149,10 @@ public class GifHeaderParser {
                         if (current.currentFrame == null) {
                             current.currentFrame = new GifFrame();
                         }
-                        current.currentFrame.x = this.buffer.getShort();
-                        this.header.currentFrame.y = this.buffer.getShort();
-                        this.header.currentFrame.width = this.buffer.getShort();
-                        this.header.currentFrame.height = this.buffer.getShort();
+                        current.currentFrame.x = readShort();
+                        this.header.currentFrame.y = readShort();
+                        this.header.currentFrame.width = readShort();
+                        this.header.currentFrame.height = readShort();
                         int packed = read();
                         boolean hasLocalTable = (packed & 0x80) != 0;
                         int localTableSize = (int) Math.pow(2.0, (packed & 7) + 1);
@@ -206,6 +208,19 @@ public class GifHeaderParser {
             return 0;
         }
         return value & 0xff;
+    }
+
+    /**
+     * Returns the next two bytes as a short. At the end of the buffer it sets status 1 and returns
+     * 0, as read() does.
+     */
+    public final short readShort() {
+        try {
+            return buffer.getShort();
+        } catch (Exception e) {
+            header.status = 1;
+            return 0;
+        }
     }
 
     /**

@@ -78,10 +78,12 @@ public class HookDetector {
             while ((line = reader.readLine()) != null) {
                 for (int port : ports) {
                     if (line.contains(":" + port)) {
+                        process.destroy();
                         return true;
                     }
                 }
             }
+            process.destroy();
         } catch (Exception ignored) {
         }
 
@@ -197,9 +199,11 @@ public class HookDetector {
             while ((line = reader.readLine()) != null) {
                 // These numbers match anywhere in the line, not only as a port.
                 if (line.contains("27042") || line.contains("27043")) {
+                    process.destroy();
                     return true;
                 }
             }
+            process.destroy();
         } catch (Exception ignored) {}
 
         // 检查 Frida 相关进程
@@ -210,9 +214,11 @@ public class HookDetector {
             String line;
             while ((line = reader.readLine()) != null) {
                 if (line.toLowerCase().contains("frida")) {
+                    process.destroy();
                     return true;
                 }
             }
+            process.destroy();
         } catch (Exception ignored) {}
 
         // 检查应用内存中的 Frida 痕迹

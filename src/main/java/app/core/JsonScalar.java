@@ -113,10 +113,10 @@ public final class JsonScalar extends JsonTreeElement {
         if (serializable == null) {
             return 31;
         }
-        // Integral values hash their long value folded to 32 bits, e.g. 1 gives 1. Integer 1 and
-        // Long 1 therefore hash alike, as equals requires.
+        // Integral values hash the bits of their long value as a double, so Integer 1, Long 1 and
+        // Double 1.0 hash alike, as equals requires.
         if (isIntegral(this)) {
-            doubleToLongBits = getAsNumber().longValue();
+            doubleToLongBits = Double.doubleToLongBits(getAsNumber().longValue());
         } else if (!(serializable instanceof Number)) {
             return serializable.hashCode();
         } else {

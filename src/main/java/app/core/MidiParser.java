@@ -180,6 +180,17 @@ public class MidiParser {
                 int[] metaResult = parseMetaEvent(data, i, end, currentTick, tempoSet);
                 i = metaResult[0];
                 tempoSet = metaResult[1] == 1;
+            } else if (running == (byte) 0xF0 || running == (byte) 0xF7) {
+                // System exclusive: a variable-length count, then that many data bytes
+                int len = 0;
+                while (i < end) {
+                    byte b = data[i++];
+                    len = (len << 7) | (b & 0x7F);
+                    if ((b & 0x80) == 0) {
+                        break;
+                    }
+                }
+                i = Math.min(end, i + len);
             } else {
                 i = skipMessage(i, end, running);
             }
@@ -299,7 +310,8 @@ public class MidiParser {
     private void parseTracks(byte[] data) {
         int pos = 14;
         // Scans byte by byte for "MTrk". Other chunks and stray bytes are stepped over rather than
-        // skipped by their length. A track that claims to run past the data ends the scan.
+        // skipped by their length. A track that claims a negative length or to run past the data
+        // ends the scan.
         while (pos < data.length - 8) {
             String chunkId = new String(data, pos, 4);
             if (!"MTrk".equals(chunkId)) {
@@ -309,7 +321,7 @@ public class MidiParser {
             int trackLength = readInt32(data, pos + 4);
             int trackStart = pos + 8;
             int trackEnd = trackStart + trackLength;
-            if (trackEnd > data.length) {
+            if (trackLength < 0 || trackEnd > data.length) {
                 break;
             }
             parseTrack(data, trackStart, trackEnd);

@@ -106,6 +106,9 @@ public class OpenIdClient {
             this.signatureHash = str;
         }
         OpenIdService openIdService = this.service;
+        if (openIdService == null) {
+            throw new RemoteException("OpenID service is not connected");
+        }
         String str4 = this.packageName;
         String str5 = this.signatureHash;
         // This cast requires service to have been built as a Stub.Proxy in onServiceConnected.

@@ -26,9 +26,8 @@ public class PdfExtractor {
             }
         }
 
-        try {
-            InputStream is = context.getAssets().open(assetPath);
-            ZipInputStream zis = new ZipInputStream(is);
+        try (InputStream is = context.getAssets().open(assetPath);
+             ZipInputStream zis = new ZipInputStream(is)) {
 
             ZipEntry ze;
             while ((ze = zis.getNextEntry()) != null) {
@@ -67,8 +66,6 @@ public class PdfExtractor {
                 }
                 zis.closeEntry();
             }
-            zis.close();
-            is.close();
 
         } catch (Exception e) {
         }

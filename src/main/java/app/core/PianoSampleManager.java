@@ -110,6 +110,8 @@ public class PianoSampleManager {
                 out.write(buffer, 0, read);
             }
         } catch (Exception e) {
+            // A partial copy would count as present on the next run.
+            targetFile.delete();
             throw e;
         }
     }

@@ -36,14 +36,14 @@ public class SecurityChecker {
     private final ScheduledExecutorService scheduler;
 
     // 安全状态
-    private boolean rootDetected = false;
+    private volatile boolean rootDetected = false;
     /**
      * These flags are only ever set to true when a check fires and are never cleared, so they stay
      * true for the life of the instance.
      */
-    private boolean emulatorDetected = false;
-    private boolean hookDetected = false;
-    private boolean debuggerDetected = false;
+    private volatile boolean emulatorDetected = false;
+    private volatile boolean hookDetected = false;
+    private volatile boolean debuggerDetected = false;
 
     /**
      * 安全回调接口
@@ -280,8 +280,9 @@ public class SecurityChecker {
      * 多开应用检测
      */
     private boolean isMultiOpenApp() {
-        // Tests this app's own package name; matching is case-sensitive.
-        String packageName = context.getPackageName();
+        // Tests the path of this app's data folder, which a cloning app puts under its own; matching
+        // is case-sensitive.
+        String packageName = context.getFilesDir().getPath();
 
         // 检查常见的多开应用包名
         return packageName.contains("parallel") ||
@@ -327,6 +328,7 @@ public class SecurityChecker {
             BufferedReader reader = new BufferedReader(
                     new InputStreamReader(process.getInputStream()));
             String result = reader.readLine();
+            process.destroy();
             if (result != null) {
                 return true;
             }
@@ -363,11 +365,13 @@ public class SecurityChecker {
                     // Lines are lowercased before matching, so "GDB" also matches "gdb".
                     if (line.toLowerCase().contains(suspicious)) {
                         reader.close();
+                        process.destroy();
                         return true;
                     }
                 }
             }
             reader.close();
+            process.destroy();
         } catch (IOException e) {
             // 命令执行失败，继续
         }

@@ -12,22 +12,22 @@ final class TimeoutMillisConverter extends LambdaBase<Long> implements Function1
     @Override
     @NotNull
     public final Long invoke(Object p1) {
-        ((Duration) timeout.invoke(p1)).getClass();
+        long raw = ((Duration) timeout.invoke(p1)).rawValue;
         long longValue = 0L;
-        if (Duration.sign(0L) > 0) {
-            if ((((int) 0L) & 1) != 1 || Duration.isInfinite(0L)) {
+        if (Duration.sign(raw) > 0) {
+            if ((((int) raw) & 1) != 1 || Duration.isInfinite(raw)) {
                 DurationUnit targetUnit = DurationUnit.MILLISECONDS;
                 NullChecks.checkNotNull(targetUnit, "unit");
-                if (0L == Duration.INFINITE_RAW) {
+                if (raw == Duration.INFINITE_RAW) {
                     longValue = Long.MAX_VALUE;
-                } else if (0L == Duration.NEG_INFINITE_RAW) {
+                } else if (raw == Duration.NEG_INFINITE_RAW) {
                     longValue = Long.MIN_VALUE;
                 } else {
                     // Raw durations keep the value in the upper bits and the unit in bit 0: 0
                     // means nanoseconds and 1 means milliseconds. For example, raw 7 is 3 ms.
-                    long rawValue = 0L >> 1;
+                    long rawValue = raw >> 1;
                     DurationUnit sourceUnit;
-                    if ((((int) 0L) & 1) == 0) {
+                    if ((((int) raw) & 1) == 0) {
                         sourceUnit = DurationUnit.NANOSECONDS;
                     } else {
                         sourceUnit = DurationUnit.MILLISECONDS;
@@ -35,6 +35,9 @@ final class TimeoutMillisConverter extends LambdaBase<Long> implements Function1
                     NullChecks.checkNotNull(sourceUnit, "sourceUnit");
                     longValue = targetUnit.getTimeUnit$kotlin_stdlib().convert(rawValue, sourceUnit.getTimeUnit$kotlin_stdlib());
                 }
+            } else {
+                // A finite value already in milliseconds is taken as it is.
+                longValue = raw >> 1;
             }
             // A positive timeout is never reported as 0 ms; anything below 1 becomes 1.
             if (longValue < 1L) {

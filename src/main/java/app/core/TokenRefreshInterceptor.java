@@ -37,14 +37,14 @@ public class TokenRefreshInterceptor implements Interceptor {
         Response response = chain.proceed(authenticatedRequest);
 
         if (response.code() == 401) {
-            // The 401 response is closed before any retry, so its connection can be reused.
-            response.close();
-
             synchronized (refreshLock) {
                 // If the stored token differs from the one just rejected, another thread already
-                // refreshed it. The request is retried without refreshing again.
+                // refreshed it. The request is retried without refreshing again. The 401 response
+                // is closed before any retry, so its connection can be reused; it is returned
+                // unread when there is no retry.
                 String newToken = tokenStore.getAccessToken();
                 if (newToken != null && !newToken.equals(accessToken)) {
+                    response.close();
                     return retryWithToken(chain, originalRequest);
                 }
 
@@ -55,6 +55,7 @@ public class TokenRefreshInterceptor implements Interceptor {
                         // most one at a time.
                         boolean refreshed = refreshAccessToken();
                         if (refreshed) {
+                            response.close();
                             return retryWithToken(chain, originalRequest);
                         } else {
                             // A failed refresh clears the stored tokens, so later requests go out
@@ -91,6 +92,9 @@ public class TokenRefreshInterceptor implements Interceptor {
             Response response = api.refreshToken(refreshToken);
 
             if (response == null || !response.isSuccessful()) {
+                if (response != null) {
+                    response.close();
+                }
                 return false;
             }
 

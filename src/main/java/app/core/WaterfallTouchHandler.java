@@ -314,8 +314,9 @@ public class WaterfallTouchHandler implements TouchEventHandler {
                 int key = keyFinder.findKey(x, y, longPressMs);
                 if (key != -1) {
                     int current = touch.keyIndex;
-                    // A press on another key first releases the held one.
-                    if (current != -1 && current != key) {
+                    // A press first releases the held key, the same key included, so no press is
+                    // left without its release.
+                    if (current != -1) {
                         TouchState.TouchStateCallback callback = touch.callback;
                         if (callback != null) {
                             String eventId = touch.eventId;

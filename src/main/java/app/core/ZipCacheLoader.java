@@ -38,9 +38,8 @@ public class ZipCacheLoader {
         }
 
         int count = 0;
-        try {
-            InputStream inputStream = openCachedStream(context, zipAssetPath);
-            ZipInputStream zipInputStream = new ZipInputStream(inputStream);
+        try (InputStream inputStream = openCachedStream(context, zipAssetPath);
+             ZipInputStream zipInputStream = new ZipInputStream(inputStream)) {
             ZipEntry zipEntry;
 
             while ((zipEntry = zipInputStream.getNextEntry()) != null) {
@@ -86,9 +85,6 @@ public class ZipCacheLoader {
 
                 zipInputStream.closeEntry();
             }
-
-            zipInputStream.close();
-            inputStream.close();
 
             targetDir.getAbsolutePath();
         } catch (Exception e) {
@@ -189,14 +185,14 @@ public class ZipCacheLoader {
                 return new FileInputStream(diskFile);
             }
         } else {
-            InputStream is = AssetDecryptor.openDecrypted(context, path);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = is.read(buffer)) != -1) {
-                baos.write(buffer, 0, len);
+            try (InputStream is = AssetDecryptor.openDecrypted(context, path)) {
+                byte[] buffer = new byte[8192];
+                int len;
+                while ((len = is.read(buffer)) != -1) {
+                    baos.write(buffer, 0, len);
+                }
             }
-            is.close();
             byte[] data = baos.toByteArray();
             // The whole decrypted asset is buffered either way; the size limit only decides
             // whether it stays in memory.

@@ -19,6 +19,9 @@ import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Request;
+import okhttp3.Response;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -82,6 +85,17 @@ public class BackendClientTest {
         JSONObject verified = new JSONObject(ApiClient.postJsonRequest(VERIFY, verify.toString(), accessToken));
         assertFalse(verified.getBoolean("success"));
         assertEquals("订单未支付", verified.getString("message"));
+    }
+
+    @Test
+    public void rejectedTokenWithNoRefreshTokenHandsBackTheRejection() throws Exception {
+        login("user-3");
+        session.prefs.prefs.edit().putString("access_token", "rejected").remove("refresh_token").commit();
+        Request request = new Request.Builder().url("https://app-backend.example/api/user/info").build();
+        try (Response response = session.apiClient.client.newCall(request).execute()) {
+            assertEquals(401, response.code());
+            assertTrue(response.body().string().contains("令牌无效"));
+        }
     }
 
     @Test

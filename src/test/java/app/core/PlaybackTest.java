@@ -59,6 +59,16 @@ public class PlaybackTest {
     }
 
     @Test
+    public void systemExclusiveEventLeavesTheNotesOnTheirTicks() throws Exception {
+        File song = new File(activity.getFilesDir(), "sysex.mid");
+        Files.write(song.toPath(), new byte[]{'M', 'T', 'h', 'd', 0, 0, 0, 6, 0, 0, 0, 1, 0x01, (byte) 0xE0,
+                'M', 'T', 'r', 'k', 0, 0, 0, 22, 0, (byte) 0xF0, 5, 0x7E, 0x7F, 0x09, 0x01, (byte) 0xF7,
+                (byte) 0x83, 0x60, (byte) 0x90, 60, 100, (byte) 0x83, 0x60, (byte) 0x80, 60, 0, 0, (byte) 0xFF, 0x2F, 0});
+        this.song.view.midiData.loadFromUri(activity, Uri.fromFile(song));
+        assertEquals(480L, this.song.view.getNotes().get(0).startTick);
+    }
+
+    @Test
     public void brokenFileReachesTheError() throws Exception {
         File broken = new File(activity.getFilesDir(), "broken.mid");
         Files.write(broken.toPath(), "not a song".getBytes());

@@ -3,6 +3,10 @@ package app.core;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.ContextWrapper;
+
+import java.io.File;
 import java.lang.reflect.Field;
 
 import org.junit.Test;
@@ -19,9 +23,13 @@ public class SecurityCheckerTest {
     private SecurityChecker.RiskLevel level;
 
     private void scan() {
+        scan(RuntimeEnvironment.getApplication());
+    }
+
+    private void scan(Context context) {
         message = "";
         level = null;
-        SecurityChecker.runCheck(SecurityChecker.getInstance(RuntimeEnvironment.getApplication(), new SecurityChecker.Callback2() {
+        SecurityChecker.runCheck(SecurityChecker.getInstance(context, new SecurityChecker.Callback2() {
             @Override
             public void onThreat(String threatMessage, SecurityChecker.RiskLevel risk) {
                 message = threatMessage;
@@ -34,11 +42,15 @@ public class SecurityCheckerTest {
         }));
     }
 
-    @Test
-    public void scanReportsRootAndEmulator() throws Exception {
+    private static void newChecker() throws Exception {
         Field instance = SecurityChecker.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    @Test
+    public void scanReportsRootAndEmulator() throws Exception {
+        newChecker();
         scan();
         assertFalse(message, message.contains("Root") || message.contains("模拟器"));
 
@@ -49,5 +61,24 @@ public class SecurityCheckerTest {
         scan();
         assertTrue(message, message.contains("Root环境: test-keys") && message.contains("模拟器环境 (可疑度: 75%)"));
         assertTrue(level.ordinal() >= SecurityChecker.RiskLevel.HIGH.ordinal());
+    }
+
+    @Test
+    public void appRunFromACloningAppsFolderIsReported() throws Exception {
+        newChecker();
+        Context app = RuntimeEnvironment.getApplication();
+        File cloned = new File(app.getCacheDir(), "parallel/0/" + app.getPackageName() + "/files");
+        scan(new ContextWrapper(app) {
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
+
+            @Override
+            public File getFilesDir() {
+                return cloned;
+            }
+        });
+        assertTrue(message, message.contains("多开应用检测"));
     }
 }
