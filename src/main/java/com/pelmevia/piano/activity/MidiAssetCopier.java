@@ -167,6 +167,8 @@ public class MidiAssetCopier {
                     totalFilesCopied++;
                 } catch (IOException e) {
                     e.getMessage();
+                    // A partial file would pass for the song on the next run.
+                    targetFile.delete();
                 }
             }
         }

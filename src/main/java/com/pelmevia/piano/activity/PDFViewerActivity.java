@@ -69,8 +69,8 @@ public class PDFViewerActivity extends AppCompatActivity {
 
         @Override
         public final void onBindViewHolder(PageViewHolder holder, int position) {
-            try {
-                PdfRenderer.Page page = renderer.openPage(position);
+            // The page is closed on every path, so the next bind can open one.
+            try (PdfRenderer.Page page = renderer.openPage(position)) {
 
                 ImageView imageView = holder.imageView;
                 int width = imageView.getWidth();
@@ -90,7 +90,6 @@ public class PDFViewerActivity extends AppCompatActivity {
                 // background.
                 canvas.drawColor(Color.WHITE);
                 page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                page.close();
 
                 imageView.setImageBitmap(bitmap);
             } catch (Exception e) {

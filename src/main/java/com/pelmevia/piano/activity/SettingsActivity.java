@@ -104,6 +104,10 @@ public class SettingsActivity extends AppCompatActivity {
             String loginType = (String) configManager.getConfig(null, "USER_LOGIN_TYPE");
             // The empty default makes a missing nickname count as not logged in.
             String nickname = (String) configManager.getConfig("", "USER_NICKNAME");
+            // Only the logged-out state sends these taps to the login.
+            userAvatarView.setOnClickListener(null);
+            nicknameText.setOnClickListener(null);
+            loginTypeText.setOnClickListener(null);
 
             // A login type alone is not enough. Both logged-in branches also need a non-empty
             // nickname; otherwise the logged-out state is shown.
@@ -162,6 +166,7 @@ public class SettingsActivity extends AppCompatActivity {
         } else {
             loginTypeText.setText("📱 手机号登录");
         }
+        loginTypeText.setVisibility(View.VISIBLE);
         genderText.setVisibility(View.GONE);
         locationText.setVisibility(View.GONE);
         userIdText.setVisibility(View.GONE);

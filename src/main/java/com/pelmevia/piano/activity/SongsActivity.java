@@ -216,6 +216,10 @@ public class SongsActivity extends AppCompatActivity {
                 if (owner != null) {
                     position = owner.getChildAdapterPosition(view);
                 }
+                // An item being removed keeps the place it was laid out at.
+                if (position == RecyclerView.NO_POSITION) {
+                    position = holder.getLayoutPosition();
+                }
             }
             int column = position % spanCount;
 

@@ -4,9 +4,13 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.util.Base64;
 
 import java.io.File;
+import java.security.Key;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -100,10 +104,9 @@ public class SecurityFramework {
         try {
             if (data == null || data.length == 0) return null;
             javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/GCM/NoPadding");
-            byte[] iv = new byte[12];
-            new java.security.SecureRandom().nextBytes(iv);
-            javax.crypto.spec.GCMParameterSpec spec = new javax.crypto.spec.GCMParameterSpec(128, iv);
-            cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(deriveKey(), "AES"), spec);
+            // The cipher picks a random 12-byte IV, as the keystore requires.
+            cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, deriveKey());
+            byte[] iv = cipher.getIV();
             byte[] enc = cipher.doFinal(data);
             byte[] out = new byte[iv.length + enc.length];
             System.arraycopy(iv, 0, out, 0, iv.length);
@@ -123,23 +126,28 @@ public class SecurityFramework {
             byte[] enc = new byte[data.length - 12];
             System.arraycopy(data, 12, enc, 0, enc.length);
             javax.crypto.spec.GCMParameterSpec spec = new javax.crypto.spec.GCMParameterSpec(128, iv);
-            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(deriveKey(), "AES"), spec);
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, deriveKey(), spec);
             return cipher.doFinal(enc);
         } catch (Exception e) {
             return null;
         }
     }
 
-    private byte[] deriveKey() {
-        try {
-            String pkg = appContext.getPackageName();
-            String fingerprint = android.os.Build.ID;
-            String seed = pkg + fingerprint;
-            MessageDigest md = MessageDigest.getInstance("SHA-256");
-            return md.digest(seed.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        } catch (Exception e) {
-            return new byte[32];
+    // A random AES key made once in the Android Keystore and kept there under its alias.
+    private Key deriveKey() throws Exception {
+        KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+        keyStore.load(null);
+        if (!keyStore.containsAlias("security_framework_key")) {
+            javax.crypto.KeyGenerator generator = javax.crypto.KeyGenerator.getInstance("AES", "AndroidKeyStore");
+            generator.init(new KeyGenParameterSpec.Builder("security_framework_key",
+                    KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+                    .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+                    .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
+                    .setKeySize(256)
+                    .build());
+            return generator.generateKey();
         }
+        return keyStore.getKey("security_framework_key", null);
     }
 
     private void cleanupSessions() {

@@ -17,7 +17,7 @@ public class WaterfallDependencies {
     public final HashMap cache = new HashMap();
     // The same parts under the names the view reads them by.
     public final HashMap noteCache = cache;
-    public final PlaybackEngine audioControl;
+    public PlaybackEngine audioControl;
     public final MidiDataManager midiData;
     public final KeyboardLayout2 noteRenderer;
 

@@ -510,6 +510,13 @@ public class WaterfallView extends View implements AudioListener {
 
     public void setAudioControlCallback(PlaybackEngine pc) {
         this.audioControl = pc;
+        // The parts that setMidiDataManager handed the engine to take the new one.
+        if (practiceManager != null) {
+            practiceManager.audioControl = pc;
+        }
+        if (resumeScheduler != null) {
+            resumeScheduler.audioControl = pc;
+        }
         // Rebuilding the controller for a new engine would drop the gesture listener. The previous
         // callback is carried over to the new controller.
         WaterfallScrollController.ScrollCallback prevCallback = (gestureController != null)
@@ -581,9 +588,8 @@ public class WaterfallView extends View implements AudioListener {
             rh.midiData = timeline;
             rh.state = vs;
         }
-        // practiceManager captures audioControl as it is at this moment. An engine assigned
-        // afterwards through setAudioControlCallback is not seen by it until this method runs
-        // again.
+        // practiceManager takes audioControl as it is at this moment; an engine assigned
+        // afterwards through setAudioControlCallback is handed to it and the scheduler there.
         practiceManager = new WaterfallDependencies(audioControl, timeline, rh, kl, new WaterfallListener(this));
 
         // 注册 MIDI 数据回调
@@ -1042,9 +1048,9 @@ public class WaterfallView extends View implements AudioListener {
                                 float dy = gestureY - gc.scrollY;
                                 // The axis is locked once, on the first move of more than 4 px, to
                                 // whichever axis moved more. Horizontal sets dragging and vertical
-                                // sets flinging. Because scrollX and scrollY are updated on every
-                                // move, the threshold is measured from the previous event, not
-                                // from the down point.
+                                // sets flinging. Until then scrollX and scrollY keep the down
+                                // point, so the threshold is measured from it, and a slow drag
+                                // locks too.
                                 if (!gc.dragging && !gc.flinging && (Math.abs(dx) > 4f || Math.abs(dy) > 4f)) {
                                     if (Math.abs(dx) > Math.abs(dy)) {
                                         gc.dragging = true;
@@ -1069,8 +1075,10 @@ public class WaterfallView extends View implements AudioListener {
                                     float ratio = -dy / mp.getHeight();
                                     gc.callback.onScrollY(ratio * 40f);
                                 }
-                                gc.scrollX = gestureX;
-                                gc.scrollY = gestureY;
+                                if (gc.dragging || gc.flinging) {
+                                    gc.scrollX = gestureX;
+                                    gc.scrollY = gestureY;
+                                }
                                 return true;
                             }
                             if (action != 3) {

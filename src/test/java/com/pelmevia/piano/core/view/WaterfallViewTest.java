@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import app.core.KeyboardLayout2;
 import app.core.MidiNote;
 import app.core.PianoKeyLayout;
+import app.core.PlaybackEngine;
 import app.core.TestSongs;
 import app.core.WaterfallColors;
 
@@ -70,6 +71,19 @@ public class WaterfallViewTest {
     }
 
     @Test
+    public void engineHandedInAfterTheSongStillSoundsTheNotes() {
+        PlaybackEngine engine = view.audioControl;
+        view.setAudioControlCallback(null);
+        view.setMidiDataManager(view.midiData);
+        view.setAudioControlCallback(engine);
+        MidiNote last = view.getNotes().get(2);
+        song.player.togglePlayback();
+        song.player.seekTo(view.ticksToMillis(last.startTick) + 5);
+        draw();
+        assertTrue(last.isHighlighted());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pictureShowsAFallingNoteAndAPressedKey() {
         song.bridge.getStatus().seekTo(song.fallTime() / 2);
@@ -88,6 +102,15 @@ public class WaterfallViewTest {
         assertEquals(60, view.touchHandler.hitTester.notes.get(0).note);
         touch(MotionEvent.ACTION_UP, keyCenter(60), view.getHeight() - 5);
         assertEquals(-1, view.touchHandler.touchState.keyIndex);
+        assertTrue(view.touchHandler.hitTester.notes.isEmpty());
+    }
+
+    @Test
+    public void secondFingerOnTheHeldKeyReleasesTheFirstPress() {
+        touch(MotionEvent.ACTION_DOWN, keyCenter(60), view.getHeight() - 5);
+        touch(MotionEvent.ACTION_POINTER_DOWN, keyCenter(60), view.getHeight() - 5);
+        assertEquals(1, view.touchHandler.hitTester.notes.size());
+        touch(MotionEvent.ACTION_UP, keyCenter(60), view.getHeight() - 5);
         assertTrue(view.touchHandler.hitTester.notes.isEmpty());
     }
 }
