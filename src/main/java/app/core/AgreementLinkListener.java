@@ -1,5 +1,6 @@
 package app.core;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -19,7 +20,12 @@ public final class AgreementLinkListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        host.activity.startActivity(new Intent(host.activity, AgreementActivity.class)
-                .putExtra("agreement_type", kind == 0 ? "user_agreement" : "privacy_policy"));
+        open(host.activity, kind == 0);
+    }
+
+    /** Opens the user agreement, or else the privacy policy. */
+    public static void open(Activity activity, boolean userAgreement) {
+        activity.startActivity(new Intent(activity, AgreementActivity.class)
+                .putExtra("agreement_type", userAgreement ? "user_agreement" : "privacy_policy"));
     }
 }

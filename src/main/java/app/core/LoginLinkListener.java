@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.pelmevia.piano.activity.AgreementActivity;
 import com.pelmevia.piano.activity.LoginActivity;
 
 /**
@@ -28,8 +27,7 @@ public final class LoginLinkListener implements View.OnClickListener {
                 return;
             case 1:
             case 2:
-                activity.startActivity(new Intent(activity, AgreementActivity.class)
-                        .putExtra("agreement_type", kind == 1 ? "user_agreement" : "privacy_policy"));
+                AgreementLinkListener.open(activity, kind == 1);
                 return;
             default:
                 String url = kind == 3 ? "https://beian.miit.gov.cn/" : "https://www.beian.gov.cn/";

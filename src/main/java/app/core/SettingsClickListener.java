@@ -9,7 +9,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.pelmevia.piano.activity.AgreementActivity;
 import com.pelmevia.piano.activity.LoginActivity;
 import com.pelmevia.piano.activity.SettingsActivity;
 
@@ -74,8 +73,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             }
             default:
-                activity.startActivity(new Intent(activity, AgreementActivity.class)
-                        .putExtra("agreement_type", kind == 5 ? "user_agreement" : "privacy_policy"));
+                AgreementLinkListener.open(activity, kind == 5);
         }
     }
 }
