@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.graphics.pdf.PdfRenderer;
 import android.os.ParcelFileDescriptor;
 
+import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.FileInputStream;
@@ -84,7 +85,7 @@ public class PdfRendererStandIn {
             PDRectangle box = document.getPage(index).getCropBox();
             BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
             Graphics2D graphics = image.createGraphics();
-            graphics.setBackground(new java.awt.Color(0, true));
+            graphics.setBackground(new Color(0, true));
             new PDFRenderer(document).renderPageToGraphics(index, graphics, width / box.getWidth(), height / box.getHeight());
             int[] pixels = image.getRGB(0, 0, width, height, null, 0, width);
             new Canvas(destination).drawBitmap(Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888), 0, 0, null);
