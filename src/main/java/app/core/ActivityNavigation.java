@@ -10,6 +10,8 @@ import android.os.BaseBundle;
 import android.os.Build;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.annotation.RequiresApi;
+import androidx.annotation.DoNotInline;
 
 public final class ActivityNavigation {
     /**
@@ -87,19 +89,19 @@ public final class ActivityNavigation {
         return ActivityCompatApis.shouldUpRecreateTask(appCompatActivity, intent);
     }
 
-    @KeepAnnotation
+    @RequiresApi
     public static class ActivityCompatApis {
-        @ApiMethod
+        @DoNotInline
         public static Intent getParentIntent(Activity activity) {
             return activity.getParentActivityIntent();
         }
 
-        @ApiMethod
+        @DoNotInline
         public static boolean navigateUpTo(Activity activity, Intent intent) {
             return activity.navigateUpTo(intent);
         }
 
-        @ApiMethod
+        @DoNotInline
         public static boolean shouldUpRecreateTask(Activity activity, Intent intent) {
             return activity.shouldUpRecreateTask(intent);
         }

@@ -1,8 +1,10 @@
 package app.core;
 
 import java.util.Iterator;
+import kotlin.Metadata;
+import org.jetbrains.annotations.Nullable;
 
-@ClassMetadata
+@Metadata
 final class ArrayIteratorProvider extends LambdaBase<Iterator<Object>> implements NoArgFunction<Iterator<Object>> {
 
     final Object[] $this_withIndex;
@@ -16,7 +18,7 @@ final class ArrayIteratorProvider extends LambdaBase<Iterator<Object>> implement
     }
 
     @Override
-    @NullableAnnotation
+    @Nullable
     public final Iterator<Object> invoke() {
         return ArrayIterators.iterator(this.$this_withIndex);
     }

@@ -5,12 +5,13 @@ import android.graphics.ImageDecoder;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import androidx.annotation.RequiresApi;
 
 /**
  * A {@link SourceDecoder} that decodes {@link ByteBuffer}s into {@link
  * Bitmap}s through {@link ImageDecoder}.
  */
-@KeepAnnotation
+@RequiresApi
 public final class ByteBufferBitmapDecoder implements SourceDecoder<ByteBuffer, Bitmap> {
 
   public final BitmapSourceDecoder decoder = new BitmapSourceDecoder();

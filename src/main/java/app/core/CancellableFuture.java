@@ -7,13 +7,14 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.SingleRequest;
+import androidx.annotation.VisibleForTesting;
 
 /**
  * Its state never changes: isDone and isCancelled always return true. Both get methods end in the
  * CancellationException from waitForResult.
  */
 public class CancellableFuture<R> implements AsyncResult<Object>, Target<R> {
-    @TestVisible
+    @VisibleForTesting
     public static class Builder {
     }
 

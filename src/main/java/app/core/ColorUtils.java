@@ -4,8 +4,8 @@ import android.graphics.Color;
 
 import java.util.Objects;
 
-import app.core.k10;
-import app.core.tv1;
+import androidx.annotation.DoNotInline;
+import androidx.annotation.RequiresApi;
 
 /**
  * 提供颜色插值与透明度组合所需的基础实用方法。
@@ -118,9 +118,9 @@ public final class ColorUtils {
         return (color & 0x00ffffff) | (alpha << 24);
     }
 
-    @tv1
+    @RequiresApi
     public static class ColorCompositor {
-        @k10
+        @DoNotInline
         public static Color compositeColor(Color src, Color dst) {
             if (!Objects.equals(src.getModel(), dst.getModel())) {
                 throw new IllegalArgumentException(

@@ -1,6 +1,8 @@
 package app.core;
 
-@KeepAnnotation
+import androidx.annotation.RequiresApi;
+
+@RequiresApi
 class ComponentFlags extends StateCondition {
 
     @Override

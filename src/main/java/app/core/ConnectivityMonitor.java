@@ -12,6 +12,7 @@ import android.os.Build;
 
 import java.util.HashSet;
 import java.util.concurrent.Executor;
+import androidx.annotation.RequiresApi;
 
 /**
  * Monitors the current network connectivity for the application.
@@ -30,7 +31,7 @@ final class ConnectivityMonitor {
     void unregister();
   }
 
-  @KeepAnnotation
+  @RequiresApi
   public static final class NetworkCallbackMonitor implements MonitorImpl {
 
     public final LazySuppliers.LazySupplier contextSupplier;

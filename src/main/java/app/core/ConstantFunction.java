@@ -4,6 +4,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.Nullable;
 
 @Metadata
 final class ConstantFunction extends LambdaBase<Object> implements Function1<Object, Object> {
@@ -16,7 +17,7 @@ final class ConstantFunction extends LambdaBase<Object> implements Function1<Obj
 
     @Override
     @OverrideAnnotation
-    public final Object invoke(@NullableAnnotation Object it) {
+    public final Object invoke(@Nullable Object it) {
         // The argument is only checked for null. nextFunction is invoked again on every call, and
         // its result is not cached.
         Intrinsics.checkNotNullParameter(it, "it");

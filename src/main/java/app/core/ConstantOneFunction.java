@@ -2,8 +2,9 @@ package app.core;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 
-@KotlinMetadataAnnotation
+@Metadata
 public final class ConstantOneFunction extends LambdaBase implements Function2 {
     public static final ConstantOneFunction INSTANCE = new ConstantOneFunction();
 

@@ -1,8 +1,10 @@
 package app.core;
 
 import java.util.Collection;
+import kotlin.Metadata;
+import org.jetbrains.annotations.NotNull;
 
-@ClassMetadata
+@Metadata
 final class ContainsPredicate extends LambdaBase<Boolean> implements UnaryFunction<Object, Boolean> {
     final Collection<Object> other;
     public ContainsPredicate(Collection<Object> other) {
@@ -14,7 +16,7 @@ final class ContainsPredicate extends LambdaBase<Boolean> implements UnaryFuncti
      * Delegates to other.contains, so equality follows the supplied collection's rules.
      */
     @Override
-    @NonNullResult
+    @NotNull
     public final Boolean invoke(Object it) {
         return this.other.contains(it);
     }

@@ -1,20 +1,22 @@
 package app.core;
 
 import android.database.CursorWindow;
+import androidx.annotation.RequiresApi;
+import androidx.annotation.DoNotInline;
 
 public final class CursorWindowCompat {
 
-  @KeepAnnotation
+  @RequiresApi
   public static class CursorWindowNamedApi {
-    @ApiMethod
+    @DoNotInline
     public static CursorWindow createCursorWindow(String name) {
       return new CursorWindow(name);
     }
   }
 
-  @KeepAnnotation
+  @RequiresApi
   public static class CursorWindowSizedApi {
-    @ApiMethod
+    @DoNotInline
     public static CursorWindow createCursorWindow(String name, long windowSizeBytes) {
       // windowSizeBytes sets the window capacity in bytes for this window.
       return new CursorWindow(name, windowSizeBytes);

@@ -6,6 +6,8 @@ import android.view.DisplayCutout;
 
 import java.util.List;
 import java.util.Objects;
+import androidx.annotation.DoNotInline;
+import androidx.annotation.RequiresApi;
 
 /**
  * Value wrapper around a platform DisplayCutout. The nested classes group platform calls by the
@@ -14,55 +16,55 @@ import java.util.Objects;
 public final class DisplayCutoutCompat {
     public final DisplayCutout cutout;
 
-    @VersionSpecific
+    @RequiresApi
     public static class BoundingRectsApi28 {
-        @ApiMethod
+        @DoNotInline
         public static DisplayCutout create(Rect safetyInset, List<Rect> boundingRects) {
             return new DisplayCutout(safetyInset, boundingRects);
         }
 
-        @ApiMethod
+        @DoNotInline
         public static List<Rect> getBoundingRects(DisplayCutout displayCutout) {
             return displayCutout.getBoundingRects();
         }
 
-        @ApiMethod
+        @DoNotInline
         public static int getSafeInsetBottom(DisplayCutout displayCutout) {
             return displayCutout.getSafeInsetBottom();
         }
 
-        @ApiMethod
+        @DoNotInline
         public static int getSafeInsetLeft(DisplayCutout displayCutout) {
             return displayCutout.getSafeInsetLeft();
         }
 
-        @ApiMethod
+        @DoNotInline
         public static int getSafeInsetRight(DisplayCutout displayCutout) {
             return displayCutout.getSafeInsetRight();
         }
 
-        @ApiMethod
+        @DoNotInline
         public static int getSafeInsetTop(DisplayCutout displayCutout) {
             return displayCutout.getSafeInsetTop();
         }
     }
 
-    @VersionSpecific
+    @RequiresApi
     public static class ConstructorApi29 {
-        @ApiMethod
+        @DoNotInline
         public static DisplayCutout create(Insets safetyInset, Rect boundLeft, Rect boundTop, Rect boundRight, Rect boundBottom) {
             return new DisplayCutout(safetyInset, boundLeft, boundTop, boundRight, boundBottom);
         }
     }
 
-    @VersionSpecific
+    @RequiresApi
     public static class WaterfallApi30 {
-        @ApiMethod
+        @DoNotInline
         public static DisplayCutout create(Insets safetyInset, Rect boundLeft, Rect boundTop, Rect boundRight, Rect boundBottom, Insets waterfallInsets) {
             return new DisplayCutout(safetyInset, boundLeft, boundTop, boundRight, boundBottom, waterfallInsets);
         }
 
-        @ApiMethod
+        @DoNotInline
         public static Insets getWaterfallInsets(DisplayCutout displayCutout) {
             return displayCutout.getWaterfallInsets();
         }

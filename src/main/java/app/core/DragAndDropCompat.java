@@ -3,21 +3,23 @@ package app.core;
 import android.app.Activity;
 import android.view.DragAndDropPermissions;
 import android.view.DragEvent;
+import androidx.annotation.DoNotInline;
+import androidx.annotation.RequiresApi;
 
 public final class DragAndDropCompat {
 
-    @VersionSpecific
+    @RequiresApi
     public static class Api24Impl {
         /**
          * Activity.requestDragAndDropPermissions exists only from API 24, so callers must check
          * the SDK level first.
          */
-        @ApiMethod
+        @DoNotInline
         public static DragAndDropPermissions requestPermissions(Activity activity, DragEvent dragEvent) {
             return activity.requestDragAndDropPermissions(dragEvent);
         }
 
-        @ApiMethod
+        @DoNotInline
         public static void release(DragAndDropPermissions dragAndDropPermissions) {
             dragAndDropPermissions.release();
         }

@@ -15,6 +15,8 @@ import java.lang.reflect.Method;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+import androidx.annotation.RequiresApi;
+import androidx.annotation.DoNotInline;
 
 /**
  * Static Drawable helpers. Tint, theme, hotspot, alpha and mirroring calls go straight to Drawable
@@ -146,14 +148,14 @@ public final class DrawableCompat {
     /**
      * Direct calls to the theme, tint and hotspot methods of {@link Drawable}.
      */
-    @ApiVerified
+    @RequiresApi
     public static class ThemeApi21 {
-        @ApiMethod
+        @DoNotInline
         public static void setHotspot(Drawable drawable, float x, float y) {
             drawable.setHotspot(x, y);
         }
 
-        @ApiMethod
+        @DoNotInline
         public static void setHotspotBounds(Drawable drawable, int left, int top,
                                             int right, int bottom) {
             drawable.setHotspotBounds(left, top, right, bottom);
@@ -162,7 +164,7 @@ public final class DrawableCompat {
         /**
          * @see Drawable#setTint(int)
          */
-        @ApiMethod
+        @DoNotInline
         public static void setTint(Drawable drawable, int tintColor) {
             drawable.setTint(tintColor);
         }
@@ -170,7 +172,7 @@ public final class DrawableCompat {
         /**
          * @see Drawable#setTintList(ColorStateList)
          */
-        @ApiMethod
+        @DoNotInline
         public static void setTintList(Drawable drawable, ColorStateList tint) {
             drawable.setTintList(tint);
         }
@@ -178,7 +180,7 @@ public final class DrawableCompat {
         /**
          * @see Drawable#setTintMode(PorterDuff.Mode)
          */
-        @ApiMethod
+        @DoNotInline
         public static void setTintMode(Drawable drawable, PorterDuff.Mode tintMode) {
             drawable.setTintMode(tintMode);
         }
@@ -186,7 +188,7 @@ public final class DrawableCompat {
         /**
          * @see Drawable#getColorFilter()
          */
-        @ApiMethod
+        @DoNotInline
         public static ColorFilter getColorFilter(Drawable drawable) {
             return drawable.getColorFilter();
         }
@@ -194,7 +196,7 @@ public final class DrawableCompat {
         /**
          * @see Drawable#inflate(Resources, XmlPullParser, AttributeSet, Resources.Theme)
          */
-        @ApiMethod
+        @DoNotInline
         public static void inflate(Drawable drawable,
                                    Resources r,
                                    XmlPullParser parser,
@@ -207,7 +209,7 @@ public final class DrawableCompat {
         /**
          * @see Drawable#applyTheme(Resources.Theme)
          */
-        @ApiMethod
+        @DoNotInline
         public static void applyTheme(Drawable drawable, Resources.Theme t) {
             drawable.applyTheme(t);
         }
@@ -215,7 +217,7 @@ public final class DrawableCompat {
         /**
          * @see Drawable#canApplyTheme()
          */
-        @ApiMethod
+        @DoNotInline
         public static boolean canApplyTheme(Drawable drawable) {
             return drawable.canApplyTheme();
         }
@@ -224,12 +226,12 @@ public final class DrawableCompat {
     /**
      * Plain forwards for alpha, auto-mirroring, container children and inset contents.
      */
-    @ApiVerified
+    @RequiresApi
     public static class MiscApi {
         /**
          * @see Drawable#setAutoMirrored(boolean)
          */
-        @ApiMethod
+        @DoNotInline
         public static void setAutoMirrored(Drawable drawable, boolean mirrored) {
             drawable.setAutoMirrored(mirrored);
         }
@@ -237,23 +239,23 @@ public final class DrawableCompat {
         /**
          * @see Drawable#isAutoMirrored()
          */
-        @ApiMethod
+        @DoNotInline
         public static boolean isAutoMirrored(Drawable drawable) {
             return drawable.isAutoMirrored();
         }
 
-        @ApiMethod
+        @DoNotInline
         public static Drawable getChild(DrawableContainer.DrawableContainerState state,
                                         int index) {
             return state.getChild(index);
         }
 
-        @ApiMethod
+        @DoNotInline
         public static Drawable getDrawable(InsetDrawable insetDrawable) {
             return insetDrawable.getDrawable();
         }
 
-        @ApiMethod
+        @DoNotInline
         public static int getAlpha(Drawable drawable) {
             return drawable.getAlpha();
         }
@@ -262,14 +264,14 @@ public final class DrawableCompat {
     /**
      * Only reached after an SDK_INT >= 23 check in this class.
      */
-    @ApiVerified
+    @RequiresApi
     public static class LayoutDirectionApi23 {
-        @ApiMethod
+        @DoNotInline
         public static int getLayoutDirection(Drawable drawable) {
             return drawable.getLayoutDirection();
         }
 
-        @ApiMethod
+        @DoNotInline
         public static boolean setLayoutDirection(Drawable drawable, int layoutDirection) {
             return drawable.setLayoutDirection(layoutDirection);
         }

@@ -6,11 +6,12 @@ import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
+import androidx.annotation.RequiresApi;
 
 /**
  * Reports only the EXIF orientation. The image type is always UNKNOWN.
  */
-@KeepAnnotation
+@RequiresApi
 public final class ExifImageHeaderParser implements ImageHeaderParser {
 
   @Override

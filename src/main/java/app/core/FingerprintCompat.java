@@ -11,6 +11,8 @@ import java.security.Signature;
 
 import javax.crypto.Cipher;
 import javax.crypto.Mac;
+import androidx.annotation.RequiresApi;
+import androidx.annotation.DoNotInline;
 
 /**
  * Wraps android.hardware.fingerprint.FingerprintManager calls behind Object-typed parameters.
@@ -50,9 +52,9 @@ public class FingerprintCompat {
         }
     }
 
-    @KeepAnnotation
+    @RequiresApi
     public static class FingerprintApi {
-        @ApiMethod
+        @DoNotInline
         public static FingerprintManager getFingerprintManager(Context context) {
             FingerprintManager fpm = null;
             int sdk = Build.VERSION.SDK_INT;
@@ -67,14 +69,14 @@ public class FingerprintCompat {
             return fpm;
         }
 
-		@VersionAnnotation
-        @ApiMethod
+		@RequiresApi
+        @DoNotInline
         public static boolean hasEnrolledFingerprints2(Object manager) {
             return ((FingerprintManager) manager).hasEnrolledFingerprints();
         }
 
-		@VersionAnnotation
-        @ApiMethod
+		@RequiresApi
+        @DoNotInline
         public static boolean isHardwareDetected2(Object manager) {
             return ((FingerprintManager) manager).isHardwareDetected();
         }
@@ -83,8 +85,8 @@ public class FingerprintCompat {
          * crypto must be a FingerprintManager.CryptoObject or null, and callback must be an
          * AuthenticationCallback. Results arrive through callback on handler.
          */
-        @VersionAnnotation
-        @ApiMethod
+        @RequiresApi
+        @DoNotInline
         public static void authenticate2(Object manager,
                                          Object crypto, CancellationSignal cancel, int flags,
                                          Object callback, Handler handler) {
@@ -92,12 +94,12 @@ public class FingerprintCompat {
                     flags, (FingerprintManager.AuthenticationCallback) callback, handler);
         }
 
-        @ApiMethod
+        @DoNotInline
         public static FingerprintManager.CryptoObject getCryptoObject2(Object o) {
             return ((FingerprintManager.AuthenticationResult) o).getCryptoObject();
         }
 
-        @ApiMethod
+        @DoNotInline
         public static FingerprintManager.CryptoObject unwrapCryptoObject(CryptoWrapper c) {
             // null in gives null out. If several fields are set, cipher wins, then signature, then
             // mac. With none set the result is null.
@@ -118,7 +120,7 @@ public class FingerprintCompat {
 			  return null;
         }
 
-        @ApiMethod
+        @DoNotInline
         public static CryptoWrapper wrapCryptoObject(Object o) {
 			    // Same priority as unwrapCryptoObject: cipher, then signature, then mac. A null or
 			    // empty crypto object gives null.

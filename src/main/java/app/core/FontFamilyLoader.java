@@ -17,12 +17,12 @@ import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
 import java.util.List;
 import androidx.collection.SimpleArrayMap;
+import androidx.annotation.RequiresApi;
 
 /**
  * Builds typefaces through reflective access to android.graphics.FontFamily.
  */
-@KeepAnnotation
-@PlatformApi
+@RequiresApi
 class FontFamilyLoader extends TypefaceCompatBase {
 
     public static final Constructor familyConstructor;

@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import androidx.core.provider.FontRequest;
 import androidx.core.provider.FontsContractCompat;
 
 /**
@@ -12,8 +13,8 @@ final class FontFetcher {
     private FontFetcher() {
     }
 
-    public static FontsResult fetch(Context context, ol0 request) throws PackageManager.NameNotFoundException {
-        FontsContractCompat.FontFamilyResult result = FontsContractCompat.fetchFonts(context, null, request.request);
+    public static FontsResult fetch(Context context, FontRequest request) throws PackageManager.NameNotFoundException {
+        FontsContractCompat.FontFamilyResult result = FontsContractCompat.fetchFonts(context, null, request);
         FontsContractCompat.FontInfo[] fonts = result.getFonts();
         FontInfo[] infos = null;
         if (fonts != null) {

@@ -3,27 +3,28 @@ package app.core;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
+import android.os.Process;
 
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import app.core.g62;
-import app.core.iv1;
-import app.core.ol0;
+import androidx.collection.LruCache;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.provider.FontRequest;
 
 class FontLoader {
-  public static final g62 pendingLoads;
+  public static final SimpleArrayMap pendingLoads;
   public static final Object lock;
   public static final ThreadPoolExecutor fontExecutor;
-  public static final SizedCache typefaceCache;
+  public static final LruCache typefaceCache;
 
   static {
     // The typeface cache is created with size 16 and keyed by the caller's key.
-    typefaceCache = new SizedCache<>(16);
-    iv1.a threadFactory = new iv1.a();
-    threadFactory.a = "fonts-androidx";
-    threadFactory.b = 10;
+    typefaceCache = new LruCache<>(16);
+    DefaultThreadFactory threadFactory = new DefaultThreadFactory();
+    threadFactory.threadName = "fonts-androidx";
+    threadFactory.priority = Process.THREAD_PRIORITY_BACKGROUND;
     // Never more than one worker. With core size 0 and core timeout on, an idle thread ends after
     // 10000 ms. The unbounded deque queues further work.
     fontExecutor = new ThreadPoolExecutor(0, 1, 10000,
@@ -32,14 +33,14 @@ class FontLoader {
             threadFactory);
     fontExecutor.allowCoreThreadTimeOut(true);
     lock = new Object();
-    pendingLoads = new g62<>();
+    pendingLoads = new SimpleArrayMap<>();
   }
 
   /**
    * Returns code 0 with a typeface, -1 when the provider package is missing, -3 when creation
    * fails, or the status code. Only successes are cached, and a cache hit skips the fetch.
    */
-  public static FontResult loadTypeface(String key, Context context, ol0 request, int style) {
+  public static FontResult loadTypeface(String key, Context context, FontRequest request, int style) {
     // 从缓存中获取 Typeface
     Typeface cachedTypeface = (Typeface) FontLoader.typefaceCache.get(key);
     if (cachedTypeface != null) {

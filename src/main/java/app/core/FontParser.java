@@ -16,6 +16,8 @@ import java.util.List;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import androidx.core.provider.FontRequest;
+import androidx.annotation.RequiresApi;
+import androidx.annotation.DoNotInline;
 
 @ConfigAnnotation
 public class FontParser {
@@ -149,9 +151,9 @@ public class FontParser {
         }
     }
 
-    @KeepAnnotation
+    @RequiresApi
     public static class AttributeTypes {
-        @ApiMethod
+        @DoNotInline
         public static int getAttributeType(TypedArray a, int index) {
             return a.getType(index);
         }

@@ -1,8 +1,10 @@
 package app.core;
 
 import android.location.GnssStatus;
+import androidx.annotation.RequiresApi;
+import androidx.annotation.DoNotInline;
 
-@KeepAnnotation
+@RequiresApi
 @ConfigAnnotation
 class GnssStatusWrapper extends GnssStatusBase {
     public final GnssStatus status;
@@ -49,14 +51,14 @@ class GnssStatusWrapper extends GnssStatusBase {
      * Static pass-throughs taking a satellite index. Check hasBasebandCn0DbHz for that index
      * before reading the value.
      */
-    @KeepAnnotation
+    @RequiresApi
     public static class BasebandCn0Api {
-        @ApiMethod
+        @DoNotInline
         public static float getBasebandCn0DbHz(GnssStatus status, int index) {
             return status.getBasebandCn0DbHz(index);
         }
 
-        @ApiMethod
+        @DoNotInline
         public static boolean hasBasebandCn0DbHz(GnssStatus status, int index) {
             return status.hasBasebandCn0DbHz(index);
         }
@@ -65,14 +67,14 @@ class GnssStatusWrapper extends GnssStatusBase {
     /**
      * Check hasCarrierFrequencyHz for an index before reading its frequency.
      */
-    @KeepAnnotation
+    @RequiresApi
     public static class CarrierFrequencyApi {
-        @ApiMethod
+        @DoNotInline
         public static float getCarrierFrequencyHz(GnssStatus status, int index) {
             return status.getCarrierFrequencyHz(index);
         }
 
-        @ApiMethod
+        @DoNotInline
         public static boolean hasCarrierFrequencyHz(GnssStatus status, int index) {
             return status.hasCarrierFrequencyHz(index);
         }

@@ -3,32 +3,34 @@ package app.core;
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 import android.widget.ImageView;
+import androidx.annotation.RequiresApi;
+import androidx.annotation.DoNotInline;
 
 /**
  * Helper for accessing features in {@link ImageView}.
  */
 public class ImageViewTintCompat {
 
-  @KeepAnnotation
+  @RequiresApi
   public static class ImageViewTintApi {
 
-    @ApiMethod
+    @DoNotInline
     public static PorterDuff.Mode getImageTintMode(ImageView imageView) {
       return imageView.getImageTintMode();
     }
 
-    @ApiMethod
+    @DoNotInline
     public static void setImageTintMode(ImageView imageView,
         PorterDuff.Mode tintMode) {
       imageView.setImageTintMode(tintMode);
     }
 
-    @ApiMethod
+    @DoNotInline
     public static ColorStateList getImageTintList(ImageView imageView) {
       return imageView.getImageTintList();
     }
 
-    @ApiMethod
+    @DoNotInline
     public static void setImageTintList(ImageView imageView,
         ColorStateList tintList) {
       imageView.setImageTintList(tintList);

@@ -4,12 +4,13 @@ import java.util.Iterator;
 import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 
 /**
  * Function reference to IterableResource.iterator. A single INSTANCE is shared because it holds no
  * state.
  */
-@KotlinMetadataAnnotation
+@Metadata
 final class IterableIteratorFunction2 extends FunctionReferenceImpl implements Function1<IterableResource<Object>, Iterator<Object>> {
     public static final IterableIteratorFunction2 INSTANCE = new IterableIteratorFunction2();
 

@@ -3,11 +3,13 @@ package app.core;
 import java.util.Iterator;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * A function-reference object for IterableResource.iterator(), and INSTANCE is the shared copy.
  */
-@KotlinMetadataAnnotation
+@Metadata
 final class IteratorFunction extends FunctionReferenceImpl implements Function1<IterableResource<Object>, Iterator<Object>> {
     public static final IteratorFunction INSTANCE = new IteratorFunction();
 
@@ -15,8 +17,8 @@ final class IteratorFunction extends FunctionReferenceImpl implements Function1<
      * A null p0 throws in checkNotNullParameter before iterator() is reached.
      */
     @Override
-    @NullableAnnotation
-    public final Iterator<Object> invoke(@NullableAnnotation IterableResource<Object> p0) {
+    @Nullable
+    public final Iterator<Object> invoke(@Nullable IterableResource<Object> p0) {
         Intrinsics.checkNotNullParameter(p0, "p0");
         return p0.iterator();
     }

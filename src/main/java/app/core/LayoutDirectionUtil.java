@@ -3,6 +3,8 @@ package app.core;
 import android.text.TextUtils;
 
 import java.util.Locale;
+import androidx.annotation.RequiresApi;
+import androidx.annotation.DoNotInline;
 
 public final class LayoutDirectionUtil {
     public static final int LAYOUT_DIRECTION_LTR;
@@ -12,12 +14,12 @@ public final class LayoutDirectionUtil {
         new Locale("", "");
     }
 
-    @KeepAnnotation
+    @RequiresApi
     public static class LocaleDirectionHelper {
         /**
          * Returns the platform's right-to-left or left-to-right direction for the locale.
          */
-        @ApiMethod
+        @DoNotInline
         public static int getLayoutDirection(Locale locale) {
             return TextUtils.getLayoutDirectionFromLocale(locale);
         }

@@ -7,6 +7,8 @@ import android.system.Os;
 
 import java.io.FileDescriptor;
 import java.io.Serializable;
+import androidx.annotation.RequiresApi;
+import androidx.annotation.DoNotInline;
 
 class MediaUtils {
     /**
@@ -40,30 +42,30 @@ class MediaUtils {
         return null;
     }
 
-    @KeepAnnotation
+    @RequiresApi
     public static class FileDescriptorHelper {
         /**
          * Thin wrappers over android.system.Os; failures surface as ErrnoException.
          */
-        @ApiMethod
+        @DoNotInline
         public static FileDescriptor dup(FileDescriptor fd) throws ErrnoException {
             return Os.dup(fd);
         }
 
-        @ApiMethod
+        @DoNotInline
         public static long seek(FileDescriptor fd, long offset, int whence) throws ErrnoException {
             return Os.lseek(fd, offset, whence);
         }
 
-        @ApiMethod
+        @DoNotInline
         public static void close(FileDescriptor fd) throws ErrnoException {
             Os.close(fd);
         }
     }
 
-    @KeepAnnotation
+    @RequiresApi
     public static class MediaDataSourceHelper {
-        @ApiMethod
+        @DoNotInline
         public static void setDataSource(MediaMetadataRetriever mmr, MediaDataSource dataSource) {
             mmr.setDataSource(dataSource);
         }

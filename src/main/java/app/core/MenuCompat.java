@@ -1,15 +1,17 @@
 package app.core;
 
 import android.view.Menu;
+import androidx.annotation.RequiresApi;
+import androidx.annotation.DoNotInline;
 
 public final class MenuCompat {
 
-    @KeepAnnotation
+    @RequiresApi
     public static class MenuDividerApi {
         /**
          * Menu.setGroupDividerEnabled exists only from API 28.
          */
-        @ApiMethod
+        @DoNotInline
         public static void setDividerEnabled(Menu m, boolean en) {
 			m.setGroupDividerEnabled(en);
 		}

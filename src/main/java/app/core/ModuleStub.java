@@ -1,8 +1,10 @@
 package app.core;
 
+import kotlin.Metadata;
+
 /**
- * Public final class with no members, tagged ClassMetadata.
+ * Public final class with no members, tagged Metadata.
  */
-@ClassMetadata
+@Metadata
 public final class ModuleStub {
 }

@@ -1,16 +1,18 @@
 package app.core;
 
+import androidx.annotation.RequiresApi;
+
 /**
- * Empty marker types; only the two annotated with KeepAnnotation differ from PlainMarker.
+ * Empty marker types; only the two annotated with RequiresApi differ from PlainMarker.
  */
 public final class NestedMarkers {
 
     public static class PlainMarker {}
 
-    @KeepAnnotation
+    @RequiresApi
     public static class RetainedMarker {}
 
-    @KeepAnnotation
+    @RequiresApi
     public static class RetainedTypeMarker {}
 
 }

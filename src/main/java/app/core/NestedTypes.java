@@ -3,6 +3,7 @@ package app.core;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
+import androidx.annotation.RequiresApi;
 
 public class NestedTypes {
     /**
@@ -34,13 +35,13 @@ public class NestedTypes {
      * does.
      */
     public static class Nodes extends AbstractBase {
-        @KeepAnnotation
+        @RequiresApi
         public static class NodeA {}
 
-        @KeepAnnotation
+        @RequiresApi
         public static class NodeB {}
 
-        @KeepAnnotation
+        @RequiresApi
         public static class NodeC {}
     }
 
@@ -54,10 +55,10 @@ public class NestedTypes {
     public static class BaseD extends AbstractBase {}
 
     public static final class Shapes {
-        @KeepAnnotation
+        @RequiresApi
         public static class Circle {}
 
-        @KeepAnnotation
+        @RequiresApi
         public static class Square {}
 
         public static final class Triangle {}

@@ -3,11 +3,12 @@ package app.core;
 import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.Metadata;
 
 /**
  * Returns each element unchanged and throws when an element is null.
  */
-@KotlinMetadataAnnotation
+@Metadata
 final class NonNullCheck extends LambdaBase<Object> implements Function1<Object, Object> {
 
     public NonNullCheck(IterableResource<Object> iterable) {

@@ -1,8 +1,10 @@
 package app.core;
 
+import androidx.annotation.RequiresApi;
+
 /**
- * Has no members. The KeepAnnotation is all it carries.
+ * Has no members. The RequiresApi is all it carries.
  */
-@KeepAnnotation
+@RequiresApi
 class PlaceholderMarker {
 }

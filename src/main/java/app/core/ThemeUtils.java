@@ -7,11 +7,10 @@ import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
 
-import app.core.ni2;
-import app.core.rr1;
-import app.core.vw1;
+import androidx.annotation.RestrictTo;
+import androidx.appcompat.widget.TintTypedArray;
 
-@vw1
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
 public class ThemeUtils {
 
     /**
@@ -35,9 +34,9 @@ public class ThemeUtils {
     public static final int[] TEMP_STATE_SET = new int[1];
 
     public static void ensureActionBarTheme(View decorView, Context context) {
-        TypedArray a = context.obtainStyledAttributes(rr1.m.AppCompatTheme);
+        TypedArray a = context.obtainStyledAttributes(androidx.appcompat.R.styleable.AppCompatTheme);
         try {
-            if (!a.hasValue(rr1.m.AppCompatTheme_windowActionBar)) {
+            if (!a.hasValue(androidx.appcompat.R.styleable.AppCompatTheme_windowActionBar)) {
                 decorView.getClass().toString();
             }
         } finally {
@@ -72,21 +71,21 @@ public class ThemeUtils {
 
     public static int getThemeColor(Context context, int attr) {
         TEMP_STATE_SET[0] = attr;
-        ni2 tint =  ni2.e(context, null, TEMP_STATE_SET);
+        TintTypedArray tint = TintTypedArray.obtainStyledAttributes(context, null, TEMP_STATE_SET);
         try {
-            return tint.b.getColor(0, 0);
+            return tint.getColor(0, 0);
         } finally {
-            tint.g();
+            tint.recycle();
         }
     }
 
     public static ColorStateList getThemeColorStateList(Context context, int attr) {
         TEMP_STATE_SET[0] = attr;
-        ni2 tint = ni2.e(context, null, TEMP_STATE_SET);
+        TintTypedArray tint = TintTypedArray.obtainStyledAttributes(context, null, TEMP_STATE_SET);
         try {
-            return tint.a(0);
+            return tint.getColorStateList(0);
         } finally {
-            tint.g();
+            tint.recycle();
         }
     }
 }

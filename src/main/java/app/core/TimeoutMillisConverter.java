@@ -3,8 +3,9 @@ package app.core;
 import kotlin.time.DurationUnit;
 import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
+import kotlin.Metadata;
 
-@KotlinMetadataAnnotation
+@Metadata
 final class TimeoutMillisConverter extends LambdaBase<Long> implements Function1<Object, Long> {
 
     final Function1<Object, Duration> timeout;

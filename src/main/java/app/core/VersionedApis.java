@@ -11,6 +11,10 @@ import java.io.IOException;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+import androidx.annotation.RequiresApi;
+import androidx.annotation.DoNotInline;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * One nested class per platform type. Each method forwards its arguments unchanged to the platform
@@ -18,42 +22,42 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 @KeepAnnotation2
 public final class VersionedApis {
-    @KeepAnnotation
+    @RequiresApi
     public static class DrawableApi {
         /**
          * theme may be null and is passed on as is.
          */
-        @NonNullMarker
-        @ApiMethod
-        public static Drawable createFromXmlInner(@NonNullMarker Resources resources, @NonNullMarker XmlPullParser xmlPullParser, @NonNullMarker AttributeSet attributeSet, @NullableMarker Resources.Theme theme) throws IOException, XmlPullParserException {
+        @NonNull
+        @DoNotInline
+        public static Drawable createFromXmlInner(@NonNull Resources resources, @NonNull XmlPullParser xmlPullParser, @NonNull AttributeSet attributeSet, @Nullable Resources.Theme theme) throws IOException, XmlPullParserException {
             return Drawable.createFromXmlInner(resources, xmlPullParser, attributeSet, theme);
         }
 
-        @ApiMethod
-        public static int getChangingConfigurations(@NonNullMarker TypedArray typedArray) {
+        @DoNotInline
+        public static int getChangingConfigurations(@NonNull TypedArray typedArray) {
             return typedArray.getChangingConfigurations();
         }
 
-        @ApiMethod
-        public static void inflate(@NonNullMarker Drawable drawable, @NonNullMarker Resources resources, @NonNullMarker XmlPullParser xmlPullParser, @NonNullMarker AttributeSet attributeSet, @NullableMarker Resources.Theme theme) throws IOException, XmlPullParserException {
+        @DoNotInline
+        public static void inflate(@NonNull Drawable drawable, @NonNull Resources resources, @NonNull XmlPullParser xmlPullParser, @NonNull AttributeSet attributeSet, @Nullable Resources.Theme theme) throws IOException, XmlPullParserException {
             drawable.inflate(resources, xmlPullParser, attributeSet, theme);
         }
     }
 
-    @KeepAnnotation
+    @RequiresApi
     public static class ObjectAnimatorApi {
-        @ApiMethod
-        public static void setAutoCancel(@NonNullMarker ObjectAnimator objectAnimator, boolean z) {
+        @DoNotInline
+        public static void setAutoCancel(@NonNull ObjectAnimator objectAnimator, boolean z) {
             // With auto-cancel on, starting this animator cancels other running animators on the
             // same target and properties.
             objectAnimator.setAutoCancel(z);
         }
     }
 
-    @KeepAnnotation
+    @RequiresApi
     public static class ResourcesApi {
-        @ApiMethod
-        public static void getValueForDensity(@NonNullMarker Resources resources, int i, int i2, @NonNullMarker TypedValue typedValue, boolean z) {
+        @DoNotInline
+        public static void getValueForDensity(@NonNull Resources resources, int i, int i2, @NonNull TypedValue typedValue, boolean z) {
             // i is the resource id, i2 the density, and z whether references are resolved. The
             // result is written into typedValue.
             resources.getValueForDensity(i, i2, typedValue, z);

@@ -2,8 +2,9 @@ package app.core;
 
 import android.graphics.Matrix;
 import android.view.View;
+import androidx.annotation.RequiresApi;
 
-@KeepAnnotation
+@RequiresApi
 class ViewMatrixCompat extends ViewTransformBase {
 
     /**

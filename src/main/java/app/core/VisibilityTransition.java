@@ -8,12 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
+import androidx.annotation.RequiresApi;
 
 /**
  * Base for Visibility transitions, parameterised by a TransitionParams type P. onAppear and
  * onDisappear both go through buildAnimators.
  */
-@KeepAnnotation
+@RequiresApi
 abstract class VisibilityTransition<P extends TransitionParams> extends Visibility {
 
   @Override

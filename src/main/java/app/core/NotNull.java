@@ -1,6 +1,0 @@
-package app.core;
-
-/**
- * Marker with no members, standing for {@code org.jetbrains.annotations.NotNull}.
- */
-public @interface NotNull {}
