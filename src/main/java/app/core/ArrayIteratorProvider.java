@@ -3,9 +3,12 @@ package app.core;
 import java.util.Iterator;
 import kotlin.Metadata;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.ArrayIteratorKt;
 
 @Metadata
-final class ArrayIteratorProvider extends LambdaBase<Iterator<Object>> implements NoArgFunction<Iterator<Object>> {
+final class ArrayIteratorProvider extends Lambda<Iterator<Object>> implements Function0<Iterator<Object>> {
 
     final Object[] $this_withIndex;
 
@@ -20,6 +23,6 @@ final class ArrayIteratorProvider extends LambdaBase<Iterator<Object>> implement
     @Override
     @Nullable
     public final Iterator<Object> invoke() {
-        return ArrayIterators.iterator(this.$this_withIndex);
+        return ArrayIteratorKt.iterator(this.$this_withIndex);
     }
 }

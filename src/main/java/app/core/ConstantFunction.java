@@ -5,9 +5,10 @@ import kotlin.jvm.functions.Function1;
 import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Lambda;
 
 @Metadata
-final class ConstantFunction extends LambdaBase<Object> implements Function1<Object, Object> {
+final class ConstantFunction extends Lambda<Object> implements Function1<Object, Object> {
     final Function0<Object> nextFunction;
 
     public ConstantFunction(Function0<Object> nextFunction) {

@@ -3,9 +3,10 @@ package app.core;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Metadata;
+import kotlin.jvm.internal.Lambda;
 
 @Metadata
-public final class ConstantOneFunction extends LambdaBase implements Function2 {
+public final class ConstantOneFunction extends Lambda implements Function2 {
     public static final ConstantOneFunction INSTANCE = new ConstantOneFunction();
 
     public ConstantOneFunction() {

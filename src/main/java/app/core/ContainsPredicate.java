@@ -3,9 +3,11 @@ package app.core;
 import java.util.Collection;
 import kotlin.Metadata;
 import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 
 @Metadata
-final class ContainsPredicate extends LambdaBase<Boolean> implements UnaryFunction<Object, Boolean> {
+final class ContainsPredicate extends Lambda<Boolean> implements Function1<Object, Boolean> {
     final Collection<Object> other;
     public ContainsPredicate(Collection<Object> other) {
         super(1);

@@ -4,12 +4,14 @@ import kotlin.jvm.functions.Function0;
 import kotlin.Metadata;
 import org.jetbrains.annotations.Nullable;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.flow.Flow;
 
 @Metadata
-public final class FlowArrayProvider extends LambdaBase<Object[]> implements Function0<Object[]> {
-    final SourceFlow<Object>[] flows;
+public final class FlowArrayProvider extends Lambda<Object[]> implements Function0<Object[]> {
+    final Flow<Object>[] flows;
 
-    public FlowArrayProvider(SourceFlow<Object>[] currentState) {
+    public FlowArrayProvider(Flow<Object>[] currentState) {
         super(0);
         this.flows = currentState;
     }

@@ -4,9 +4,10 @@ import kotlin.jvm.functions.Function1;
 import kotlin.Metadata;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Lambda;
 
 @Metadata
-final class IsNullFunction extends LambdaBase<Boolean> implements Function1<Object, Boolean> {
+final class IsNullFunction extends Lambda<Boolean> implements Function1<Object, Boolean> {
     /**
      * Stateless shared instance. invoke returns true only for null.
      */

@@ -5,22 +5,23 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Metadata;
+import kotlin.sequences.Sequence;
 
 /**
- * Function reference to IterableResource.iterator. A single INSTANCE is shared because it holds no
+ * Function reference to Sequence.iterator. A single INSTANCE is shared because it holds no
  * state.
  */
 @Metadata
-final class IterableIteratorFunction2 extends FunctionReferenceImpl implements Function1<IterableResource<Object>, Iterator<Object>> {
+final class IterableIteratorFunction2 extends FunctionReferenceImpl implements Function1<Sequence<Object>, Iterator<Object>> {
     public static final IterableIteratorFunction2 INSTANCE = new IterableIteratorFunction2();
 
     public IterableIteratorFunction2() {
-        super(1, IterableResource.class, "iterator", "iterator()Ljava/util/Iterator;", 0);
+        super(1, Sequence.class, "iterator", "iterator()Ljava/util/Iterator;", 0);
     }
 
     @Override
     @NotNull
-    public final Iterator<Object> invoke(@NotNull IterableResource<Object> p0) {
+    public final Iterator<Object> invoke(@NotNull Sequence<Object> p0) {
         // A null argument throws before iterator is called.
         Intrinsics.checkNotNullParameter(p0, "p0");
         return p0.iterator();

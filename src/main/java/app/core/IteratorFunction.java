@@ -5,12 +5,13 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Metadata;
 import org.jetbrains.annotations.Nullable;
+import kotlin.sequences.Sequence;
 
 /**
- * A function-reference object for IterableResource.iterator(), and INSTANCE is the shared copy.
+ * A function-reference object for Sequence.iterator(), and INSTANCE is the shared copy.
  */
 @Metadata
-final class IteratorFunction extends FunctionReferenceImpl implements Function1<IterableResource<Object>, Iterator<Object>> {
+final class IteratorFunction extends FunctionReferenceImpl implements Function1<Sequence<Object>, Iterator<Object>> {
     public static final IteratorFunction INSTANCE = new IteratorFunction();
 
     /**
@@ -18,7 +19,7 @@ final class IteratorFunction extends FunctionReferenceImpl implements Function1<
      */
     @Override
     @Nullable
-    public final Iterator<Object> invoke(@Nullable IterableResource<Object> p0) {
+    public final Iterator<Object> invoke(@Nullable Sequence<Object> p0) {
         Intrinsics.checkNotNullParameter(p0, "p0");
         return p0.iterator();
     }
@@ -28,6 +29,6 @@ final class IteratorFunction extends FunctionReferenceImpl implements Function1<
      * signature.
      */
     public IteratorFunction() {
-        super(1, IterableResource.class, "iterator", "iterator()Ljava/util/Iterator;", 0);
+        super(1, Sequence.class, "iterator", "iterator()Ljava/util/Iterator;", 0);
     }
 }

@@ -4,14 +4,16 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import kotlin.Metadata;
+import kotlin.jvm.internal.Lambda;
+import kotlin.sequences.Sequence;
 
 /**
  * Returns each element unchanged and throws when an element is null.
  */
 @Metadata
-final class NonNullCheck extends LambdaBase<Object> implements Function1<Object, Object> {
+final class NonNullCheck extends Lambda<Object> implements Function1<Object, Object> {
 
-    public NonNullCheck(IterableResource<Object> iterable) {
+    public NonNullCheck(Sequence<Object> iterable) {
         super(1);
         this.iterable = iterable;
     }
@@ -27,5 +29,5 @@ final class NonNullCheck extends LambdaBase<Object> implements Function1<Object,
         return element;
     }
 
-    final IterableResource<Object> iterable;
+    final Sequence<Object> iterable;
 }

@@ -1,11 +1,12 @@
 package app.core;
 
+import kotlin.jvm.internal.ClassBasedDeclarationContainer;
 import kotlin.jvm.internal.PropertyReference;
 
 public class ReflectiveMutableProperty extends ReflectivePropertyBase {
    public ReflectiveMutableProperty(PropertyReference owner, String name, String signature) {
-      // owner must be a ClassHolder; flags is 0 for a ValProperty owner and 1 otherwise.
-      super(((ClassHolder)owner).getJavaClass(), name, signature, !(owner instanceof ValProperty) ? 1 : 0);
+      // owner must be a ClassBasedDeclarationContainer; flags is 0 for a ValProperty owner and 1 otherwise.
+      super(((ClassBasedDeclarationContainer)owner).getJClass(), name, signature, !(owner instanceof ValProperty) ? 1 : 0);
    }
 
    @RestrictedAnnotation

@@ -4,9 +4,11 @@ import kotlin.time.DurationUnit;
 import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 import kotlin.Metadata;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 @Metadata
-final class TimeoutMillisConverter extends LambdaBase<Long> implements Function1<Object, Long> {
+final class TimeoutMillisConverter extends Lambda<Long> implements Function1<Object, Long> {
 
     final Function1<Object, Duration> timeout;
 
@@ -18,7 +20,7 @@ final class TimeoutMillisConverter extends LambdaBase<Long> implements Function1
         if (Duration.sign(raw) > 0) {
             if ((((int) raw) & 1) != 1 || Duration.isInfinite(raw)) {
                 DurationUnit targetUnit = DurationUnit.MILLISECONDS;
-                NullChecks.checkNotNull(targetUnit, "unit");
+                Intrinsics.checkNotNull(targetUnit, "unit");
                 if (raw == Duration.INFINITE_RAW) {
                     longValue = Long.MAX_VALUE;
                 } else if (raw == Duration.NEG_INFINITE_RAW) {
@@ -33,7 +35,7 @@ final class TimeoutMillisConverter extends LambdaBase<Long> implements Function1
                     } else {
                         sourceUnit = DurationUnit.MILLISECONDS;
                     }
-                    NullChecks.checkNotNull(sourceUnit, "sourceUnit");
+                    Intrinsics.checkNotNull(sourceUnit, "sourceUnit");
                     longValue = targetUnit.getTimeUnit$kotlin_stdlib().convert(rawValue, sourceUnit.getTimeUnit$kotlin_stdlib());
                 }
             } else {

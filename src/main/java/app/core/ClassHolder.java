@@ -1,9 +1,0 @@
-package app.core;
-
-/**
- * Declaration container backed by a Java class.
- */
-public interface ClassHolder {
-
-    Class<?> getJavaClass();
-}
