@@ -10,6 +10,9 @@ import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.StreamAssetPathFetcher;
+import com.bumptech.glide.load.data.FileDescriptorAssetPathFetcher;
+import com.bumptech.glide.signature.ObjectKey;
 
 public class AssetLoader<Data> implements ModelLoader<Uri, Data> {
   private static final int ASSET_PATH_SEGMENT_START = 0;
@@ -29,7 +32,7 @@ public class AssetLoader<Data> implements ModelLoader<Uri, Data> {
   @Override
   public ModelLoader.LoadData<Data> buildLoadData(Uri model, int width, int height, Options options) {
     String assetPath = model.toString().substring(ASSET_PREFIX_LENGTH);
-    return new ModelLoader.LoadData<>(new UriKey(model), factory.createFetcher(assetManager, assetPath));
+    return new ModelLoader.LoadData<>(new ObjectKey(model), factory.createFetcher(assetManager, assetPath));
   }
 
   @Override
@@ -57,7 +60,7 @@ public class AssetLoader<Data> implements ModelLoader<Uri, Data> {
 
     @Override
     public DataFetcher<InputStream> createFetcher(AssetManager assetManager, String path) {
-      return new AssetStreamFetcher(assetManager, path);
+      return new StreamAssetPathFetcher(assetManager, path);
     }
 
     @Override
@@ -83,7 +86,7 @@ public class AssetLoader<Data> implements ModelLoader<Uri, Data> {
 
     @Override
     public DataFetcher<AssetFileDescriptor> createFetcher(AssetManager assetManager, String path) {
-      return new AssetFileDescriptorFetcher(assetManager, path);
+      return new FileDescriptorAssetPathFetcher(assetManager, path);
     }
 
     @Override

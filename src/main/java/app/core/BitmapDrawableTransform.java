@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 
 import java.security.MessageDigest;
+import com.bumptech.glide.load.engine.Resource;
 
 @Deprecated
 public class BitmapDrawableTransform implements ResourceTransform<BitmapDrawable> {
@@ -14,8 +15,8 @@ public class BitmapDrawableTransform implements ResourceTransform<BitmapDrawable
   }
 
   @Override
-  public final LoadedResource<BitmapDrawable> transform(
-      Context context, LoadedResource<BitmapDrawable> resource, int outWidth, int outHeight) {
+  public final Resource<BitmapDrawable> transform(
+      Context context, Resource<BitmapDrawable> resource, int outWidth, int outHeight) {
     throw null;
   }
 

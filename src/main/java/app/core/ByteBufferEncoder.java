@@ -3,14 +3,15 @@ package app.core;
 import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import com.bumptech.glide.load.Encoder;
 import com.bumptech.glide.load.Options;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 public class ByteBufferEncoder implements Encoder<ByteBuffer> {
     @Override
-    public final boolean encode(Object data, File file, Options options) {
-        ByteBuffer buffer = (ByteBuffer) data;
+    public final boolean encode(ByteBuffer buffer, File file, Options options) {
         try {
-            ByteBufferUtils.toFile(buffer, file);
+            ByteBufferUtil.toFile(buffer, file);
             return true;
         } catch (IOException e) {
             return false;

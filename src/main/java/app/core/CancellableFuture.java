@@ -8,6 +8,7 @@ import java.util.concurrent.TimeoutException;
 import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.SingleRequest;
 import androidx.annotation.VisibleForTesting;
+import com.bumptech.glide.load.engine.GlideException;
 
 /**
  * Its state never changes: isDone and isCancelled always return true. Both get methods end in the
@@ -102,7 +103,7 @@ public class CancellableFuture<R> implements AsyncResult<Object>, Target<R> {
     }
 
     @Override
-    public final synchronized boolean onLoadFailedException(LoadException exception) {
+    public final synchronized boolean onLoadFailedException(GlideException exception) {
         throw null;
     }
 

@@ -13,6 +13,7 @@ import android.os.Build;
 import java.util.HashSet;
 import java.util.concurrent.Executor;
 import androidx.annotation.RequiresApi;
+import com.bumptech.glide.util.GlideSuppliers;
 
 /**
  * Monitors the current network connectivity for the application.
@@ -34,7 +35,7 @@ final class ConnectivityMonitor {
   @RequiresApi
   public static final class NetworkCallbackMonitor implements MonitorImpl {
 
-    public final LazySuppliers.LazySupplier contextSupplier;
+    public final GlideSuppliers.GlideSupplier<Object> contextSupplier;
     public final NetworkStatus.Listener listener;
 
     public boolean connected;
@@ -56,7 +57,7 @@ final class ConnectivityMonitor {
           }
         };
 
-    public NetworkCallbackMonitor(LazySuppliers.LazySupplier contextSupplier, NetworkStatus.Listener listener) {
+    public NetworkCallbackMonitor(GlideSuppliers.GlideSupplier<Object> contextSupplier, NetworkStatus.Listener listener) {
       this.contextSupplier = contextSupplier;
       this.listener = listener;
     }
@@ -99,14 +100,14 @@ final class ConnectivityMonitor {
     public static final Executor executor = AsyncTask.SERIAL_EXECUTOR;
 
     public final Context context;
-    public final LazySuppliers.LazySupplier contextSupplier;
+    public final GlideSuppliers.GlideSupplier<Object> contextSupplier;
     public final NetworkStatus.Listener listener;
 
     public volatile boolean registered;
     public volatile boolean pending;
 
     public BroadcastMonitor(
-        Context context, LazySuppliers.LazySupplier contextSupplier, NetworkStatus.Listener listener) {
+        Context context, GlideSuppliers.GlideSupplier<Object> contextSupplier, NetworkStatus.Listener listener) {
       // Only the application context is kept, not the one passed in.
       this.context = context.getApplicationContext();
       this.contextSupplier = contextSupplier;
@@ -208,7 +209,7 @@ final class ConnectivityMonitor {
   public static volatile ConnectivityMonitor instance;
 
   public ConnectivityMonitor(Context context) {
-    LazySuppliers.LazySupplier cm = LazySuppliers.memoize(new ConnectivityServiceSupplier(context));
+    GlideSuppliers.GlideSupplier<Object> cm = GlideSuppliers.memorize(new ConnectivityServiceSupplier(context));
     NetworkStatus.Listener toggle =
         new ToggleCallback(this);
     // registerDefaultNetworkCallback needs API 24. Older releases fall back to broadcasts.
@@ -235,7 +236,7 @@ final class ConnectivityMonitor {
   /**
    * Supplies the connectivity service of a context.
    */
-  public static final class ConnectivityServiceSupplier implements LazySuppliers.LazySupplier {
+  public static final class ConnectivityServiceSupplier implements GlideSuppliers.GlideSupplier<Object> {
     public final Context context;
 
     public ConnectivityServiceSupplier(Context context) {

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import androidx.annotation.RequiresApi;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 /**
  * Reports only the EXIF orientation. The image type is always UNKNOWN.
@@ -34,7 +35,7 @@ public final class ExifImageHeaderParser implements ImageHeaderParser {
   @Override
   public final int getOrientation(ByteBuffer byteBuffer, ArrayPool byteArrayPool)
       throws IOException {
-    return getOrientation(BufferStreams.toStream(byteBuffer), byteArrayPool);
+    return getOrientation(ByteBufferUtil.toStream(byteBuffer), byteArrayPool);
   }
 
   @Override

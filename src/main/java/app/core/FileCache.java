@@ -1,14 +1,15 @@
 package app.core;
 
 import java.io.File;
+import com.bumptech.glide.load.Key;
 
 /**
- * Looks up and stores files by CacheKey.
+ * Looks up and stores files by Key.
  */
 public interface FileCache {
-    File resolveFile(CacheKey key);
+    File resolveFile(Key key);
 
-    void store(CacheKey key, FileCache.FileFilter filter);
+    void store(Key key, FileCache.FileFilter filter);
 
     interface FileCacheBuilder {
         FileCache build();

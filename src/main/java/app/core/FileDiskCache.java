@@ -3,6 +3,7 @@ package app.core;
 import com.bumptech.glide.load.engine.cache.DiskCache;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import java.io.File;
+import com.bumptech.glide.load.Key;
 
 /**
  * File cache in one directory, kept by Glide's LRU disk cache.
@@ -19,12 +20,12 @@ final class FileDiskCache implements FileCache {
     }
 
     @Override
-    public final File resolveFile(CacheKey key) {
+    public final File resolveFile(Key key) {
         return cache.get(key);
     }
 
     @Override
-    public final void store(CacheKey key, FileCache.FileFilter filter) {
+    public final void store(Key key, FileCache.FileFilter filter) {
         cache.put(key, filter::accept);
     }
 }

@@ -3,6 +3,7 @@ package app.core;
 import android.graphics.drawable.Drawable;
 import android.widget.AbsListView;
 import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.SizeReadyCallback;
 
 /**
  * Tracks scroll direction and passes an edge index to adjustRange: below the visible rows when
@@ -24,7 +25,7 @@ public class ListScrollTracker<T> implements AbsListView.OnScrollListener {
         public final void onDestroy() {
         }
 
-        public final void getSize(SizeCallback sizeCallback1) {
+        public final void getSize(SizeReadyCallback sizeCallback1) {
             // Reports a 0x0 size at once instead of waiting for layout.
             sizeCallback1.onSizeReady(0, 0);
         }
@@ -55,7 +56,7 @@ public class ListScrollTracker<T> implements AbsListView.OnScrollListener {
         public final void onResourceReady(Object obj, SourceAdapter transition) {
         }
 
-        public final void removeCallback(SizeCallback sizeCallback) {
+        public final void removeCallback(SizeReadyCallback sizeCallback) {
         }
     }
 

@@ -2,6 +2,7 @@ package app.core;
 
 import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import androidx.core.util.Pools;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,7 +12,7 @@ import java.util.List;
 public class LoaderRegistryImpl extends MultiModelLoaderFactory {
     private final List<Entry> entries = new ArrayList<>();
 
-    public LoaderRegistryImpl(LoaderConfigs.LoaderFactoryConfig throwableListPool) {
+    public LoaderRegistryImpl(Pools.Pool<List<Throwable>> throwableListPool) {
         super(throwableListPool);
     }
 

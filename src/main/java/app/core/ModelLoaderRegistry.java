@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import androidx.core.util.Pools;
+import com.bumptech.glide.Registry;
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
 
@@ -11,7 +13,7 @@ public class ModelLoaderRegistry {
     public final LoaderCache loaderCache;
     public final LoaderRegistryImpl registry;
 
-    public ModelLoaderRegistry(LoaderConfigs.LoaderFactoryConfig loaderFactoryHolder) {
+    public ModelLoaderRegistry(Pools.Pool<List<Throwable>> loaderFactoryHolder) {
         LoaderRegistryImpl loaderRegistryImpl = new LoaderRegistryImpl(loaderFactoryHolder);
         this.loaderCache = new LoaderCache();
         this.registry = loaderRegistryImpl;
@@ -45,7 +47,7 @@ public class ModelLoaderRegistry {
             }
         }
         if (list.isEmpty()) {
-            throw new LoaderErrors.MissingLoaderException(model);
+            throw new Registry.NoModelLoaderAvailableException(model);
         }
         int size = list.size();
         // The result is allocated on the first match only, sized to the loaders left; e.g. 5
@@ -64,7 +66,7 @@ public class ModelLoaderRegistry {
         }
         // Loaders exist for the class, but none handles this instance.
         if (filtered.isEmpty()) {
-            throw new LoaderErrors.MissingLoaderException(model, list);
+            throw new Registry.NoModelLoaderAvailableException(model, list);
         }
         return filtered;
     }

@@ -3,9 +3,9 @@ package app.core;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.Options;
-import app.core.DataFetcher;
+import com.bumptech.glide.load.data.DataFetcher;
 import com.bumptech.glide.load.model.ModelLoader;
-import app.core.ModelLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.bumptech.glide.signature.ObjectKey;
 
@@ -20,12 +20,12 @@ public class ObjectModelLoader<Model> implements ModelLoader<Model, Model> {
     public static class Factory<Model> implements ModelLoaderFactory<Model, Model> {
         public static final Factory INSTANCE = new Factory<>();
 
-        @Override // app.core.ModelLoaderFactory
+        @Override
         public final ModelLoader<Model, Model> build(MultiModelLoaderFactory multiFactory) {
             return ObjectModelLoader.INSTANCE;
         }
 
-        @Override // app.core.ModelLoaderFactory
+        @Override
         public final void teardown() {
         }
     }
@@ -37,23 +37,23 @@ public class ObjectModelLoader<Model> implements ModelLoader<Model, Model> {
             this.model = model;
         }
 
-        @Override // app.core.DataFetcher
+        @Override
         public final void cancel() {
         }
 
-        @Override // app.core.DataFetcher
+        @Override
         public final void cleanup() {
         }
 
         /**
          * The data class is the model's runtime class, so the model must be non-null.
          */
-        @Override // app.core.DataFetcher
+        @Override
         public final java.lang.Class getDataClass() {
             return this.model.getClass();
         }
 
-        @Override // app.core.DataFetcher
+        @Override
         public final DataSource getDataSource() {
             return DataSource.LOCAL;
         }
@@ -61,7 +61,7 @@ public class ObjectModelLoader<Model> implements ModelLoader<Model, Model> {
         /**
          * Delivers synchronously, so cancel and cleanup have nothing to do.
          */
-        @Override // app.core.DataFetcher
+        @Override
         public final void loadData(Priority priority, DataFetcher.DataCallback<? super Model> dataCallback) {
             dataCallback.onDataReady(this.model);
         }

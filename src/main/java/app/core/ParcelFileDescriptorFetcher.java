@@ -2,29 +2,29 @@ package app.core;
 
 import android.os.ParcelFileDescriptor;
 
+import com.bumptech.glide.load.model.FileLoader;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
 /**
- * Closes only ParcelFileDescriptor resources; any other object passed to closeResource throws
- * ClassCastException.
+ * Opens files read-only as ParcelFileDescriptors and closes them.
  */
-class ParcelFileDescriptorFetcher implements FileOpener<ParcelFileDescriptor> {
+class ParcelFileDescriptorFetcher implements FileLoader.FileOpener<ParcelFileDescriptor> {
     @Override
-    public final Class getDataClass () {
+    public final Class<ParcelFileDescriptor> getDataClass () {
         return ParcelFileDescriptor.class;
     }
 
     @Override
-    public final void closeResource (Object resource) throws IOException {
-        ((ParcelFileDescriptor) resource).close();
+    public final void close (ParcelFileDescriptor resource) throws IOException {
+        resource.close();
     }
 
     @Override
-    public final Object openFile (File file) throws FileNotFoundException {
-        // 268435456 = ParcelFileDescriptor.MODE_READ_ONLY
-        return ParcelFileDescriptor.open(file, 268435456);
+    public final ParcelFileDescriptor open (File file) throws FileNotFoundException {
+        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
     }
 
     public ParcelFileDescriptorFetcher() {}

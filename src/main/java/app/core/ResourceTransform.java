@@ -2,11 +2,12 @@ package app.core;
 
 import android.content.Context;
 import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Transforms a resource of T; its cache key is that of the transformation.
  */
 public interface ResourceTransform<T> extends Key {
 
-    LoadedResource<T> transform(Context context, LoadedResource<T> resource, int outWidth, int outHeight);
+    Resource<T> transform(Context context, Resource<T> resource, int outWidth, int outHeight);
 }

@@ -1,6 +1,7 @@
 package app.core;
 
 import com.bumptech.glide.request.SingleRequest;
+import com.bumptech.glide.load.engine.GlideException;
 
 /**
  * Load target that also reports the resource and failure of its request.
@@ -13,7 +14,7 @@ public interface Target<R> {
 
     void onResourceReady(Object resource, SourceAdapter adapter);
 
-    boolean onLoadFailedException(LoadException exception);
+    boolean onLoadFailedException(GlideException exception);
 
     boolean setResource(Object resource);
 }
