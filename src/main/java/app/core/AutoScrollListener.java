@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AnimationUtils;
+import androidx.core.view.ViewCompat;
 
 /**
  * Touch listener that scrolls the target view while a touch is held near one of its edges.
@@ -189,7 +190,7 @@ public abstract class AutoScrollListener implements View.OnTouchListener {
             // Only the first start in a gesture waits. scheduled stays true until the next DOWN,
             // so a restart after ramp-down runs immediately.
             if (!scheduled && delay > 0) {
-                ViewPostHelper.postOnAnimationDelayed(targetView, scrollRunnable, delay);
+                ViewCompat.postOnAnimationDelayed(targetView, scrollRunnable, delay);
             } else {
                 ((ScrollRunnable) scrollRunnable).run();
             }
@@ -377,7 +378,7 @@ public abstract class AutoScrollListener implements View.OnTouchListener {
             float p = bp * scrollPeriod * scroller.dy;
             scrollBy((int) p);
             // Reposts every frame until the stop check above ends the loop.
-            ViewPostHelper.postOnAnimation(clickableView, this);
+            ViewCompat.postOnAnimation(clickableView, this);
         }
     }
 }

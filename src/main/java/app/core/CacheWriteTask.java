@@ -23,7 +23,7 @@ public final class CacheWriteTask implements Runnable {
 
     @Override
     public void run() {
-        File file = new File(cache.cacheDir, StringUtil.concat(key, ".decrypted"));
+        File file = new File(cache.cacheDir, key + ".decrypted");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(data);
         } catch (IOException e) {

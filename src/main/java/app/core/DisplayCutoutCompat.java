@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Objects;
 import androidx.annotation.DoNotInline;
 import androidx.annotation.RequiresApi;
+import androidx.core.util.ObjectsCompat;
 
 /**
  * Value wrapper around a platform DisplayCutout. The nested classes group platform calls by the
@@ -85,7 +86,7 @@ public final class DisplayCutoutCompat {
         if (obj == null || getClass() != obj.getClass()) {
             return false;
         }
-        return ObjectUtils.equals(this.cutout, ((DisplayCutoutCompat) obj).cutout);
+        return ObjectsCompat.equals(this.cutout, ((DisplayCutoutCompat) obj).cutout);
     }
 
     public final int hashCode() {

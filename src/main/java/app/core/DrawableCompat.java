@@ -17,6 +17,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import androidx.annotation.RequiresApi;
 import androidx.annotation.DoNotInline;
+import androidx.core.graphics.drawable.WrappedDrawable;
 
 /**
  * Static Drawable helpers. Tint, theme, hotspot, alpha and mirroring calls go straight to Drawable
@@ -116,8 +117,8 @@ public final class DrawableCompat {
      */
     public static Drawable unwrap(Drawable drawable) {
         // Unwraps only one level. A wrapper around a wrapper returns the inner wrapper.
-        return drawable instanceof DrawableWrapper2
-                ? ((DrawableWrapper2) drawable).getWrappedDrawable() : drawable;
+        return drawable instanceof WrappedDrawable
+                ? ((WrappedDrawable) drawable).getWrappedDrawable() : drawable;
     }
 
     /**
@@ -436,8 +437,8 @@ public final class DrawableCompat {
         if (drawable instanceof InsetDrawable) {
             final Drawable inner = MiscApi.getDrawable((InsetDrawable) drawable);
             clearColorFilter(inner);
-        } else if (drawable instanceof DrawableWrapper2) {
-            final Drawable inner = ((DrawableWrapper2) drawable).getWrappedDrawable();
+        } else if (drawable instanceof WrappedDrawable) {
+            final Drawable inner = ((WrappedDrawable) drawable).getWrappedDrawable();
             clearColorFilter(inner);
         } else if (drawable instanceof DrawableContainer) {
             final DrawableContainer.DrawableContainerState state =

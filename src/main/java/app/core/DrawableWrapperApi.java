@@ -2,11 +2,12 @@ package app.core;
 
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.DrawableWrapper;
+import androidx.core.graphics.drawable.WrappedDrawable;
 
 /**
  * Drawable that draws a wrapped drawable, for tinting on older platforms.
  */
-public abstract class DrawableWrapperApi extends DrawableWrapper implements DrawableWrapper2 {
+public abstract class DrawableWrapperApi extends DrawableWrapper implements WrappedDrawable {
     public Drawable.ConstantState state;
 
     public DrawableWrapperApi() {

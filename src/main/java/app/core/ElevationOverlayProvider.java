@@ -3,6 +3,8 @@ package app.core;
 import android.content.Context;
 import android.graphics.Color;
 import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 /**
  * Helper class for providing overlays to support elevation.
@@ -25,10 +27,10 @@ public class ElevationOverlayProvider {
     public final float displayDensity;
 
     public ElevationOverlayProvider(Context context) {
-        boolean enabled = ThemeAttrs.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
-        int overlayColor = ColorAttrs.resolveColor(context, R.attr.elevationOverlayColor, 0);
-        int accentColor = ColorAttrs.resolveColor(context, R.attr.elevationOverlayAccentColor, 0);
-        int surfaceColor = ColorAttrs.resolveColor(context, R.attr.colorSurface, 0);
+        boolean enabled = MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+        int overlayColor = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
+        int accentColor = MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0);
+        int surfaceColor = MaterialColors.getColor(context, R.attr.colorSurface, 0);
         float displayDensity = context.getResources().getDisplayMetrics().density;
         this.enabled = enabled;
         this.overlayColor = overlayColor;
@@ -55,17 +57,17 @@ public class ElevationOverlayProvider {
         // The input alpha is set aside, the blend is done on the opaque color, then the alpha is
         // restored, so translucent backgrounds keep their alpha.
         int alphaMod = Color.alpha(backgroundColor);
-        int backgroundColorMod = ColorMath.withAlpha(backgroundColor, 255);
-        int withOverlay = ColorAttrs.blend(overlayAlpha, backgroundColorMod, overlayColor);
+        int backgroundColorMod = ColorUtils.withAlpha(backgroundColor, 255);
+        int withOverlay = MaterialColors.layer(backgroundColorMod, overlayColor, overlayAlpha);
         if (overlayAlpha > 0.0f && accentColor != 0) {
             // The accent is layered at alpha round(5.1)=5 out of 255. This happens only when an
             // overlay is present and an accent color is set.
             withOverlay =
-                    ColorMath.compositeColors(
-                            ColorMath.withAlpha(accentColor, OVERLAY_ACCENT_COLOR_ALPHA),
+                    ColorUtils.compositeColors(
+                            ColorUtils.withAlpha(accentColor, OVERLAY_ACCENT_COLOR_ALPHA),
                             withOverlay);
         }
-        return ColorMath.withAlpha(withOverlay, alphaMod);
+        return ColorUtils.withAlpha(withOverlay, alphaMod);
     }
 
     /**
@@ -81,7 +83,7 @@ public class ElevationOverlayProvider {
             int backgroundColor) {
         // Alpha is ignored in the comparison, so translucent variants of the surface color also
         // get the overlay.
-        if (enabled && ColorMath.withAlpha(backgroundColor, 255) == surfaceColor) {
+        if (enabled && ColorUtils.withAlpha(backgroundColor, 255) == surfaceColor) {
             return calculateOverlay(elevation, backgroundColor);
         } else {
             return backgroundColor;

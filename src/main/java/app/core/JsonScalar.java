@@ -3,11 +3,13 @@ package app.core;
 import java.io.Serializable;
 import java.math.BigInteger;
 import java.util.Objects;
+import com.google.gson.JsonElement;
+import com.google.gson.internal.LazilyParsedNumber;
 
 /**
  * JSON scalar holding a Boolean, Number or String. Every constructor rejects null.
  */
-public final class JsonScalar extends JsonTreeElement {
+public final class JsonScalar extends JsonElement {
     public final Serializable value;
 
     public JsonScalar(Boolean bool) {
@@ -41,7 +43,7 @@ public final class JsonScalar extends JsonTreeElement {
     }
 
     @Override
-    public final JsonTreeElement deepCopy() {
+    public final JsonElement deepCopy() {
         // The value field is final and set once, so a copy can share this object.
         return this;
     }
@@ -100,8 +102,8 @@ public final class JsonScalar extends JsonTreeElement {
             return (Number) serializable;
         }
         if (serializable instanceof String) {
-            // A string value is wrapped in a LazyNumber rather than parsed here.
-            return new LazyNumber((String) serializable);
+            // A string value is wrapped in a LazilyParsedNumber rather than parsed here.
+            return new LazilyParsedNumber((String) serializable);
         }
         throw new UnsupportedOperationException("Primitive is neither a number nor a string");
     }

@@ -1,6 +1,7 @@
 package app.core;
 
 import java.util.ArrayList;
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
 
 /**
  * orientation, hasDimension and widget are fixed at construction; every other field starts at
@@ -8,18 +9,18 @@ import java.util.ArrayList;
  */
 public class LayoutNode {
     public final boolean hasDimension;
-    public final Widget widget;
+    public final ConstraintWidget widget;
     public final int orientation;
-    public Widget startNode, endNode;
-    public Widget leftNode, rightNode;
-    public Widget topNode, bottomNode;
+    public ConstraintWidget startNode, endNode;
+    public ConstraintWidget leftNode, rightNode;
+    public ConstraintWidget topNode, bottomNode;
     public boolean measured,placed, locked, visited;
     public ArrayList chain;
     public int weight;
     public float ratio = 0;
     public int count;
 
-    public LayoutNode(Widget widget, int orientation, boolean hasDimension) {
+    public LayoutNode(ConstraintWidget widget, int orientation, boolean hasDimension) {
         this.widget = widget;
         this.orientation = orientation;
         this.hasDimension = hasDimension;

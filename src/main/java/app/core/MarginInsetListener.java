@@ -2,6 +2,7 @@ package app.core;
 
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.core.view.WindowInsetsCompat;
 
 
 public final class MarginInsetListener implements OnInsetsListener {
@@ -17,13 +18,13 @@ public final class MarginInsetListener implements OnInsetsListener {
     }
 
     @Override
-    public final WindowInsetsWrapper onApplyWindowInsets(View view, WindowInsetsWrapper insets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         // For example, a left inset of 24 with startInset 16 gives leftMargin 40. The params are
         // changed in place and no layout is requested here.
-        int leftMargin = insets.getLeftInset() + this.startInset;
+        int leftMargin = insets.getSystemWindowInsetLeft() + this.startInset;
         ViewGroup.MarginLayoutParams params = this.params;
         params.leftMargin = leftMargin;
-        params.rightMargin = insets.getRightInset() + this.endInset;
+        params.rightMargin = insets.getSystemWindowInsetRight() + this.endInset;
         // The insets are returned unconsumed.
         return insets;
     }

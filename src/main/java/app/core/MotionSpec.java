@@ -15,6 +15,7 @@ import android.view.animation.DecelerateInterpolator;
 
 import java.util.ArrayList;
 import androidx.collection.SimpleArrayMap;
+import com.google.android.material.animation.AnimationUtils;
 
 /**
  * Maps each property name to its value holders and its timing. Equality and hash use only the
@@ -58,11 +59,11 @@ public class MotionSpec {
                 // Platform interpolators are replaced by the shared instances
                 if ((interpolator instanceof AccelerateDecelerateInterpolator) || interpolator == null) {
                     // A missing interpolator is treated like accelerate-decelerate.
-                    interpolator = Interpolators.DEFAULT_INTERPOLATOR;
+                    interpolator = AnimationUtils.FAST_OUT_SLOW_IN_INTERPOLATOR;
                 } else if (interpolator instanceof AccelerateInterpolator) {
-                    interpolator = Interpolators.ACCELERATE_INTERPOLATOR;
+                    interpolator = AnimationUtils.FAST_OUT_LINEAR_IN_INTERPOLATOR;
                 } else if (interpolator instanceof DecelerateInterpolator) {
-                    interpolator = Interpolators.DECELERATE_INTERPOLATOR;
+                    interpolator = AnimationUtils.LINEAR_OUT_SLOW_IN_INTERPOLATOR;
                 }
                 AnimationTiming animationTiming = new AnimationTiming();
                 animationTiming.repeatCount = 0;

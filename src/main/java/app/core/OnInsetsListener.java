@@ -1,6 +1,7 @@
 package app.core;
 
 import android.view.View;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Implementations return the insets left after handling. Returning the argument unchanged consumes
@@ -15,5 +16,5 @@ public interface OnInsetsListener {
      * @param insets 传入的 inset
      * @return 处理后的 inset
      */
-    WindowInsetsWrapper onApplyWindowInsets(View v, WindowInsetsWrapper insets);
+    WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets);
 }

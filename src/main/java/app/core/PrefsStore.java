@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 /*
   A simple wrapper around SharedPreferences that caches the SharedPreferences
@@ -40,7 +41,7 @@ public class PrefsStore {
 
     public final void remove(String key) {
         // Empty keys and the key "t" are never removed.
-        if (!TextUtil.isEmpty(key) && !key.equals("t")) {
+        if (!TextUtils.isEmpty(key) && !key.equals("t")) {
             if (editor == null && prefs != null) {
                 editor = prefs.edit();
             }
@@ -54,7 +55,7 @@ public class PrefsStore {
         if (prefs != null) {
             String value = prefs.getString(key, "");
             // A missing key and an empty stored value both yield "".
-            return TextUtil.isEmpty(value) ? "" : value;
+            return TextUtils.isEmpty(value) ? "" : value;
         }
         return "";
     }

@@ -7,6 +7,7 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.util.TypedValue;
+import com.google.android.material.resources.MaterialResources;
 
 /**
  * Reads a text appearance style once and settles its typeface lazily; once fontResolved is set,
@@ -33,9 +34,9 @@ public class TextAppearance {
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(id, ResourceIds.StyleableIds.TextAppearance);
         this.textSize = obtainStyledAttributes.getDimension(ResourceIds.StyleableIds.TextAppearance_android_textSize, 0.0f);
         int textColorIndex = ResourceIds.StyleableIds.TextAppearance_android_textColor;
-        this.textColor = ColorStateListHelper.getColorStateList(context, obtainStyledAttributes, textColorIndex);
-        ColorStateListHelper.getColorStateList(context, obtainStyledAttributes, ResourceIds.StyleableIds.TextAppearance_android_textColorHint);
-        ColorStateListHelper.getColorStateList(context, obtainStyledAttributes, ResourceIds.StyleableIds.TextAppearance_android_textColorLink);
+        this.textColor = MaterialResources.getColorStateList(context, obtainStyledAttributes, textColorIndex);
+        MaterialResources.getColorStateList(context, obtainStyledAttributes, ResourceIds.StyleableIds.TextAppearance_android_textColorHint);
+        MaterialResources.getColorStateList(context, obtainStyledAttributes, ResourceIds.StyleableIds.TextAppearance_android_textColorLink);
         this.textStyle = obtainStyledAttributes.getInt(ResourceIds.StyleableIds.TextAppearance_android_textStyle, 0);
         // A missing typeface attribute reads as 1, which resolveTypeface maps to sans serif.
         this.fontType = obtainStyledAttributes.getInt(ResourceIds.StyleableIds.TextAppearance_android_typeface, 1);
@@ -48,7 +49,7 @@ public class TextAppearance {
         this.fontId = obtainStyledAttributes.getResourceId(fontFamilyIndex, 0);
         this.fontFamily = obtainStyledAttributes.getString(fontFamilyIndex);
         obtainStyledAttributes.getBoolean(ResourceIds.StyleableIds.TextAppearance_textAllCaps, false);
-        this.shadowColor = ColorStateListHelper.getColorStateList(context, obtainStyledAttributes, ResourceIds.StyleableIds.TextAppearance_android_shadowColor);
+        this.shadowColor = MaterialResources.getColorStateList(context, obtainStyledAttributes, ResourceIds.StyleableIds.TextAppearance_android_shadowColor);
         this.shadowDx = obtainStyledAttributes.getFloat(ResourceIds.StyleableIds.TextAppearance_android_shadowDx, 0.0f);
         this.shadowDy = obtainStyledAttributes.getFloat(ResourceIds.StyleableIds.TextAppearance_android_shadowDy, 0.0f);
         this.shadowRadius = obtainStyledAttributes.getFloat(ResourceIds.StyleableIds.TextAppearance_android_shadowRadius, 0.0f);

@@ -9,13 +9,14 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import androidx.annotation.RequiresApi;
+import com.google.android.material.transition.platform.VisibilityAnimatorProvider;
 
 /**
- * Base for Visibility transitions, parameterised by a TransitionParams type P. onAppear and
+ * Base for Visibility transitions, parameterised by a VisibilityAnimatorProvider type P. onAppear and
  * onDisappear both go through buildAnimators.
  */
 @RequiresApi
-abstract class VisibilityTransition<P extends TransitionParams> extends Visibility {
+abstract class VisibilityTransition<P extends VisibilityAnimatorProvider> extends Visibility {
 
   @Override
   public Animator onAppear(final ViewGroup sceneRoot, final View view,

@@ -163,7 +163,7 @@ public class ZipCacheLoader {
             return new ByteArrayInputStream(cached);
         }
 
-        File diskFile = new File(cacheManager.cacheDir, StringUtil.concat(cacheKey, ".decrypted"));
+        File diskFile = new File(cacheManager.cacheDir, cacheKey + ".decrypted");
 
         if (diskFile.exists()) {
             // 10 * 1024 * 1024 = 10,485,760 bytes. Smaller files are read whole and kept in

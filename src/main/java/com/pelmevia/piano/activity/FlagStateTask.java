@@ -1,13 +1,13 @@
 package com.pelmevia.piano.activity;
 
-import app.core.FlagState;
+import androidx.activity.OnBackPressedCallback;
 
-class FlagStateTask extends FlagState {
+class FlagStateTask extends OnBackPressedCallback {
     /**
-     * Flag changes trigger nothing here.
+     * Back presses are swallowed here.
      */
     @Override
-    public final void onFlagChanged() {}
+    public final void handleOnBackPressed() {}
 
     public FlagStateTask(boolean initialValue) {
         super(initialValue);

@@ -10,7 +10,6 @@ import java.io.InputStream;
 import app.core.ErrorReporter.ErrorContext;
 import app.core.ErrorReporter;
 import app.core.MidiFileFilter;
-import app.core.Strings;
 import app.core.ZipCacheLoader;
 import app.core.ZipExtractOptions;
 
@@ -196,7 +195,7 @@ public class MidiAssetCopier {
             }
             ZipCacheLoader.extractZip(this.activity, assetZipPath, targetFolder, ZipExtractOptions.DEFAULT);
         } catch (Exception e) {
-            String str = Strings.concat("按需解压ziyun文件失败: ", folderName);
+            String str = "按需解压ziyun文件失败: " + folderName;
             ErrorContext.ErrorContextBuilder errorContextBuilder = ErrorContext.newBuilder();
             errorContextBuilder.tag = "SongsAssetCopier";
             errorContextBuilder.message = "extractZiyunFilesOnDemand";

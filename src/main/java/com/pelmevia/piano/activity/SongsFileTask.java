@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import app.core.ErrorReporter.ErrorContext;
 import app.core.ErrorReporter;
 import app.core.MidiFileFilter;
-import app.core.Strings;
 
 /**
  * Mode 0 prepares the MIDI root directory, copies the bundled files, then posts mode 1. Any other
@@ -36,7 +35,7 @@ public final class SongsFileTask implements Runnable {
                     File midiRootDir = new File(midiRootPath);
                     if (!midiRootDir.exists()) {
                         if (!midiRootDir.mkdirs()) {
-                            throw new RuntimeException(Strings.concat("无法创建MIDI文件目录: ", midiRootPath));
+                            throw new RuntimeException("无法创建MIDI文件目录: " + midiRootPath);
                         }
                         midiRootDir.getAbsolutePath();
                         midiRootDir.getAbsolutePath();

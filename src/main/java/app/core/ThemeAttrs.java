@@ -1,9 +1,0 @@
-package app.core;
-
-import com.google.android.material.resources.MaterialAttributes;
-
-/**
- * Theme attributes read through Material.
- */
-final class ThemeAttrs extends MaterialAttributes {
-}
