@@ -43,8 +43,8 @@ public class ActionSpec {
                     ArrayList argList = new ArrayList();
                     // Arguments are parsed only when both delimiters are found, with the closing
                     // one after the opening. Otherwise args stays null rather than empty.
-                    int openIndex = entry.indexOf(40);
-                    int closeIndex = entry.lastIndexOf(41);
+                    int openIndex = entry.indexOf('(');
+                    int closeIndex = entry.lastIndexOf(')');
                     String[] args = null;
                     if (openIndex != -1 && closeIndex != -1 && closeIndex > openIndex) {
 

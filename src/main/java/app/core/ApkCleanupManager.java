@@ -164,7 +164,7 @@ public class ApkCleanupManager {
                         // Name matches alone are not enough. Only archives that parse and declare
                         // this exact package name are kept, and files that fail to parse are
                         // dropped.
-                        PackageInfo info = context.getPackageManager().getPackageArchiveInfo(file.getAbsolutePath(), 0x00000001);
+                        PackageInfo info = context.getPackageManager().getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
                         if (info != null && context.getPackageName().equals(info.packageName)) {
                             residualApks.add(file);
                         }

@@ -35,8 +35,7 @@ public class ConfigManager {
     public ConfigManager(Context context, ErrorReporter reporter, PerfTracker tracker) {
         this.errorReporter = reporter;
         this.eventLogger = tracker;
-        // Mode 0 is MODE_PRIVATE.
-        this.prefs = context.getSharedPreferences("piano_waterfall_config", 0);
+        this.prefs = context.getSharedPreferences("piano_waterfall_config", Context.MODE_PRIVATE);
         try {
             // Defaults are written only for missing keys. Stored keys are loaded into the cache
             // instead, so saved values win.
@@ -60,18 +59,18 @@ public class ConfigManager {
             setDefaultIfAbsent(bool, "error_auto_recovery");
             setDefaultIfAbsent(bool, "error_detailed_logging");
             setDefaultIfAbsent(bool, "error_statistics_enabled");
-            PerfTracker.StatsBuilder.StatsData statsDataNewData = ((PerfTracker.StatsBuilder) null).newData();
+            PerfTracker.StatsBuilder.StatsData statsDataNewData = PerfTracker.StatsBuilder.newData();
             statsDataNewData.tag = "ConfigurationManager";
             statsDataNewData.put(this.cache.size(), "total_configs");
             this.eventLogger.log(PerfTracker.LogLevel.DEBUG, new PerfTracker.StatsBuilder(statsDataNewData));
         } catch (Exception e) {
-            ErrorReporter.ErrorContext.ErrorContextBuilder errorContextBuilderNewBuilder = ((ErrorReporter.ErrorContext) null).newBuilder();
+            ErrorReporter.ErrorContext.ErrorContextBuilder errorContextBuilderNewBuilder = ErrorReporter.ErrorContext.newBuilder();
             errorContextBuilderNewBuilder.tag = "ConfigurationManager";
             errorContextBuilderNewBuilder.message = "initializeDefaultConfigurations";
             errorContextBuilderNewBuilder.code = "配置初始化";
             this.errorReporter.reportUiError(e, "默认配置初始化失败", new ErrorReporter.ErrorContext(errorContextBuilderNewBuilder));
         }
-        PerfTracker.StatsBuilder.StatsData statsDataNewData2 = ((PerfTracker.StatsBuilder) null).newData();
+        PerfTracker.StatsBuilder.StatsData statsDataNewData2 = PerfTracker.StatsBuilder.newData();
         statsDataNewData2.tag = "ConfigurationManager";
         statsDataNewData2.put(this.cache.size(), "config_count");
         this.eventLogger.info(new PerfTracker.StatsBuilder(statsDataNewData2));
@@ -110,7 +109,7 @@ public class ConfigManager {
                 }
             }
         } catch (Exception e) {
-            ErrorReporter.ErrorContext.ErrorContextBuilder errorContextBuilderNewBuilder = ((ErrorReporter.ErrorContext) null).newBuilder();
+            ErrorReporter.ErrorContext.ErrorContextBuilder errorContextBuilderNewBuilder = ErrorReporter.ErrorContext.newBuilder();
             errorContextBuilderNewBuilder.tag = "ConfigurationManager";
             errorContextBuilderNewBuilder.message = "loadConfigToCache";
             errorContextBuilderNewBuilder.code = "配置加载";
@@ -129,7 +128,7 @@ public class ConfigManager {
             try {
                 ((ConfigListener) it.next()).onConfigChanged();
             } catch (Exception e) {
-                ErrorReporter.ErrorContext.ErrorContextBuilder errorContextBuilderNewBuilder = ((ErrorReporter.ErrorContext) null).newBuilder();
+                ErrorReporter.ErrorContext.ErrorContextBuilder errorContextBuilderNewBuilder = ErrorReporter.ErrorContext.newBuilder();
                 errorContextBuilderNewBuilder.tag = "ConfigurationManager";
                 errorContextBuilderNewBuilder.message = "notifyConfigurationChanged";
                 errorContextBuilderNewBuilder.code = "配置通知";
@@ -154,7 +153,7 @@ public class ConfigManager {
             Object obj3 = map.get(str);
             return obj3 != null ? obj3 : obj;
         } catch (Exception e) {
-            ErrorReporter.ErrorContext.ErrorContextBuilder errorContextBuilderNewBuilder = ((ErrorReporter.ErrorContext) null).newBuilder();
+            ErrorReporter.ErrorContext.ErrorContextBuilder errorContextBuilderNewBuilder = ErrorReporter.ErrorContext.newBuilder();
             errorContextBuilderNewBuilder.tag = "ConfigurationManager";
             errorContextBuilderNewBuilder.message = "getConfig";
             errorContextBuilderNewBuilder.code = "配置获取";
@@ -188,7 +187,7 @@ public class ConfigManager {
             map.put(str, Long.valueOf(j));
             return j;
         } catch (Exception e) {
-            ErrorReporter.ErrorContext.ErrorContextBuilder errorContextBuilderNewBuilder = ((ErrorReporter.ErrorContext) null).newBuilder();
+            ErrorReporter.ErrorContext.ErrorContextBuilder errorContextBuilderNewBuilder = ErrorReporter.ErrorContext.newBuilder();
             errorContextBuilderNewBuilder.tag = "ConfigurationManager";
             errorContextBuilderNewBuilder.message = "getLong";
             errorContextBuilderNewBuilder.code = "配置获取";
@@ -210,13 +209,13 @@ public class ConfigManager {
             notifyListeners(str, obj, null);
             PerfTracker perfTracker = this.eventLogger;
             PerfTracker.LogLevel logLevel = PerfTracker.LogLevel.DEBUG;
-            PerfTracker.StatsBuilder.StatsData statsDataNewData = ((PerfTracker.StatsBuilder) null).newData();
+            PerfTracker.StatsBuilder.StatsData statsDataNewData = PerfTracker.StatsBuilder.newData();
             statsDataNewData.tag = "ConfigurationManager";
             statsDataNewData.put(str, "key");
             statsDataNewData.put(obj, "old_value");
             perfTracker.log(logLevel, new PerfTracker.StatsBuilder(statsDataNewData));
         } catch (Exception e) {
-            ErrorReporter.ErrorContext.ErrorContextBuilder errorContextBuilderNewBuilder = ((ErrorReporter.ErrorContext) null).newBuilder();
+            ErrorReporter.ErrorContext.ErrorContextBuilder errorContextBuilderNewBuilder = ErrorReporter.ErrorContext.newBuilder();
             errorContextBuilderNewBuilder.tag = "ConfigurationManager";
             errorContextBuilderNewBuilder.message = "removeConfig";
             errorContextBuilderNewBuilder.code = "配置移除";
@@ -255,7 +254,7 @@ public class ConfigManager {
             map.put(str, value);
             notifyListeners(str, obj, value);
         } catch (Exception e) {
-            ErrorReporter.ErrorContext.ErrorContextBuilder errorContextBuilderNewBuilder = ((ErrorReporter.ErrorContext) null).newBuilder();
+            ErrorReporter.ErrorContext.ErrorContextBuilder errorContextBuilderNewBuilder = ErrorReporter.ErrorContext.newBuilder();
             errorContextBuilderNewBuilder.tag = "ConfigurationManager";
             errorContextBuilderNewBuilder.message = "setConfig";
             errorContextBuilderNewBuilder.code = "配置设置";

@@ -9,6 +9,6 @@ public class DescribableObject {
         String first = text.substring(start, start + 1);
         StringBuilder sb = new StringBuilder();
         String clazzName = getClass().toString();
-        return StringBuilderUtil.appendAndBuild(sb.append(clazzName.substring(clazzName.lastIndexOf(46) + 1)).append(" (0 : 0) <<"), first, ">>");
+        return StringBuilderUtil.appendAndBuild(sb.append(clazzName.substring(clazzName.lastIndexOf('.') + 1)).append(" (0 : 0) <<"), first, ">>");
     }
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.bumptech.glide.util.Util;
+
 class FlagUpdateTask implements Runnable {
     public final boolean enabled;
     public final ConnectivityMonitor.NetworkCallbackMonitor.ToggleTask owner;
@@ -12,7 +14,7 @@ class FlagUpdateTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // Must run on the main thread; connected is read and written without locking.
-        Utils.assertMainThread();
+        Util.assertMainThread();
         ConnectivityMonitor.NetworkCallbackMonitor delegate = this.owner.monitor;
         boolean wasConnected = delegate.connected;
         delegate.connected = this.enabled;

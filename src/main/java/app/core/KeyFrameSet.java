@@ -173,9 +173,8 @@ public abstract class KeyFrameSet {
         if (str != null) {
             // Parses the comma-separated numbers between the parentheses and builds a periodic spline from them.
             double[] dArr4 = new double[(str.length() / 2)];
-            // 40, 44 and 41 are the character codes for '(', ',' and ')'.
-            int indexOf = str.indexOf(40) + 1;
-            int indexOf2 = str.indexOf(44, indexOf);
+            int indexOf = str.indexOf('(') + 1;
+            int indexOf2 = str.indexOf(',', indexOf);
             int i = 0;
             while (true) {
                 if (indexOf2 == -1) {
@@ -183,11 +182,11 @@ public abstract class KeyFrameSet {
                 }
                 dArr4[i] = Double.parseDouble(str.substring(indexOf, indexOf2).trim());
                 int i2 = indexOf2 + 1;
-                indexOf2 = str.indexOf(44, i2);
+                indexOf2 = str.indexOf(',', i2);
                 i++;
                 indexOf = i2;
             }
-            dArr4[i] = Double.parseDouble(str.substring(indexOf, str.indexOf(41, indexOf)).trim());
+            dArr4[i] = Double.parseDouble(str.substring(indexOf, str.indexOf(')', indexOf)).trim());
             double[] copyOf = Arrays.copyOf(dArr4, i + 1);
             // n values give 3n-2 knots. For "(0,0.5,1)" the step d is 0.5, and the knots sit at
             // times -1, -0.5, 0, 0.5, 1, 1.5, 2 with values equal to their times.

@@ -43,7 +43,7 @@ public class MidiNote {
         this.noteNumber = (byte) Math.max(0, Math.min(127, noteNumber));
         this.startTick = startTick;
         // duration限制在0-2147483647范围内（int最大值）
-        this.duration = (int) Math.max(0, Math.min(2147483647, duration));
+        this.duration = (int) Math.max(0, Math.min(Integer.MAX_VALUE, duration));
         this.channel = 0;
         this.velocity = 100;
         setActive(true);

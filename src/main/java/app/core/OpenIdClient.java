@@ -74,8 +74,8 @@ public class OpenIdClient {
             String str3 = this.packageName;
             Signature[] signatureArr = null;
             try {
-                // 64 is PackageManager.GET_SIGNATURES. Only the first signature is hashed.
-                signatureArr = context.getPackageManager().getPackageInfo(str3, 64).signatures;
+                // Only the first signature is hashed.
+                signatureArr = context.getPackageManager().getPackageInfo(str3, PackageManager.GET_SIGNATURES).signatures;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }

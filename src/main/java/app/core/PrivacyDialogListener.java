@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import com.pelmevia.piano.PianoWaterfallApplication;
+import android.content.Context;
 
 public final class PrivacyDialogListener implements View.OnClickListener {
     public final int mode;
@@ -29,7 +30,7 @@ public final class PrivacyDialogListener implements View.OnClickListener {
                 return;
             }
             default: {
-                this.host.activity.getSharedPreferences("piano_app_prefs", 0).edit().putBoolean("privacy_policy_agreed", true).apply();
+                this.host.activity.getSharedPreferences("piano_app_prefs", Context.MODE_PRIVATE).edit().putBoolean("privacy_policy_agreed", true).apply();
                 if (PianoWaterfallApplication.instance != null) {
                     PianoWaterfallApplication.instance.initAll();
                 }

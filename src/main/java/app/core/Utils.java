@@ -2,10 +2,9 @@ package app.core;
 
 import android.os.Handler;
 import android.os.Looper;
-import com.bumptech.glide.util.Util;
 
 /**
- * Glide utilities under the names the residue code calls them by.
+ * Hexadecimal digits and a shared Handler of the main thread.
  */
 public final class Utils {
 
@@ -15,14 +14,6 @@ public final class Utils {
     private static volatile Handler mainHandler;
 
     private Utils() {
-    }
-
-    public static boolean isValidDimensions(int width, int height) {
-        return Util.isValidDimensions(width, height);
-    }
-
-    public static void assertMainThread() {
-        Util.assertMainThread();
     }
 
     public static Handler getMainHandler() {

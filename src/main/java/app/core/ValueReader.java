@@ -25,7 +25,7 @@ public final class ValueReader {
             // isEmpty is cleared.
             jsonReader.peek();
             isEmpty = false;
-            return (JsonElement) TypeAdapters.JSON_ELEMENT.read(jsonReader);
+            return TypeAdapters.JSON_ELEMENT.read(jsonReader);
         }
         catch (MalformedJsonException e) {
             throw new ResourceException(e);

@@ -32,15 +32,15 @@ public class XPathExpression {
         try {
             this.text = expr;
             XPathTokenizer st = new XPathTokenizer(br);
-            // '/' and '.' are reported as themselves, ':' and '_' as type -3
+            // '/' and '.' are reported as themselves, ':' and '_' as word characters
             st.charTypes['/'] = '/';
             st.charTypes['.'] = '.';
             // Each of these loops covers a single character.
             for (char ch = ':'; ch <= ':'; ch++) {
-                st.charTypes[ch] = -3;
+                st.charTypes[ch] = XPathTokenizer.TT_WORD;
             }
             for (char ch = '_'; ch <= '_'; ch++) {
-                st.charTypes[ch] = -3;
+                st.charTypes[ch] = XPathTokenizer.TT_WORD;
             }
             boolean step_double = false;
             // A leading '/' makes the path absolute. A second '/' marks the first step as
@@ -65,8 +65,7 @@ public class XPathExpression {
                 }
                 steps.push(new XPathStep(this, step_double, st));
             }
-            // -1 marks the end of the input
-            if (st.tokenType != -1) {
+            if (st.tokenType != XPathTokenizer.TT_EOF) {
                 throw new IllegalPositionException
                         (this, "at end of XPATH expression",
                                 st, "end of expression");
@@ -116,7 +115,7 @@ public class XPathExpression {
         XPathStep[] arr_steps = new XPathStep[n_steps];
         for (Enumeration e = old_steps.elements(); e.hasMoreElements(); ) {
             XPathStep old_step = (XPathStep) e.nextElement();
-            arr_steps[xx++] = (XPathStep) old_step;
+            arr_steps[xx++] = old_step;
         }
         boolean old_absolute = absolute;
         XPathExpression xxx = new XPathExpression();

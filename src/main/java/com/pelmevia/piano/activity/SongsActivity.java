@@ -81,7 +81,7 @@ public class SongsActivity extends AppCompatActivity {
         } catch (Exception e) {
             String context = "SongsActivity初始化失败: " + e.getMessage();
             ErrorReporter reporter = errorReporter;
-            ErrorReporter.ErrorContext.ErrorContextBuilder builder = ((ErrorReporter.ErrorContext) null).newBuilder();
+            ErrorReporter.ErrorContext.ErrorContextBuilder builder = ErrorReporter.ErrorContext.newBuilder();
             builder.className = "SongsActivity";
             builder.methodName = "onCreate";
             builder.action = "打开歌曲列表";
