@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Implements RefreshClient.Callback2 and declares no members of its own.
+ * Implements RefreshClient.LoginListener and declares no members of its own.
  */
-class EmptyListener implements RefreshClient.Callback2 {
+class EmptyListener implements RefreshClient.LoginListener {
 }

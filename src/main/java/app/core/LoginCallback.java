@@ -9,16 +9,16 @@ import okhttp3.Response;
 import org.json.JSONObject;
 
 class LoginCallback implements Callback {
-    public final RefreshClient.Callback2 listener;
+    public final RefreshClient.LoginListener listener;
     public final String userId;
-    public final String region;
+    public final String deviceId;
     public final RefreshClient owner;
 
-    public LoginCallback(RefreshClient owner, RefreshClient.Callback2 listener, String userId, String region) {
+    public LoginCallback(RefreshClient owner, RefreshClient.LoginListener listener, String userId, String deviceId) {
         this.owner = owner;
         this.listener = listener;
         this.userId = userId;
-        this.region = region;
+        this.deviceId = deviceId;
     }
 
     @Override
@@ -29,7 +29,7 @@ class LoginCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        RefreshClient.Callback2 promiseCallback = this.listener;
+        RefreshClient.LoginListener promiseCallback = this.listener;
         // The body can be read only once, so it is read before the status check.
         String responseBody = response.body().string();
         if (response.isSuccessful()) {
@@ -44,7 +44,7 @@ class LoginCallback implements Callback {
                     // When expiresIn is missing it defaults to 604800, which is 7 × 24 × 3600.
                     long expiresIn = data.optLong("expiresIn", 604800);
                     // Tokens are stored before onSuccess, so the listener can read them.
-                    this.owner.tokenStore.saveTokens(accessToken, refreshToken, this.userId, this.region, expiresIn);
+                    this.owner.tokenStore.saveTokens(accessToken, refreshToken, this.userId, this.deviceId, expiresIn);
                     ((LoginListenerWrapper) promiseCallback).listener.onSuccess();
                     return;
                 } else {

@@ -76,7 +76,7 @@ public class MidiDataManager {
     private double bpm = 120.0;
     private double speed = 1.0;
     private int keyIndex = 0;
-    private List<MidiParser.ProgramChangeEvent> keyChanges = new ArrayList<>();
+    private List<MidiParser.KeySignatureEvent> keyChanges = new ArrayList<>();
     private final MidiFileParser parser = new MidiFileParser();
     private final MeasureCalculator playback = new MeasureCalculator();
     private PlaybackListener listener;
@@ -130,7 +130,7 @@ public class MidiDataManager {
 
         // Sorted by tick because keyIndexAtTick stops at the first later change. The stable sort
         // keeps events on the same tick in their parsed order.
-        keyChanges = new ArrayList<>(result.tracks);
+        keyChanges = new ArrayList<>(result.keyChanges);
         keyChanges.sort(MidiDataManager::compareEvents);
         notes = new ArrayList<>(result.events);
 
@@ -182,12 +182,8 @@ public class MidiDataManager {
         return true;
     }
 
-    static int compareEvents(MidiParser.ProgramChangeEvent a, MidiParser.ProgramChangeEvent b) {
+    static int compareEvents(MidiParser.KeySignatureEvent a, MidiParser.KeySignatureEvent b) {
         return Long.compare(a.tick, b.tick);
-    }
-
-    static int compareEventsByStart(MidiParser.ProgramChangeEvent a, MidiParser.ProgramChangeEvent b) {
-        return compareEvents(a, b);
     }
 
     static void loadFromUriTo(MidiDataManager manager, Context context, Uri uri, ParseCallback callback) {
@@ -401,7 +397,7 @@ public class MidiDataManager {
             return keyIndex;
         }
         int current = keyChanges.get(0).key;
-        for (MidiParser.ProgramChangeEvent event : keyChanges) {
+        for (MidiParser.KeySignatureEvent event : keyChanges) {
             if (event.tick > tick) {
                 break;
             }

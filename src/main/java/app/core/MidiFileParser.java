@@ -328,7 +328,7 @@ public class MidiFileParser {
         public final List<TempoChange> tempoChanges;
         
         /** 轨道变化列表 */
-        public final List<MidiParser.ProgramChangeEvent> tracks;
+        public final List<MidiParser.KeySignatureEvent> keyChanges;
 
         public final String title;
         public final int ticksPerQuarter;
@@ -344,7 +344,7 @@ public class MidiFileParser {
         public ParseResult(List<MidiNote> events,
                           List<TimeSignature> timeSignatures,
                           List<TempoChange> tempoChanges,
-                          List<MidiParser.ProgramChangeEvent> tracks,
+                          List<MidiParser.KeySignatureEvent> keyChanges,
                           String title,
                           int ticksPerQuarter,
                           int numerator,
@@ -355,8 +355,8 @@ public class MidiFileParser {
             this.events = events;
             this.timeSignatures = timeSignatures;
             this.tempoChanges = tempoChanges;
-            // Both constructors pass through here, so tracks is never null.
-            this.tracks = tracks != null ? tracks : new ArrayList<>();
+            // Both constructors pass through here, so keyChanges is never null.
+            this.keyChanges = keyChanges != null ? keyChanges : new ArrayList<>();
             this.title = title;
             this.ticksPerQuarter = ticksPerQuarter;
             this.numerator = numerator;
@@ -367,7 +367,7 @@ public class MidiFileParser {
         }
         
         /**
-         * 不包含 tracks 的构造函数
+         * 不包含 keyChanges 的构造函数
          */
         public ParseResult(List<MidiNote> events,
                           List<TimeSignature> timeSignatures,

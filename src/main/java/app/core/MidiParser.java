@@ -22,7 +22,7 @@ public class MidiParser {
     private final List<MidiNote> notes = new ArrayList<>();
     private final List<MidiFileParser.TempoChange> tempoEvents = new ArrayList<>();
     private final List<MidiFileParser.TimeSignature> timeSignatures = new ArrayList<>();
-    private final List<ProgramChangeEvent> programChanges = new ArrayList<>();
+    private final List<KeySignatureEvent> keyChanges = new ArrayList<>();
 
     /**
      * A Note On with velocity 0 ends the note, the same as a Note Off. Returns the index after the
@@ -251,8 +251,7 @@ public class MidiParser {
             // sharps. The second byte is 1 for minor.
             int key = data[i];
             boolean minor = data[i + 1] == 1;
-            // Key signature events go into programChanges.
-            programChanges.add(new ProgramChangeEvent(currentTick, key, minor));
+            keyChanges.add(new KeySignatureEvent(currentTick, key, minor));
             keySignature = key;
             keyMinor = minor;
         }
@@ -290,7 +289,7 @@ public class MidiParser {
                     new ArrayList<>(notes),
                     new ArrayList<>(tempoEvents),
                     new ArrayList<>(timeSignatures),
-                    new ArrayList<>(programChanges),
+                    new ArrayList<>(keyChanges),
                     ticksPerQuarter,
                     numerator,
                     denominator,
@@ -336,7 +335,7 @@ public class MidiParser {
         notes.clear();
         tempoEvents.clear();
         timeSignatures.clear();
-        programChanges.clear();
+        keyChanges.clear();
         ticksPerQuarter = 480;
         numerator = 4;
         denominator = 4;
@@ -349,7 +348,7 @@ public class MidiParser {
         public final List<MidiNote> notes;
         public final List<MidiFileParser.TempoChange> tempos;
         public final List<MidiFileParser.TimeSignature> timeSignatures;
-        public final List<ProgramChangeEvent> programChanges;
+        public final List<KeySignatureEvent> keyChanges;
         public final int ticksPerQuarter;
         public final int numerator;
         public final int denominator;
@@ -359,7 +358,7 @@ public class MidiParser {
         public ParseResult(List<MidiNote> notes,
                            List<MidiFileParser.TempoChange> tempos,
                            List<MidiFileParser.TimeSignature> timeSignatures,
-                           List<ProgramChangeEvent> programChanges,
+                           List<KeySignatureEvent> keyChanges,
                            int ticksPerQuarter,
                            int numerator,
                            int denominator,
@@ -369,7 +368,7 @@ public class MidiParser {
             this.notes = notes;
             this.tempos = tempos;
             this.timeSignatures = timeSignatures;
-            this.programChanges = programChanges;
+            this.keyChanges = keyChanges;
             this.ticksPerQuarter = ticksPerQuarter;
             this.numerator = numerator;
             this.denominator = denominator;
@@ -382,12 +381,12 @@ public class MidiParser {
     /**
      * Holds a key signature (key, minor) at a tick.
      */
-    public static class ProgramChangeEvent {
+    public static class KeySignatureEvent {
         public final long tick;
         public final int key;
         public final boolean minor;
 
-        public ProgramChangeEvent(long tick, int key, boolean minor) {
+        public KeySignatureEvent(long tick, int key, boolean minor) {
             this.tick = tick;
             this.key = key;
             this.minor = minor;

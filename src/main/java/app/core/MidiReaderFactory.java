@@ -51,7 +51,7 @@ public final class MidiReaderFactory {
         int dot = name.lastIndexOf('.');
         int format = data.length >= 10 ? ((data[8] & 0xFF) << 8) | (data[9] & 0xFF) : 0;
         MidiFileParser.ParseResult result = new MidiFileParser.ParseResult(notes, parsed.timeSignatures,
-                parsed.tempos, parsed.programChanges, dot > 0 ? name.substring(0, dot) : name,
+                parsed.tempos, parsed.keyChanges, dot > 0 ? name.substring(0, dot) : name,
                 parsed.ticksPerQuarter, parsed.numerator, parsed.denominator, parsed.tempo, format, false);
         result.key = parsed.keySignature;
         return result;

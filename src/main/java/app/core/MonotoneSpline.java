@@ -66,18 +66,18 @@ public class MonotoneSpline extends CurveInterpolator {
     }
 
     // Derivative of the cubic Hermite segment (before dividing by the segment width h).
-    public static double hermiteValue(double h, double t, double y1, double y2, double d1, double d2) {
+    public static double hermiteDerivative(double h, double t, double y1, double y2, double d1, double d2) {
         double t2 = t * t;
         double t6 = t * 6.0d;
         double h3 = 3.0d * h;
-        // Expanded polynomial. It must stay the x-derivative of hermiteSlope, because getSlope and
+        // Expanded polynomial. It must stay the x-derivative of hermiteValue, because getSlope and
         // getSlopeValues divide it by h.
         return h * d1 + (h3 * d1 * t2 + (h3 * d2 * t2 + (6.0d * t2 * y1 + (t6 * y2 + -6.0d * t2 * y2) - t6 * y1))
                 - 2.0d * h * d2 * t - 4.0d * h * d1 * t);
     }
 
     // Value of the cubic Hermite segment at the normalized position t.
-    public static double hermiteSlope(double h, double t, double y1, double y2, double d1, double d2) {
+    public static double hermiteValue(double h, double t, double y1, double y2, double d1, double d2) {
         double t2 = t * t;
         double t3 = t2 * t;
         double t2x3 = 3.0d * t2;
@@ -107,7 +107,7 @@ public class MonotoneSpline extends CurveInterpolator {
                 // x is the position within the segment, from 0 to 1. Example: times 0 and 2 with t
                 // = 0.5 give h = 2 and x = 0.25.
                 double x = (t - this.times[i]) / h;
-                return hermiteSlope(h, x, this.values[i][0], this.values[i + 1][0], this.slopes[i][0], this.slopes[i + 1][0]);
+                return hermiteValue(h, x, this.values[i][0], this.values[i + 1][0], this.slopes[i][0], this.slopes[i + 1][0]);
             }
         }
         // Reached only when t is NaN, since every comparison above is false.
@@ -144,7 +144,7 @@ public class MonotoneSpline extends CurveInterpolator {
                 double h = this.times[i + 1] - this.times[i];
                 double x = (t - this.times[i]) / h;
                 for (int j4 = 0; j4 < dim; j4++) {
-                    v[j4] = hermiteSlope(h, x, this.values[i][j4], this.values[i + 1][j4], this.slopes[i][j4], this.slopes[i + 1][j4]);
+                    v[j4] = hermiteValue(h, x, this.values[i][j4], this.values[i + 1][j4], this.slopes[i][j4], this.slopes[i + 1][j4]);
                 }
                 return;
             }
@@ -180,7 +180,7 @@ public class MonotoneSpline extends CurveInterpolator {
                 double h = this.times[i + 1] - this.times[i];
                 double x = (t - this.times[i]) / h;
                 for (int j4 = 0; j4 < dim; j4++) {
-                    v[j4] = (float) hermiteSlope(h, x, this.values[i][j4], this.values[i + 1][j4], this.slopes[i][j4], this.slopes[i + 1][j4]);
+                    v[j4] = (float) hermiteValue(h, x, this.values[i][j4], this.values[i + 1][j4], this.slopes[i][j4], this.slopes[i + 1][j4]);
                 }
                 return;
             }
@@ -201,7 +201,7 @@ public class MonotoneSpline extends CurveInterpolator {
             if (t <= this.times[i + 1]) {
                 double h = this.times[i + 1] - this.times[i];
                 double x = (t - this.times[i]) / h;
-                return hermiteValue(h, x, this.values[i][0], this.values[i + 1][0], this.slopes[i][0], this.slopes[i + 1][0]) / h;
+                return hermiteDerivative(h, x, this.values[i][0], this.values[i + 1][0], this.slopes[i][0], this.slopes[i + 1][0]) / h;
             }
         }
         return 0.0d;
@@ -221,7 +221,7 @@ public class MonotoneSpline extends CurveInterpolator {
                 double h = this.times[i + 1] - this.times[i];
                 double x = (t - this.times[i]) / h;
                 for (int j = 0; j < dim; j++) {
-                    v[j] = hermiteValue(h, x, this.values[i][j], this.values[i + 1][j], this.slopes[i][j], this.slopes[i + 1][j]) / h;
+                    v[j] = hermiteDerivative(h, x, this.values[i][j], this.values[i + 1][j], this.slopes[i][j], this.slopes[i + 1][j]) / h;
                 }
                 return;
             }

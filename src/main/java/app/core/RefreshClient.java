@@ -23,7 +23,7 @@ public class RefreshClient {
     public final OkHttpClient client;
 
     /** A listener handed to the login response; LoginListenerWrapper carries the session's callback. */
-    public interface Callback2 {
+    public interface LoginListener {
     }
 
     public RefreshClient(Context context) {

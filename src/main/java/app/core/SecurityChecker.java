@@ -28,7 +28,7 @@ public class SecurityChecker {
      */
     private static volatile SecurityChecker instance;
     private final Context context;
-    private final Callback2 callback;
+    private final Callback callback;
     /**
      * A single worker thread, so the periodic checks scheduled by startMonitoring never overlap
      * each other.
@@ -48,7 +48,7 @@ public class SecurityChecker {
     /**
      * 安全回调接口
      */
-    public interface Callback2 {
+    public interface Callback {
         /**
          * Called once per check run with all findings joined by ", " and the highest level
          * reached; onSafe is called instead when nothing was found.
@@ -71,7 +71,7 @@ public class SecurityChecker {
         CRITICAL  // 严重
     }
 
-    private SecurityChecker(Context context, Callback2 callback) {
+    private SecurityChecker(Context context, Callback callback) {
         // Holds the application context so the long-lived singleton does not keep an Activity
         // alive.
         this.context = context.getApplicationContext();
@@ -79,7 +79,7 @@ public class SecurityChecker {
         this.scheduler = Executors.newScheduledThreadPool(1);
     }
 
-    public static SecurityChecker getInstance(Context context, Callback2 callback) {
+    public static SecurityChecker getInstance(Context context, Callback callback) {
         if (instance == null) {
             synchronized (SecurityChecker.class) {
                 // Only the first caller's context and callback are used; arguments of later calls
@@ -282,13 +282,13 @@ public class SecurityChecker {
     private boolean isMultiOpenApp() {
         // Tests the path of this app's data folder, which a cloning app puts under its own; matching
         // is case-sensitive.
-        String packageName = context.getFilesDir().getPath();
+        String dataPath = context.getFilesDir().getPath();
 
         // 检查常见的多开应用包名
-        return packageName.contains("parallel") ||
-                packageName.contains("clone") ||
-                packageName.contains("dual") ||
-                packageName.contains("multi");
+        return dataPath.contains("parallel") ||
+                dataPath.contains("clone") ||
+                dataPath.contains("dual") ||
+                dataPath.contains("multi");
     }
 
     /**

@@ -33,9 +33,9 @@ public final class SortComparator implements Comparator {
                     return 0;
                 }
             case 3:
-                return MidiDataManager.compareEventsByStart((MidiParser.ProgramChangeEvent)o1, (MidiParser.ProgramChangeEvent)o2);
+                return MidiDataManager.compareEvents((MidiParser.KeySignatureEvent)o1, (MidiParser.KeySignatureEvent)o2);
             default:
-                return MidiDataManager.compareEvents((MidiParser.ProgramChangeEvent)o1, (MidiParser.ProgramChangeEvent)o2);
+                return MidiDataManager.compareEvents((MidiParser.KeySignatureEvent)o1, (MidiParser.KeySignatureEvent)o2);
         }
     }
 }

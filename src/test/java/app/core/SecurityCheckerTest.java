@@ -29,7 +29,7 @@ public class SecurityCheckerTest {
     private void scan(Context context) {
         message = "";
         level = null;
-        SecurityChecker.runCheck(SecurityChecker.getInstance(context, new SecurityChecker.Callback2() {
+        SecurityChecker.runCheck(SecurityChecker.getInstance(context, new SecurityChecker.Callback() {
             @Override
             public void onThreat(String threatMessage, SecurityChecker.RiskLevel risk) {
                 message = threatMessage;

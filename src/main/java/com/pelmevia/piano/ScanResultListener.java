@@ -7,7 +7,7 @@ import app.core.SecurityChecker;
 /**
  * 扫描结果回调
  */
-class ScanResultListener implements SecurityChecker.Callback2 {
+class ScanResultListener implements SecurityChecker.Callback {
 
   /**
    * Receives SecurityChecker results registered in DeferredSecurityInit; neither callback changes
