@@ -33,40 +33,38 @@ public final class AppBarAnimatorListener implements ValueAnimator.AnimatorUpdat
         // during the loop are not called.
         switch (mode) {
             case 0: {
-                int staticValue = AppBarLayout.z;
                 float elevation = ((Float) animation.getAnimatedValue()).floatValue();
                 materialShapeDrawable.setElevation(elevation);
-                Drawable background = appBarLayout.w;
+                Drawable background = appBarLayout.background;
                 // The layout background gets the same elevation only if it is also a
                 // MaterialShapeDrawable.
                 if (background instanceof MaterialShapeDrawable) {
                     ((MaterialShapeDrawable) background).setElevation(elevation);
                 }
-                ArrayList listeners = appBarLayout.r;
+                ArrayList listeners = appBarLayout.liftListeners;
                 int size = listeners.size();
                 while (index < size) {
                     Object listener = listeners.get(index);
                     index++;
-                    ((AppBarLayout.g) listener).a();
+                    ((AppBarLayout.LiftListener) listener).onUpdate();
                 }
                 return;
             }
             default: {
-                int staticValue = AppBarLayout.z;
                 // The animated float is truncated to an int, for example 127.9 becomes 127.
                 int alpha = (int) ((Float) animation.getAnimatedValue()).floatValue();
                 materialShapeDrawable.setAlpha(alpha);
-                ArrayList listeners = appBarLayout.r;
+                ArrayList listeners = appBarLayout.liftListeners;
                 int size = listeners.size();
                 while (index < size) {
                     Object item = listeners.get(index);
                     index++;
-                    AppBarLayout.g listener = (AppBarLayout.g) item;
+                    AppBarLayout.LiftListener listener = (AppBarLayout.LiftListener) item;
                     ColorStateList colorStateList = materialShapeDrawable.getFillColor();
                     // With no fill color set, no listener is notified in alpha mode.
                     if (colorStateList != null) {
                         colorStateList.withAlpha(alpha).getDefaultColor();
-                        listener.a();
+                        listener.onUpdate();
                     }
                 }
                 return;

@@ -8,19 +8,16 @@ import java.util.ArrayList;
  */
 public class AppBarLayout {
 
-    /** Lift state counter that the animations read before each step; nothing else uses it. */
-    public static int z;
-
     /** Background of the bar. */
-    public Drawable w;
+    public Drawable background;
 
     /** Listeners told after each animation step. */
-    public final ArrayList<g> r = new ArrayList<>();
+    public final ArrayList<LiftListener> liftListeners = new ArrayList<>();
 
     /**
      * Told after each step of the bar's elevation or alpha animation.
      */
-    public interface g {
-        void a();
+    public interface LiftListener {
+        void onUpdate();
     }
 }

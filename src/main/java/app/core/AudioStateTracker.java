@@ -548,7 +548,7 @@ public class AudioStateTracker {
         if (midi > 100) {
             // 如果当前音量 > 0.75，开始强制衰减
             if (volume > 0.75f) {
-                correctedVolume = PaintFactory.mapRange(volume, 0.75f, 0.85f, 0.75f);
+                correctedVolume = 0.75f + (volume - 0.75f) * 0.85f;
             }
         }
 

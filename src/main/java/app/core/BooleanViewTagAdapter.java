@@ -9,13 +9,13 @@ class BooleanViewTagAdapter extends ViewCompat.AccessibilityViewProperty<Boolean
 
   @Override
   public final Object frameworkGet(View view) {
-    return ViewCompat.Api28Impl.d(view);
+    return ViewCompat.Api28Impl.isScreenReaderFocusable(view);
   }
 
   @Override
   public final void frameworkSet(View view, Object tag) {
     // The cast throws ClassCastException if the tag is not a Boolean.
-    ViewCompat.Api28Impl.i(view, (Boolean) tag);
+    ViewCompat.Api28Impl.setScreenReaderFocusable(view, (Boolean) tag);
   }
 
   @Override

@@ -7,7 +7,7 @@ import com.pelmevia.piano.core.view.WaterfallView;
  * The waterfall's playback events for the player: when the first note sounds and when a practice
  * loop starts over, the progress bar shows the position again.
  */
-public class ControllerCallback implements KeyboardLayout2.FirstNoteListener, WaterfallView.PracticeLoopbackListener {
+public class ControllerCallback implements NoteRenderer.FirstNoteListener, WaterfallView.PracticeLoopbackListener {
     public final MainActivityInitializer init;
 
     public ControllerCallback(MainActivityInitializer init) {

@@ -25,7 +25,7 @@ class FloatTypeAdapter extends TypeAdapter<Number> {
       return;
     }
     float f = n.floatValue();
-    dr0.a(f);
+    JsonNumbers.checkValidFloatingPoint(f);
     // Float instances are written as given, and other numbers as their narrowed float value.
     out.value(n instanceof Float ? n : (float) f);
   }

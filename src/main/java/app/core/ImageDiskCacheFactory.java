@@ -24,9 +24,9 @@ public class ImageDiskCacheFactory implements FileCache.FileCacheBuilder {
 
     @Override
     public final FileCache build() {
-        // Casts to AppContextHolder2, so any other DiskCacheContext implementation fails here with
+        // Casts to CacheDirContext, so any other DiskCacheContext implementation fails here with
         // ClassCastException.
-        File cacheDir = ((AppContextHolder2) context).context.getCacheDir();
+        File cacheDir = ((CacheDirContext) context).context.getCacheDir();
         if (cacheDir != null) {
             cacheDir = new File(cacheDir, "image_manager_disk_cache");
         }

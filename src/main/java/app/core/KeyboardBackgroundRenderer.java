@@ -45,6 +45,6 @@ public class KeyboardBackgroundRenderer {
     private static int colorOf(int note, int color, Map<?, ?> lit, Set<Integer> touched) {
         if (touched.contains(note)) return TOUCHED;
         Object channel = lit.get(note);
-        return channel instanceof Integer ? KeyboardLayout2.noteColor((Integer) channel, true) : color;
+        return channel instanceof Integer ? NoteRenderer.noteColor((Integer) channel, true) : color;
     }
 }

@@ -55,7 +55,7 @@ public final class Option<T> {
 
     @Override // java.lang.Object
     public final String toString() {
-        return StringBuilderUtil.build(new StringBuilder("Option{key='"), key, "'}");
+        return StringBuilderUtil.appendAndBuild(new StringBuilder("Option{key='"), key, "'}");
     }
 
     public interface Updater<T> {

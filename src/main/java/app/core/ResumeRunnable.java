@@ -4,13 +4,13 @@ package app.core;
  * Lets go of a key held when playback paused: its light goes out and its note is released.
  */
 public final class ResumeRunnable implements Runnable {
-    public final KeyboardLayout2 scheduler;
+    public final NoteRenderer scheduler;
     public final String key;
     public final int note;
     public final int step;
     public final int kind;
 
-    public ResumeRunnable(KeyboardLayout2 scheduler, String key, int note, int step, int kind) {
+    public ResumeRunnable(NoteRenderer scheduler, String key, int note, int step, int kind) {
         this.scheduler = scheduler;
         this.key = key;
         this.note = note;

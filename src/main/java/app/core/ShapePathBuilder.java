@@ -53,7 +53,7 @@ public class ShapePathBuilder {
     }
 
     public final void buildPath(
-            Dispatcher config,
+            ShapeAppearance config,
             float positionPercent,
             RectF rectF,
             PathListener listener,

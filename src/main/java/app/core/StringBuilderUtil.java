@@ -27,10 +27,6 @@ public final class StringBuilderUtil {
         return builder.append(value).append(suffix).toString();
     }
 
-    public static String build(StringBuilder builder, String value, String suffix) {
-        return builder.append(value).append(suffix).toString();
-    }
-
     /**
      * For example "at ", 3, 10 and " of " give "at 3 of 10".
      */

@@ -10,6 +10,6 @@ public abstract class TextMatchPredicate extends BaseProcessor {
 
 	public final String buildPredicate(String attribute) {
 		// value sits between the opening quote and the closing "']".
-		return PaintFactory.finishBuilder(PaintFactory.startBuilder("[text()", attribute, "'"), value, "']");
+		return "[text()" + attribute + "'" + value + "']";
 	}
 }

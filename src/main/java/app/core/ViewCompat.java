@@ -41,11 +41,11 @@ final class ViewCompat {
         private Api28Impl() {
         }
 
-        static boolean d(View view) {
+        static boolean isScreenReaderFocusable(View view) {
             return view.isScreenReaderFocusable();
         }
 
-        static void i(View view, Boolean focusable) {
+        static void setScreenReaderFocusable(View view, Boolean focusable) {
             view.setScreenReaderFocusable(focusable);
         }
     }

@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import app.core.DirectoryFilter;
 import app.core.ErrorReporter;
 import app.core.MediaFileInfo;
-import app.core.PaintFactory;
 import app.core.PayRunnable;
 import app.core.PolymorphicDispatcher;
 
@@ -83,6 +82,6 @@ public class SongsPresenter {
      * Starts a new thread on every call. Its name is "SubDir-Load-" plus dirPath.
      */
     public final void loadSubDirectory(String dirPath, Handler subDirHandler) {
-        new Thread(new PayRunnable(localScanner, dirPath, subDirHandler, 3), PaintFactory.buildThreadName("SubDir-Load-", dirPath)).start();
+        new Thread(new PayRunnable(localScanner, dirPath, subDirHandler, 3), "SubDir-Load-" + dirPath).start();
     }
 }

@@ -18,7 +18,7 @@ import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombi
 
 import app.core.ClearInputClickListener;
 import app.core.ErrorReporter;
-import app.core.ErrorTask;
+import app.core.SearchTask;
 import app.core.MediaFileInfo;
 import app.core.PerfTracker;
 import app.core.SearchEditorActionListener;
@@ -133,7 +133,7 @@ public class SongsSearchManager {
         if (!query.isEmpty() && searchInput != null) {
             // Queued through the input view so the re-filter runs on the main thread after this
             // call returns.
-            searchInput.post(new ErrorTask(this, query, 6));
+            searchInput.post(new SearchTask(this, query, 6));
         }
     }
 
@@ -178,7 +178,7 @@ public class SongsSearchManager {
                         SongsActivity activity = ((SongsSearchListener) activityProvider).activity;
                         Handler handler = activity.mainHandler;
                         // 在后台线程加载搜索索引
-                        new Thread(new ErrorTask(activity.fileNavigator.searchScanner, handler, 5),
+                        new Thread(new SearchTask(activity.fileNavigator.searchScanner, handler, 5),
                                 "SearchIndex-Load").start();
                     }
 

@@ -3,7 +3,7 @@ package com.pelmevia.piano.core.view;
 import java.util.HashMap;
 
 import app.core.KeyboardLayout;
-import app.core.KeyboardLayout2;
+import app.core.NoteRenderer;
 import app.core.MidiDataManager;
 import app.core.PlaybackEngine;
 import app.core.WaterfallListener;
@@ -11,7 +11,7 @@ import app.core.WaterfallListener;
 public class WaterfallDependencies {
     public final PlaybackEngine engine;
     public final MidiDataManager theme;
-    public final KeyboardLayout2 layout;
+    public final NoteRenderer layout;
     public final KeyboardLayout timeline;
     public final WaterfallListener scrollState;
     public final HashMap cache = new HashMap();
@@ -19,12 +19,12 @@ public class WaterfallDependencies {
     public final HashMap noteCache = cache;
     public PlaybackEngine audioControl;
     public final MidiDataManager midiData;
-    public final KeyboardLayout2 noteRenderer;
+    public final NoteRenderer noteRenderer;
 
     public interface DependencyListener {
     }
 
-    public WaterfallDependencies(PlaybackEngine engine2, MidiDataManager theme2, KeyboardLayout2 layout2, KeyboardLayout timeline2, WaterfallListener scrollState2) {
+    public WaterfallDependencies(PlaybackEngine engine2, MidiDataManager theme2, NoteRenderer layout2, KeyboardLayout timeline2, WaterfallListener scrollState2) {
         this.engine = engine2;
         this.theme = theme2;
         this.layout = layout2;

@@ -29,7 +29,7 @@ import app.core.CountMapper;
 import app.core.DialogWindowUtils;
 import app.core.KeyboardBackgroundRenderer;
 import app.core.KeyboardLayout;
-import app.core.KeyboardLayout2;
+import app.core.NoteRenderer;
 import app.core.MeasureCalculator;
 import app.core.MeasureLinePaints;
 import app.core.Metrics;
@@ -66,7 +66,7 @@ public class WaterfallView extends View implements AudioListener {
     public WaterfallTouchHandler touchHandler;
     public KeyboardBackgroundRenderer keyboardDrawer;
     public WaterfallPaints renderer;
-    public KeyboardLayout2 resumeScheduler;
+    public NoteRenderer resumeScheduler;
     public WaterfallScrollController gestureController;
     public MeasureLinePaints measureLineDrawer;
     public WaterfallEventHandler eventHandler;
@@ -358,7 +358,7 @@ public class WaterfallView extends View implements AudioListener {
 
     @Override
     public final void cancelResumeTasks() {
-        KeyboardLayout2 rh = resumeScheduler;
+        NoteRenderer rh = resumeScheduler;
         if (rh != null) {
             Map<?, ?> tasks = rh.pendingResumes;
             // Each pending runnable is removed from the scheduler's own handler before the map is
@@ -373,12 +373,12 @@ public class WaterfallView extends View implements AudioListener {
 
     @Override
     public final void onResumeRequested() {
-        KeyboardLayout2 rh = resumeScheduler;
+        NoteRenderer rh = resumeScheduler;
         if (rh != null) {
             PlaybackEngine audio = audioControl;
             if (audio != null) {
                 audio.getLength();
-                KeyboardLayout2 managerRef = resumeScheduler;
+                NoteRenderer managerRef = resumeScheduler;
                 ResourceCache cache = managerRef.state;
                 if (cache != null && managerRef.midiData != null) {
                     Map<?, ?> map = cache.takeSnapshot();
@@ -580,7 +580,7 @@ public class WaterfallView extends View implements AudioListener {
                 eh.midiData = timeline;
             }
         }
-        KeyboardLayout2 rh = resumeScheduler;
+        NoteRenderer rh = resumeScheduler;
         if (rh != null) {
             PlaybackEngine audio = audioControl;
             ResourceCache vs = state;
@@ -725,8 +725,8 @@ public class WaterfallView extends View implements AudioListener {
         });
     }
 
-    public void setOnFirstNoteTriggeredListener(KeyboardLayout2.FirstNoteListener listener) {
-        KeyboardLayout2 rh = resumeScheduler;
+    public void setOnFirstNoteTriggeredListener(NoteRenderer.FirstNoteListener listener) {
+        NoteRenderer rh = resumeScheduler;
         if (rh != null) {
             rh.firstNoteListener = listener;
         }
@@ -852,7 +852,7 @@ public class WaterfallView extends View implements AudioListener {
         WaterfallPaints r = new WaterfallPaints(context, pk);
         this.renderer = r;
 
-        KeyboardLayout2 rh = new KeyboardLayout2();
+        NoteRenderer rh = new NoteRenderer();
         rh.pendingResumes = new ConcurrentHashMap<>();
         rh.triggered = false;
         rh.paints = r;
@@ -1735,7 +1735,7 @@ public class WaterfallView extends View implements AudioListener {
             }
         }
         {
-            KeyboardLayout2 rh = resumeScheduler;
+            NoteRenderer rh = resumeScheduler;
             if (rh != null) {
                 rh.firstNoteListener = null;
             }

@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 
-import app.core.KeyboardLayout2;
+import app.core.NoteRenderer;
 import app.core.MidiNote;
 import app.core.PianoKeyLayout;
 import app.core.PlaybackEngine;
@@ -90,7 +90,7 @@ public class WaterfallViewTest {
         float noteBottom = view.timeToPixelOffset(0, view.audioControl.getLength(), view.getFallSpeed());
         touch(MotionEvent.ACTION_DOWN, keyCenter(62), view.getHeight() - 5);
         Bitmap picture = draw();
-        assertEquals(KeyboardLayout2.noteColor(0, false), picture.getPixel((int) keyCenter(60), (int) noteBottom - 3));
+        assertEquals(NoteRenderer.noteColor(0, false), picture.getPixel((int) keyCenter(60), (int) noteBottom - 3));
         assertEquals(0xFFFFA726, picture.getPixel((int) keyCenter(62), view.getHeight() - 5));
         assertEquals(WaterfallColors.whiteKeyColor, picture.getPixel((int) keyCenter(65), view.getHeight() - 5));
     }

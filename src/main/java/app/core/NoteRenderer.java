@@ -14,7 +14,7 @@ import java.util.Map;
  * it and lights its key when it reaches the keyboard, then lets it go when it has passed. Also
  * holds the delayed key releases queued while playback is paused.
  */
-public class KeyboardLayout2 {
+public class NoteRenderer {
     private static final int LEFT_HAND = 0xFF43A047;
     private static final int RIGHT_HAND = 0xFF1E88E5;
     private static final int LEFT_HAND_LIT = 0xFFA5D6A7;

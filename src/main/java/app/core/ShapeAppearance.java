@@ -5,7 +5,7 @@ import com.google.android.material.shape.CornerTreatment;
 /**
  * Shape of a box: the size and treatment of each corner and the treatment of each edge.
  */
-public class Dispatcher {
+public class ShapeAppearance {
     public RectMeasurer topLeftCornerSize;
     public RectMeasurer topRightCornerSize;
     public RectMeasurer bottomRightCornerSize;

@@ -14,12 +14,12 @@ import java.util.ArrayList;
  * posts the list (CallbackTask 2), or the failure (CallbackTask 3), to the handler. Kind 6 runs
  * the search filter again with the given query.
  */
-public final class ErrorTask implements Runnable {
+public final class SearchTask implements Runnable {
     public final Object target;
     public final Object arg;
     public final int kind;
 
-    public ErrorTask(Object target, Object arg, int kind) {
+    public SearchTask(Object target, Object arg, int kind) {
         this.target = target;
         this.arg = arg;
         this.kind = kind;

@@ -3,15 +3,15 @@ package app.core;
 /**
  * Check on numbers written as JSON.
  */
-final class dr0 {
+final class JsonNumbers {
 
-    private dr0() {
+    private JsonNumbers() {
     }
 
     /**
      * JSON has no NaN or infinities, so such a value is refused.
      */
-    public static void a(double value) {
+    public static void checkValidFloatingPoint(double value) {
         if (Double.isNaN(value) || Double.isInfinite(value)) {
             throw new IllegalArgumentException(value + " is not a valid double value as per JSON specification.");
         }
