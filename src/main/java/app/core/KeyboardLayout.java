@@ -16,10 +16,10 @@ public class KeyboardLayout {
 
     public static class LayoutResult {
         /** Fall speed in pixels per second. */
-        public final float volume;
+        public final float fallSpeed;
 
-        public LayoutResult(float volume) {
-            this.volume = volume;
+        public LayoutResult(float fallSpeed) {
+            this.fallSpeed = fallSpeed;
         }
     }
 

@@ -6,7 +6,7 @@ import java.util.stream.Collectors;
 
 /**
  * Tempo map and measures of the loaded song. Milliseconds are song time at the current speed, so a
- * speed of 2 halves every time; volume is the waterfall's fall speed in pixels per second.
+ * speed of 2 halves every time; fallSpeed is the waterfall's fall speed in pixels per second.
  */
 public class MeasureCalculator {
     /** Quarter-note beats the waterfall shows above the keyboard. */
@@ -22,7 +22,7 @@ public class MeasureCalculator {
     private float quartersPerMeasure = 4f;
     private long endTick = 0L;
     private double speed = 1.0;
-    private float volume = 300f;
+    private float fallSpeed = 300f;
 
     public static long startTickOf(ScoreModel.Note note) {
         return note.startTick;
@@ -78,12 +78,12 @@ public class MeasureCalculator {
         this.speed = speed;
     }
 
-    public void setVolume(float volume) {
-        this.volume = volume;
+    public void setFallSpeed(float fallSpeed) {
+        this.fallSpeed = fallSpeed;
     }
 
-    public float getVolume() {
-        return volume;
+    public float getFallSpeed() {
+        return fallSpeed;
     }
 
     /** Measures the waterfall shows above the keyboard. */
@@ -105,12 +105,12 @@ public class MeasureCalculator {
     }
 
     /** Milliseconds that durationTicks last when they start at startTick. */
-    public long getTicksBetween(long startTick, long durationTicks) {
+    public long getMillisBetween(long startTick, long durationTicks) {
         return ticksToMillis(startTick + durationTicks) - ticksToMillis(startTick);
     }
 
     /** The file's tempo at the given time, before speed. */
-    public double getBeatAt(long millis) {
+    public double getTempoAt(long millis) {
         long tick = millisToTicks(millis);
         double bpm = startBpm();
         for (MidiFileParser.TempoChange change : tempoChanges) {
@@ -125,7 +125,7 @@ public class MeasureCalculator {
     }
 
     /** Start tick of the measure that is sounding at the given time. */
-    public int getMeasureAt(long millis) {
+    public int getMeasureStartTick(long millis) {
         long tick = millisToTicks(millis);
         long start = 0L;
         for (ScoreModel.Measure measure : measures) {
@@ -136,9 +136,9 @@ public class MeasureCalculator {
     }
 
     /** Where each measure starts, as a fraction of the song's duration. */
-    public List<Float> getVolumeCurve() {
+    public List<Float> getMeasurePositions() {
         List<Float> positions = new ArrayList<>();
-        long total = getDurationMicros();
+        long total = getDurationMillis();
         for (ScoreModel.Measure measure : measures) {
             positions.add(total > 0 ? (float) ticksToMillis(measure.startTick) / total : 0f);
         }
@@ -146,22 +146,22 @@ public class MeasureCalculator {
     }
 
     /** The first tempo, as the tempo label shows it. */
-    public String getTrackName() {
+    public String getTempoText() {
         return String.valueOf(Math.round(firstBpm));
     }
 
     /** The first time signature, such as "3/4". */
-    public String getInstrumentName() {
+    public String getTimeSignature() {
         return timeSignature;
     }
 
     /** Milliseconds until the last note ends. */
-    public long getDurationMicros() {
+    public long getDurationMillis() {
         return ticksToMillis(endTick);
     }
 
     /** Number of measures. */
-    public int getTrackCount() {
+    public int getMeasureCount() {
         return measures.size();
     }
 }

@@ -292,8 +292,8 @@ public class MidiDataManager {
         }
     }
 
-    public void setVolume(float volume) {
-        playback.setVolume(volume);
+    public void setFallSpeed(float fallSpeed) {
+        playback.setFallSpeed(fallSpeed);
     }
 
     public void setSpeed(double speedMultiplier) {
@@ -304,8 +304,8 @@ public class MidiDataManager {
         }
     }
 
-    public long getTicksBetween(long t1, long t2) {
-        return playback.getTicksBetween(t1, t2);
+    public long getMillisBetween(long t1, long t2) {
+        return playback.getMillisBetween(t1, t2);
     }
 
     public long ticksToMillis(long ticks) {
@@ -345,20 +345,20 @@ public class MidiDataManager {
         return bpm * speed;
     }
 
-    public double getBeatAt(long currentTick) {
-        return playback.getBeatAt(currentTick);
+    public double getTempoAt(long millis) {
+        return playback.getTempoAt(millis);
     }
 
     public List<MidiNote> getVisibleNotes() {
         return visibleNotes;
     }
 
-    public String getTrackName() {
-        return playback.getTrackName();
+    public String getTempoText() {
+        return playback.getTempoText();
     }
 
-    public String getInstrumentName() {
-        return playback.getInstrumentName();
+    public String getTimeSignature() {
+        return playback.getTimeSignature();
     }
 
     public String getTitle() {
@@ -369,12 +369,12 @@ public class MidiDataManager {
         return notes != null && !notes.isEmpty();
     }
 
-    public long getDurationMicros() {
-        return playback.getDurationMicros();
+    public long getDurationMillis() {
+        return playback.getDurationMillis();
     }
 
-    public int getTrackCount() {
-        return playback.getTrackCount();
+    public int getMeasureCount() {
+        return playback.getMeasureCount();
     }
 
     /**
@@ -430,12 +430,12 @@ public class MidiDataManager {
         return "1=C";
     }
 
-    public float getVolume() {
-        return playback.getVolume();
+    public float getFallSpeed() {
+        return playback.getFallSpeed();
     }
 
-    public List<Float> getVolumeCurve() {
-        return playback.getVolumeCurve();
+    public List<Float> getMeasurePositions() {
+        return playback.getMeasurePositions();
     }
 
     public FingeringManager getPlayer() {

@@ -46,7 +46,7 @@ public class NoteHitDetector {
     /** Last measure played: the practice end, else the song's last. */
     public int getLastMeasure() {
         MeasureCalculator measures = view != null ? view.getMeasureCalculationManager() : null;
-        return filterEnabled ? lastMeasure : measures != null ? measures.getTrackCount() : 0;
+        return filterEnabled ? lastMeasure : measures != null ? measures.getMeasureCount() : 0;
     }
 
     /** Time a note takes to fall from the top edge to the keyboard. */
@@ -89,7 +89,7 @@ public class NoteHitDetector {
     /** End of what is played, as a keyboard time: the practice range's end or the song's. */
     private long endTime() {
         MeasureCalculator measures = view.getMeasureCalculationManager();
-        if (filterEnabled && measures != null && lastMeasure < measures.getTrackCount()) {
+        if (filterEnabled && measures != null && lastMeasure < measures.getMeasureCount()) {
             return measures.ticksToMillis(measures.getMeasureTicks().get(lastMeasure));
         }
         return view.getTotalDuration();

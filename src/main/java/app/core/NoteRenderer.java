@@ -47,7 +47,7 @@ public class NoteRenderer {
      */
     public void drawNote(Canvas canvas, MidiNote note, float y, float bottomY, boolean active, float fallSpeed) {
         boolean playing = audioControl != null && audioControl.isPlaying();
-        float height = Math.max(5f, midiData.getTicksBetween(note.startTick, note.duration) * fallSpeed / 1000f);
+        float height = Math.max(5f, midiData.getMillisBetween(note.startTick, note.duration) * fallSpeed / 1000f);
         if (!playing) {
             triggered = false;
         } else if (active && !note.isHighlighted() && y >= bottomY) {

@@ -110,7 +110,7 @@ public class WaterfallView extends View implements AudioListener {
         long currentMs = (audio1 != null) ? audio1.getLength() : 0L;
         PlaybackEngine audio2 = audioControl;
         double speed = (audio2 != null) ? audio2.getSpeedValue() : 1.0;
-        double bpm = !isHold ? midiData.getBpm() : midiData.getBeatAt(currentMs);
+        double bpm = !isHold ? midiData.getBpm() : midiData.getTempoAt(currentMs);
         return bpm * speed;
     }
 
@@ -163,7 +163,7 @@ public class WaterfallView extends View implements AudioListener {
     @Override
     public float getFallSpeed() {
         MidiDataManager tm = midiData;
-        return (tm != null) ? tm.getVolume() : 300.0f;
+        return (tm != null) ? tm.getFallSpeed() : 300.0f;
     }
 
     public double getFirstTempoBpm() {
@@ -193,7 +193,7 @@ public class WaterfallView extends View implements AudioListener {
         // At position 0 the current key name is returned instead of looking up measure 0.
         if (gestureX > 0) {
             MidiDataManager tm = midiData;
-            int currentMeasure = tm.getPlayback().getMeasureAt(gestureX);
+            int currentMeasure = tm.getPlayback().getMeasureStartTick(gestureX);
             return tm.getKeyNameAt(currentMeasure);
         }
         return midiData.getCurrentKeyName();
@@ -207,7 +207,7 @@ public class WaterfallView extends View implements AudioListener {
 
     public List<Float> getMeasurePositions() {
         MidiDataManager tm = midiData;
-        return (tm != null) ? tm.getVolumeCurve() : new ArrayList<>();
+        return (tm != null) ? tm.getMeasurePositions() : new ArrayList<>();
     }
 
     @Override
@@ -232,23 +232,23 @@ public class WaterfallView extends View implements AudioListener {
 
     public String getTempoString() {
         MidiDataManager tm = midiData;
-        return (tm != null) ? tm.getTrackName() : "120";
+        return (tm != null) ? tm.getTempoText() : "120";
     }
 
     public String getTimeSignatureString() {
         MidiDataManager tm = midiData;
-        return (tm != null) ? tm.getInstrumentName() : "4/4";
+        return (tm != null) ? tm.getTimeSignature() : "4/4";
     }
 
     @Override
     public long getTotalDuration() {
         MidiDataManager tm = midiData;
-        return (tm != null) ? tm.getDurationMicros() : 0L;
+        return (tm != null) ? tm.getDurationMillis() : 0L;
     }
 
     public int getTotalMeasures() {
         MidiDataManager tm = midiData;
-        return (tm != null) ? tm.getTrackCount() : 0;
+        return (tm != null) ? tm.getMeasureCount() : 0;
     }
 
     /**
@@ -403,7 +403,7 @@ public class WaterfallView extends View implements AudioListener {
                                 long startTick = candidate.startTick;
                                 long duration = candidate.duration;
                                 MidiDataManager timeline = managerRef.midiData;
-                                long durationMs = (timeline != null) ? timeline.getTicksBetween(startTick, duration) : 500L;
+                                long durationMs = (timeline != null) ? timeline.getMillisBetween(startTick, duration) : 500L;
                                 // The delay converts the note's duration into its pixel height at
                                 // the current scale and back into milliseconds, then halves it,
                                 // with a floor of 500 ms. For example, 2000 ms at scale 300 gives
@@ -411,7 +411,7 @@ public class WaterfallView extends View implements AudioListener {
                                 // ms note gives 50 ms, which the floor raises to 500 ms. The 5 px
                                 // minimum height matches the one used when drawing, so very short
                                 // notes also land on the floor.
-                                float scale = managerRef.midiData.getVolume();
+                                float scale = managerRef.midiData.getFallSpeed();
                                 // 恢复延迟：音符高度对应时长的一半，至少 500ms
                                 long delay = Math.max(500L,
                                         (long) (Math.max(5.0F, durationMs * scale / 1000.0F) * 1000.0F / scale) / 2L);
@@ -704,7 +704,7 @@ public class WaterfallView extends View implements AudioListener {
                 KeyboardLayout.LayoutResult lr = view.layout.computeLayout(
                         view.getWidth(), view.getHeight(), songData.bpm
                 );
-                view.midiData.setVolume(lr.volume);
+                view.midiData.setFallSpeed(lr.fallSpeed);
                 WaterfallTouchHandler h = view.touchHandler;
                 if (h != null) {
                     KeyboardLayout vkl = view.layout;
@@ -758,8 +758,8 @@ public class WaterfallView extends View implements AudioListener {
             double sourceTempo = tm.getBpm();
             midiData.setTargetBpm(bpm);
             if (audioControl != null) {
-                float oldVolume = midiData.getVolume();
-                audioControl.setRegion(bpm, sourceTempo, oldVolume);
+                float oldSpeed = midiData.getFallSpeed();
+                audioControl.setRegion(bpm, sourceTempo, oldSpeed);
             }
             WaterfallEventHandler eh = eventHandler;
             if (eh != null) {
@@ -958,7 +958,7 @@ public class WaterfallView extends View implements AudioListener {
                 // 4. 更新播放速度
                 MidiDataManager tm2 = midiData;
                 if (tm2 != null) {
-                    tm2.setVolume(lr.volume);
+                    tm2.setFallSpeed(lr.fallSpeed);
                 }
 
                 // 5. 重置音符状态
@@ -981,7 +981,7 @@ public class WaterfallView extends View implements AudioListener {
                 // The keyboard height is stored only when a timeline exists, because the layout is
                 // not recomputed without one.
                 // The fall speed follows the new height.
-                tm.setVolume(kl.computeLayout(w, h, tm.getScaledBpm()).volume);
+                tm.setFallSpeed(kl.computeLayout(w, h, tm.getScaledBpm()).fallSpeed);
                 vs.keyboardHeight = kl.getKeyboardHeight();
             }
             WaterfallTouchHandler th = eh.touchHandler;
@@ -1176,7 +1176,7 @@ public class WaterfallView extends View implements AudioListener {
                         if (tick <= lastNoteEnd) {
                             if (midiData != null) {
                                 PlaybackEngine pe = audioControl;
-                                y = timeToPixelOffset(tick, pe != null ? pe.getLength() : 0L, midiData.getVolume());
+                                y = timeToPixelOffset(tick, pe != null ? pe.getLength() : 0L, midiData.getFallSpeed());
                             }
                             // Lines within 20 px of the top or below the keyboard top are not
                             // drawn. The labels are 1-based measure numbers.
@@ -1194,7 +1194,7 @@ public class WaterfallView extends View implements AudioListener {
                             float y = 0f;
                             if (midiData != null) {
                                 PlaybackEngine pe = audioControl;
-                                y = timeToPixelOffset(tick, pe != null ? pe.getLength() : 0L, midiData.getVolume());
+                                y = timeToPixelOffset(tick, pe != null ? pe.getLength() : 0L, midiData.getFallSpeed());
                             }
                             if (y >= 20f && y <= lineBottom) {
                                 lines.drawMeasureLine(canvas, y, w, lastIndex + 2);
@@ -1213,7 +1213,7 @@ public class WaterfallView extends View implements AudioListener {
                     if (startMeasure > 0 && endMeasure > 0 && !empty && startMeasure <= size && endMeasure <= size) {
                         for (int m = startMeasure - 1; m < endMeasure; m++) {
                             for (Float y : (List<Float>) lineAudio.measureLineYPositions(
-                                    measureTicks.get(m), lineMidi.getVolume(), lineBottom)) {
+                                    measureTicks.get(m), lineMidi.getFallSpeed(), lineBottom)) {
                                 if (y >= 20f) {
                                     lines.drawMeasureLine(canvas, y, w, m + 1);
                                 }
@@ -1229,7 +1229,7 @@ public class WaterfallView extends View implements AudioListener {
             }
             // 绘制瀑布流音符
             if (notes != null) {
-                float f = midiData.getVolume();
+                float f = midiData.getFallSpeed();
                 PlaybackEngine audio2 = audioControl;
                 if (audio2 != null && audio2.isPlaying()) {
                     WaterfallDependencies pm = practiceManager;
@@ -1519,7 +1519,7 @@ public class WaterfallView extends View implements AudioListener {
                     }
                     float calculatedNoteTop = timeToPixelOffset(noteitem.startTick, masterGateAt1x, f);
                     float noteHeightPx = Math.max(5.0f,
-                            midiData.getTicksBetween(noteitem.startTick, noteitem.duration) * f / 1000.0F);
+                            midiData.getMillisBetween(noteitem.startTick, noteitem.duration) * f / 1000.0F);
                     // A note whose top, minus its height, has passed more than 100 px beyond the
                     // view bottom is hidden and skipped on later frames. Only resetNoteStates
                     // makes it visible again.
@@ -1637,17 +1637,17 @@ public class WaterfallView extends View implements AudioListener {
         PlaybackEngine audio = audioControl;
         long currentTime = (audio != null) ? audio.getLength() : 0L;
 
-        // The old speed must be read before setVolume replaces it with the new layout's value.
+        // The old speed must be read before setFallSpeed replaces it with the new layout's value.
         // Otherwise the position conversion below would use the new speed twice.
-        float oldSpeed = midiData.getVolume();
+        float oldSpeed = midiData.getFallSpeed();
         KeyboardLayout kl = layout;
         int w = getWidth();
         int h = getHeight();
         double tempo = midiData.getScaledBpm();
         KeyboardLayout.LayoutResult lr = kl.computeLayout(w, h, tempo);
-        midiData.setVolume(lr.volume);
+        midiData.setFallSpeed(lr.fallSpeed);
 
-        float newSpeed = midiData.getVolume();
+        float newSpeed = midiData.getFallSpeed();
 
         // 速度变化后按新速度换算播放位置
         PlaybackEngine pc = audioControl;
