@@ -14,8 +14,8 @@ public final class HitTester {
     /** The MIDI note of the key at x, y, with the keyboard ending at bottom; -1 for none. */
     public int findKey(float x, float y, float bottom) {
         PianoKeyLayout keys = handler.waterfallView.layout.pianoKeys;
-        float top = bottom - handler.scrollOffsetY;
-        if (y < top + handler.scrollOffsetY * KeyboardBackgroundRenderer.BLACK_KEY_LENGTH) {
+        float top = bottom - handler.keyboardHeight;
+        if (y < top + handler.keyboardHeight * KeyboardBackgroundRenderer.BLACK_KEY_LENGTH) {
             for (int note : PianoKeyLayout.BLACK_KEY_NOTES) {
                 float left = keys.getKeyOffset(note);
                 if (x >= left && x < left + keys.scaledKeyWidth) return note;

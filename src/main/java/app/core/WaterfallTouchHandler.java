@@ -1,6 +1,7 @@
 package app.core;
 
 import android.content.Context;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 
 import com.pelmevia.piano.core.view.WaterfallView;
@@ -17,7 +18,7 @@ public class WaterfallTouchHandler implements TouchEventHandler {
     public WaterfallListener clickDelegate;
     public WaterfallListener hoverDelegate;
     public WaterfallListener pressDelegate;
-    public float scrollOffsetY;
+    public float keyboardHeight;
     public final TouchState touchState;
     public final WaterfallView waterfallView;
 
@@ -63,31 +64,28 @@ public class WaterfallTouchHandler implements TouchEventHandler {
      */
     public final boolean handleGenericMotion(MotionEvent motionEvent) {
         HoverState hover = this.hoverState;
-        // 0x2002 is the mouse input source
-        if ((motionEvent.getSource() & 0x2002) == 8194) {
+        if ((motionEvent.getSource() & InputDevice.SOURCE_MOUSE) == InputDevice.SOURCE_MOUSE) {
             HoverState.HoverStateCallback callback = hover.callback;
             if (callback != null) {
                 String eventId = hover.eventId;
                 ((HoverCallbackImpl) callback).onRelease(eventId);
             }
-            // 8 = scroll, 7/9/10 = hover move/enter/exit; axis 9 = vertical, 10 = horizontal scroll
-            if (motionEvent.getAction() == 8) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_SCROLL) {
                 // onScroll below takes the horizontal value first, though vertical is read first.
-                float vertical = motionEvent.getAxisValue(9);
-                float horizontal = motionEvent.getAxisValue(10);
+                float vertical = motionEvent.getAxisValue(MotionEvent.AXIS_VSCROLL);
+                float horizontal = motionEvent.getAxisValue(MotionEvent.AXIS_HSCROLL);
                 HoverState.HoverStateCallback scrollCallback = hover.callback;
                 if (scrollCallback != null) {
                     ((HoverCallbackImpl) scrollCallback).onScroll(horizontal, vertical);
                     return true;
                 }
-            } else if (motionEvent.getAction() != 7 && motionEvent.getAction() != 9 && motionEvent.getAction() != 10) {
-                float vertical = motionEvent.getAxisValue(9);
-                float horizontal = motionEvent.getAxisValue(10);
+            } else if (motionEvent.getAction() != MotionEvent.ACTION_HOVER_MOVE && motionEvent.getAction() != MotionEvent.ACTION_HOVER_ENTER && motionEvent.getAction() != MotionEvent.ACTION_HOVER_EXIT) {
+                float vertical = motionEvent.getAxisValue(MotionEvent.AXIS_VSCROLL);
+                float horizontal = motionEvent.getAxisValue(MotionEvent.AXIS_HSCROLL);
                 // Other mouse actions are consumed, except with no scroll on either axis, where
                 // only a source with the rotary bit is consumed.
                 if (vertical == 0.0F && horizontal == 0.0F) {
-                    // 0x400000 is the rotary encoder input source
-                    if ((motionEvent.getSource() & 0x400000) != 4194304) {
+                    if ((motionEvent.getSource() & InputDevice.SOURCE_ROTARY_ENCODER) != InputDevice.SOURCE_ROTARY_ENCODER) {
                         return false;
                     }
                 } else {
@@ -103,20 +101,20 @@ public class WaterfallTouchHandler implements TouchEventHandler {
     }
 
     /**
-     * The key band spans y from longPressMs - scrollOffsetY to longPressMs, both ends included;
-     * e.g. 400 and 120 give 280 to 400. longPressMs also goes to findKey.
+     * The key band spans y from height - keyboardHeight to height, both ends included;
+     * e.g. 400 and 120 give 280 to 400. height also goes to findKey.
      */
-    public final boolean handleTouch(int hitMargin, int longPressMs, MotionEvent motionEvent) {
-        float bottom = longPressMs;
-        float top = bottom - this.scrollOffsetY;
+    public final boolean handleTouch(int width, int height, MotionEvent motionEvent) {
+        float bottom = height;
+        float top = bottom - this.keyboardHeight;
         HitTester keyFinder = new HitTester(this);
         HoverState hover = this.hoverState;
         mouse:
         {
             // mouse input: press with the primary button, release otherwise
-            if ((motionEvent.getSource() & 0x2002) == 8194) {
+            if ((motionEvent.getSource() & InputDevice.SOURCE_MOUSE) == InputDevice.SOURCE_MOUSE) {
                 // Without the primary button any mouse event just sends a release and is consumed.
-                if ((motionEvent.getButtonState() & 1) == 0) {
+                if ((motionEvent.getButtonState() & MotionEvent.BUTTON_PRIMARY) == 0) {
                     HoverState.HoverStateCallback callback = hover.callback;
                     if (callback != null) {
                         String eventId = hover.eventId;
@@ -127,7 +125,7 @@ public class WaterfallTouchHandler implements TouchEventHandler {
                 }
                 int action = motionEvent.getAction();
                 // Scroll, secondary button and hover actions also only release.
-                if (action == 8 || (motionEvent.getButtonState() & 2) != 0 || action == 7 || action == 9 || action == 10) {
+                if (action == MotionEvent.ACTION_SCROLL || (motionEvent.getButtonState() & MotionEvent.BUTTON_SECONDARY) != 0 || action == MotionEvent.ACTION_HOVER_MOVE || action == MotionEvent.ACTION_HOVER_ENTER || action == MotionEvent.ACTION_HOVER_EXIT) {
                     HoverState.HoverStateCallback callback = hover.callback;
                     if (callback != null) {
                         String eventId = hover.eventId;
@@ -137,9 +135,9 @@ public class WaterfallTouchHandler implements TouchEventHandler {
                     return true;
                 }
                 // A move that carries scroll on either axis is treated as a scroll, not a slide.
-                if (motionEvent.getAction() == 2) {
-                    float vertical = motionEvent.getAxisValue(9);
-                    float horizontal = motionEvent.getAxisValue(10);
+                if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
+                    float vertical = motionEvent.getAxisValue(MotionEvent.AXIS_VSCROLL);
+                    float horizontal = motionEvent.getAxisValue(MotionEvent.AXIS_HSCROLL);
                     if (vertical != 0.0F || horizontal != 0.0F) {
                         HoverState.HoverStateCallback callback = hover.callback;
                         if (callback != null) {
@@ -156,13 +154,12 @@ public class WaterfallTouchHandler implements TouchEventHandler {
                     int actionMasked = motionEvent.getActionMasked();
                     press:
                     {
-                        // Masked actions: 0 down and 5 pointer down press; 1 up, 3 cancel and 6
-                        // pointer up release; 2 move slides; any other leaves the mouse block and
-                        // returns false.
-                        if (actionMasked != 0) {
-                            if (actionMasked != 1) {
-                                if (actionMasked == 2) {
-                                    int key = keyFinder.findKey(x, y, longPressMs);
+                        // Down and pointer down press; up, cancel and pointer up release; a move
+                        // slides; any other leaves the mouse block and returns false.
+                        if (actionMasked != MotionEvent.ACTION_DOWN) {
+                            if (actionMasked != MotionEvent.ACTION_UP) {
+                                if (actionMasked == MotionEvent.ACTION_MOVE) {
+                                    int key = keyFinder.findKey(x, y, height);
                                     int current = hover.keyIndex;
                                     // Sliding to another key releases the old press before the new
                                     // one starts; sliding into a gap just clears the state. A move
@@ -193,11 +190,11 @@ public class WaterfallTouchHandler implements TouchEventHandler {
                                     }
                                     return true;
                                 }
-                                if (actionMasked != 3) {
-                                    if (actionMasked == 5) {
+                                if (actionMasked != MotionEvent.ACTION_CANCEL) {
+                                    if (actionMasked == MotionEvent.ACTION_POINTER_DOWN) {
                                         break press;
                                     }
-                                    if (actionMasked != 6) {
+                                    if (actionMasked != MotionEvent.ACTION_POINTER_UP) {
                                         break mouse;
                                     }
                                 }
@@ -217,7 +214,7 @@ public class WaterfallTouchHandler implements TouchEventHandler {
                     }
                     // A press in a gap is not consumed: control leaves the mouse block and, the
                     // source being a mouse, returns false.
-                    int key = keyFinder.findKey(x, y, longPressMs);
+                    int key = keyFinder.findKey(x, y, height);
                     if (key != -1) {
                         hover.keyIndex = key;
                         String eventId = hover.eventId = StringBuilderUtil.newBuilder("mouse_", key, "_")
@@ -241,17 +238,17 @@ public class WaterfallTouchHandler implements TouchEventHandler {
         }
         TouchState touch = this.touchState;
         // The touch path mirrors the mouse one with "touch_" ids.
-        if ((motionEvent.getSource() & 0x2002) != 8194) {
+        if ((motionEvent.getSource() & InputDevice.SOURCE_MOUSE) != InputDevice.SOURCE_MOUSE) {
             int actionMasked = motionEvent.getActionMasked();
             float x = motionEvent.getX();
             float y = motionEvent.getY();
             if (y >= top && y <= bottom) {
                 touchPress:
                 {
-                    if (actionMasked != 0) {
-                        if (actionMasked != 1) {
-                            if (actionMasked == 2) {
-                                int key = keyFinder.findKey(x, y, longPressMs);
+                    if (actionMasked != MotionEvent.ACTION_DOWN) {
+                        if (actionMasked != MotionEvent.ACTION_UP) {
+                            if (actionMasked == MotionEvent.ACTION_MOVE) {
+                                int key = keyFinder.findKey(x, y, height);
                                 int current = touch.keyIndex;
                                 if (key != current) {
                                     if (current != -1) {
@@ -278,11 +275,11 @@ public class WaterfallTouchHandler implements TouchEventHandler {
                                 // A move within the same key is consumed with no callback.
                                 return true;
                             }
-                            if (actionMasked != 3) {
-                                if (actionMasked == 5) {
+                            if (actionMasked != MotionEvent.ACTION_CANCEL) {
+                                if (actionMasked == MotionEvent.ACTION_POINTER_DOWN) {
                                     break touchPress;
                                 }
-                                if (actionMasked != 6) {
+                                if (actionMasked != MotionEvent.ACTION_POINTER_UP) {
                                     // Unhandled masked actions are not consumed.
                                     return false;
                                 }
@@ -311,7 +308,7 @@ public class WaterfallTouchHandler implements TouchEventHandler {
                     }
                 }
                 // A press in a gap falls through and returns false.
-                int key = keyFinder.findKey(x, y, longPressMs);
+                int key = keyFinder.findKey(x, y, height);
                 if (key != -1) {
                     int current = touch.keyIndex;
                     // A press first releases the held key, the same key included, so no press is

@@ -709,7 +709,7 @@ public class WaterfallView extends View implements AudioListener {
                 if (h != null) {
                     KeyboardLayout vkl = view.layout;
                     if (vkl != null && vkl.pianoKeys != null) {
-                        h.scrollOffsetY = vkl.getKeyboardHeight();
+                        h.keyboardHeight = vkl.getKeyboardHeight();
                         PianoKeyLayout helper = h.gestureHelper;
                         if (helper != null) {
                             int w = h.waterfallView.getWidth();
@@ -944,7 +944,7 @@ public class WaterfallView extends View implements AudioListener {
                 if (h2 != null) {
                     KeyboardLayout kl2 = layout;
                     if (kl2 != null && kl2.pianoKeys != null) {
-                        h2.scrollOffsetY = kl2.getKeyboardHeight();
+                        h2.keyboardHeight = kl2.getKeyboardHeight();
                         PianoKeyLayout fk = h2.gestureHelper;
                         if (fk != null) {
                             int w2 = h2.waterfallView.getWidth();
@@ -986,7 +986,7 @@ public class WaterfallView extends View implements AudioListener {
             }
             WaterfallTouchHandler th = eh.touchHandler;
             if (th != null && kl.pianoKeys != null) {
-                th.scrollOffsetY = kl.getKeyboardHeight();
+                th.keyboardHeight = kl.getKeyboardHeight();
                 PianoKeyLayout fk = th.gestureHelper;
                 if (fk != null) {
                     int w2 = th.waterfallView.getWidth();
