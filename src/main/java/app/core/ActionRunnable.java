@@ -22,7 +22,7 @@ public final class ActionRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 1:
-                AudioPlayer.refreshCache((AudioPlayer) target);
+                AudioPlayer.loadSamples((AudioPlayer) target);
                 break;
             case 5:
                 FingeringManager.flushPending((FingeringManager) target);

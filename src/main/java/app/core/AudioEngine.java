@@ -18,7 +18,7 @@ public class AudioEngine {
     private final PlaybackStatus status = new PlaybackStatus(this);
     private final AudioPlayer player;
     private EngineCallback callback;
-    private BooleanCallback config;
+    private BooleanCallback playingListener;
 
     public interface EngineCallback {
         void onBpmChanged(double bpm);
@@ -41,8 +41,8 @@ public class AudioEngine {
         if (!playing && controller.isFinished()) {
             LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(ACTION_PLAYBACK_STOPPED));
         }
-        if (config != null) {
-            config.onResult(playing);
+        if (playingListener != null) {
+            playingListener.onResult(playing);
         }
     }
 
@@ -54,8 +54,8 @@ public class AudioEngine {
         controller.attachView(view);
     }
 
-    public void applyConfig(BooleanCallback config) {
-        this.config = config;
+    public void setPlayingListener(BooleanCallback listener) {
+        this.playingListener = listener;
     }
 
     public PlaybackStatus getStatus() {
@@ -71,7 +71,7 @@ public class AudioEngine {
     }
 
     /** Sounds a pressed key; a released piano key just fades out. */
-    public void configure(int note, int channel, boolean pressed) {
+    public void setKeyPressed(int note, int channel, boolean pressed) {
         if (pressed) {
             player.startNote(note, channel, 100);
         }
@@ -102,19 +102,19 @@ public class AudioEngine {
         player.stop();
     }
 
-    public void setScalar(double bpm) {
+    public void setBpm(double bpm) {
         if (callback != null) callback.onBpmChanged(bpm);
     }
 
-    public void setBounds(double bpm, double sourceBpm, float fallSpeed) {
+    public void applyBpm(double bpm, double sourceBpm, float fallSpeed) {
         controller.applyBpm(bpm);
     }
 
-    public void setLongValue(long millis) {
+    public void seekTo(long millis) {
         controller.seekToTime(millis);
     }
 
-    public void setDoubleValue(double deltaBpm) {
+    public void nudgeBpm(double deltaBpm) {
         if (callback != null) callback.onBpmNudged(deltaBpm);
     }
 }

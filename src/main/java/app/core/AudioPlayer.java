@@ -7,41 +7,40 @@ import java.io.File;
 public class AudioPlayer {
     private static final String TAG = "AudioPlayer";
     private final Context context;
-    private final PianoSampleManager settings;
-    private final AudioStateTracker engine;
+    private final PianoSampleManager sampleManager;
+    private final AudioStateTracker stateTracker;
     private PcmPreloader preloader;
     private PcmSampleCache pcmCache;
 
-    public AudioPlayer(Context context, PianoSampleManager settings, AudioStateTracker engine) {
+    public AudioPlayer(Context context, PianoSampleManager sampleManager, AudioStateTracker stateTracker) {
         this.context = context;
-        this.settings = settings;
-        this.engine = engine;
+        this.sampleManager = sampleManager;
+        this.stateTracker = stateTracker;
     }
 
-    public static void refreshCache(AudioPlayer audioPlayer) {
-        audioPlayer.cleanCache();
+    public static void loadSamples(AudioPlayer audioPlayer) {
+        audioPlayer.loadSamples();
     }
 
     /**
      * Turns piano samples on only when files exist and at least one decodes into the cache. Any
      * Throwable is swallowed, which leaves the flag unchanged.
      */
-    private void cleanCache() {
+    private void loadSamples() {
         try {
-            if (!settings.ensureSamplesAvailable()) {
+            if (!sampleManager.ensureSamplesAvailable()) {
                 return;
             }
-            File[] files = settings.listSampleFiles(new File(settings.getSamplesPath()));
+            File[] files = sampleManager.listSampleFiles(new File(sampleManager.getSamplesPath()));
             if (files == null || files.length == 0) {
-                engine.setUsePianoSamples(false);
+                stateTracker.setUsePianoSamples(false);
 
             } else {
                 pcmCache.preloadAll(files);
                 if (pcmCache.size() > 0) {
-                    engine.setUsePianoSamples(true);
-                    pcmCache.size();
+                    stateTracker.setUsePianoSamples(true);
                 } else {
-                    engine.setUsePianoSamples(false);
+                    stateTracker.setUsePianoSamples(false);
                 }
             }
         } catch (Throwable t) {
@@ -55,8 +54,8 @@ public class AudioPlayer {
         if (pcm == null) {
             return false;
         } else {
-            float gain = engine.getVolume(velocity);
-            float pitchRate = engine.getPitchRate(velocity);
+            float gain = stateTracker.getVolume(velocity);
+            float pitchRate = stateTracker.getPitchRate(velocity);
             preloader.play(pcm, gain, pitchRate);
             return true;
         }
@@ -68,7 +67,7 @@ public class AudioPlayer {
      */
     public boolean preload() {
         if (preloader == null || pcmCache == null || !pcmCache.isLoaded()) {
-            // Releases any old preloader and clears engine state before the new objects are
+            // Releases any old preloader and clears the state tracker before the new objects are
             // created.
             reset();
             preloader = new PcmPreloader();
@@ -106,12 +105,12 @@ public class AudioPlayer {
     public void startNote(int note, int channel, int velocity) {
         String.format("播放音符请求 - 音符号: %d, 通道: %d, 力度: %d", note, channel, velocity);
         // Invalid keys are dropped before any mapping is recorded.
-        if (!engine.isValidKey(note)) {
+        if (!stateTracker.isValidKey(note)) {
             return;
         }
         // The mapping is recorded even when no sound plays because samples or cache are not ready.
-        engine.setActiveKey(note, channel, true);
-        boolean canUsePiano = engine.isUsingPianoSamples();
+        stateTracker.setActiveKey(note, channel, true);
+        boolean canUsePiano = stateTracker.isUsingPianoSamples();
         boolean cacheReady = preloader != null && pcmCache != null && pcmCache.isLoaded();
         if (canUsePiano && cacheReady) {
             playNoteWithVolume(note, velocity);
@@ -125,7 +124,7 @@ public class AudioPlayer {
         }
         // A null cache makes startNote skip playback and preload rebuild everything.
         pcmCache = null;
-        engine.reset();
+        stateTracker.reset();
     }
 
     public void noop() {
@@ -135,6 +134,6 @@ public class AudioPlayer {
         if (preloader != null) {
             preloader.stopAll();
         }
-        engine.clearActiveKeys();
+        stateTracker.clearActiveKeys();
     }
 }

@@ -85,7 +85,7 @@ public class AudioPlayerBridge implements EventListener {
         }
         if (event instanceof ShapeValue.FlagsValue) {
             final ShapeValue.FlagsValue f = (ShapeValue.FlagsValue) event;
-            engine.configure(f.width, f.height, f.enabled);
+            engine.setKeyPressed(f.width, f.height, f.enabled);
             return;
         }
         // The payload-free event types each map to one engine action: VoidValue stops, UnitValue
@@ -108,22 +108,22 @@ public class AudioPlayerBridge implements EventListener {
         }
         if (event instanceof ShapeValue.ScalarValue) {
             final ShapeValue.ScalarValue s = (ShapeValue.ScalarValue) event;
-            engine.setScalar(s.value);
+            engine.setBpm(s.value);
             return;
         }
         if (event instanceof ShapeValue.BoundsValue) {
             final ShapeValue.BoundsValue b = (ShapeValue.BoundsValue) event;
-            engine.setBounds(b.left, b.top, b.scale);
+            engine.applyBpm(b.left, b.top, b.scale);
             return;
         }
         if (event instanceof ShapeValue.LongValue) {
             final ShapeValue.LongValue l = (ShapeValue.LongValue) event;
-            engine.setLongValue(l.value);
+            engine.seekTo(l.value);
             return;
         }
         if (event instanceof ShapeValue.DoubleValue) {
             final ShapeValue.DoubleValue d = (ShapeValue.DoubleValue) event;
-            engine.setDoubleValue(d.value);
+            engine.nudgeBpm(d.value);
             return;
         }
     }
@@ -138,7 +138,7 @@ public class AudioPlayerBridge implements EventListener {
 
     public void setConfig(BooleanCallback config) {
         if (engine != null) {
-            engine.applyConfig(config);
+            engine.setPlayingListener(config);
         }
     }
 

@@ -44,7 +44,7 @@ public class PlaybackStatus {
     }
 
     public void seekTo(long millis) {
-        engine.setLongValue(millis);
+        engine.seekTo(millis);
     }
 
     /** Moves to the 0-based measure and leaves playback paused there. */

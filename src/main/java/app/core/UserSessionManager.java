@@ -15,7 +15,7 @@ public class UserSessionManager {
      */
     public static volatile UserSessionManager instance;
     
-    public final SecureTokenStore prefs;
+    public final SecureTokenStore tokenStore;
     
     public final Context context;
     
@@ -24,7 +24,7 @@ public class UserSessionManager {
     public UserSessionManager(Context context) {
         // Only the application context is kept, so holding the singleton does not pin an activity.
         this.context = context.getApplicationContext();
-        this.prefs = SecureTokenStore.getInstance(context);
+        this.tokenStore = SecureTokenStore.getInstance(context);
     }
 
     /**
@@ -50,10 +50,10 @@ public class UserSessionManager {
      */
     public final void login(String userId, String deviceId, LoginCallback callback) {
         // 已有 Token 且用户一致时直接回调成功
-        String existingToken = prefs.getAccessToken();
+        String existingToken = tokenStore.getAccessToken();
         // A stored non-empty token counts as logged in only when the stored user_id equals userId,
         // and userId must not be null. Token expiry is not checked here.
-        if (existingToken != null && !existingToken.isEmpty() && userId.equals(prefs.prefs.getString("user_id", null))) {
+        if (existingToken != null && !existingToken.isEmpty() && userId.equals(tokenStore.prefs.getString("user_id", null))) {
             callback.onSuccess();
             return;
         }
@@ -138,7 +138,7 @@ public class UserSessionManager {
     public final void logout() {
         try {
             // 清除 Token 存储
-            prefs.clearTokens();
+            tokenStore.clearTokens();
 
             // 清除旧存储中的身份信息
             try {
@@ -292,13 +292,13 @@ public class UserSessionManager {
      * 调试用：格式化当前会话状态（结果未使用）
      */
     public final void logSessionStatus() {
-        SharedPreferences sharedPreferences = prefs.prefs;
+        SharedPreferences sharedPreferences = tokenStore.prefs;
         try {
             String userId = sharedPreferences.getString("user_id", null);
             String deviceId = sharedPreferences.getString("device_id", null);
             long tokenExpiry = sharedPreferences.getLong("token_expiry", 0L);
             
-            String accessToken = prefs.getAccessToken();
+            String accessToken = tokenStore.getAccessToken();
             boolean hasValidToken = accessToken != null && !accessToken.isEmpty();
             // Integer division truncates toward zero: 150000 ms left gives 2 minutes, and an
             // expiry already passed gives a negative count.

@@ -61,16 +61,16 @@ public class BackendClientTest {
     @Test
     public void loginStoresTokensEncrypted() throws Exception {
         login("user-1");
-        assertTrue(session.prefs.prefs instanceof EncryptedSharedPreferences);
-        assertNotNull(session.prefs.getAccessToken());
-        assertEquals("user-1", session.prefs.prefs.getString("user_id", null));
-        assertEquals("device-1", session.prefs.prefs.getString("device_id", null));
+        assertTrue(session.tokenStore.prefs instanceof EncryptedSharedPreferences);
+        assertNotNull(session.tokenStore.getAccessToken());
+        assertEquals("user-1", session.tokenStore.prefs.getString("user_id", null));
+        assertEquals("device-1", session.tokenStore.prefs.getString("device_id", null));
     }
 
     @Test
     public void expiredTokenIsRefreshedAndTheOrderStaysUnpaid() throws Exception {
         login("user-2");
-        String refreshToken = session.prefs.prefs.getString("refresh_token", null);
+        String refreshToken = session.tokenStore.prefs.getString("refresh_token", null);
         UserSessionManager.saveJwtTokens("expired", 604800, refreshToken, "Bearer");
         JSONObject order = new JSONObject().put("userId", "user-2").put("plan", "monthly").put("payType", "wechat")
                 .put("amount", 38.0).put("deviceId", "device-1").put("deviceModel", "robolectric");
@@ -90,7 +90,7 @@ public class BackendClientTest {
     @Test
     public void rejectedTokenWithNoRefreshTokenHandsBackTheRejection() throws Exception {
         login("user-3");
-        session.prefs.prefs.edit().putString("access_token", "rejected").remove("refresh_token").commit();
+        session.tokenStore.prefs.edit().putString("access_token", "rejected").remove("refresh_token").commit();
         Request request = new Request.Builder().url("https://app-backend.example/api/user/info").build();
         try (Response response = session.apiClient.client.newCall(request).execute()) {
             assertEquals(401, response.code());

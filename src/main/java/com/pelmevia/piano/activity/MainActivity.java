@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity {
             RefreshClient apiClient = AppComponentFactory.create(initContext.context).buildRefreshClient();
             
             initContext.sessionManager.apiClient = apiClient;
-            String token = initContext.sessionManager.prefs.getAccessToken();
+            String token = initContext.sessionManager.tokenStore.getAccessToken();
             if (token != null && !token.isEmpty()) {
                 initContext.sessionManager.logSessionStatus();
             }

@@ -39,7 +39,7 @@ public class SettingsActivityTest {
         Application app = TestApp.fresh();
         config = ConfigManager.instance;
         session = UserSessionManager.getInstance(app);
-        session.prefs.saveTokens("access-1", "refresh-1", "user-1", "device-1", 3600);
+        session.tokenStore.saveTokens("access-1", "refresh-1", "user-1", "device-1", 3600);
         UserSessionManager.saveWechatUser("openid-1", "小明", "", 1, "CN", "Beijing", "Beijing");
         long now = System.currentTimeMillis();
         JSONObject vip = new JSONObject().put("hasVip", true).put("plan", "monthly")
@@ -60,7 +60,7 @@ public class SettingsActivityTest {
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         activity.findViewById(R.Id.reLoginButton).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.Id.confirmButton).performClick();
-        assertNull(session.prefs.getAccessToken());
+        assertNull(session.tokenStore.getAccessToken());
         assertNull(config.getConfig(null, "USER_NICKNAME"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         Intent next = shadowOf(activity).getNextStartedActivity();
