@@ -71,13 +71,13 @@ public class AudioControlCallback implements PlaybackEngine {
     }
 
     @Override
-    public List collectSamples(long size, float skip, float amplify, float offset) {
-        return player.getVisibleNotes(size, skip, amplify, offset);
+    public List noteHits(long tick, float fallSpeed, float bottom, float keyboardTop) {
+        return player.getVisibleNotes(tick, fallSpeed, bottom, keyboardTop);
     }
 
     @Override
-    public List collectWindow(long count, float amplify, float window) {
-        return player.getNotePositions(count, amplify, window);
+    public List measureLineYPositions(long tick, float fallSpeed, float bottom) {
+        return player.getNotePositions(tick, fallSpeed, bottom);
     }
 
     @Override

@@ -14,8 +14,4 @@ public final class ColorResolver {
     public static int getColor(Resources resources, int colorRes) {
         return ResourcesCompat.getColor(resources, colorRes, null);
     }
-
-    public static int resolve(Resources resources, int colorRes) {
-        return getColor(resources, colorRes);
-    }
 }

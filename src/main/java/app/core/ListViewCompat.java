@@ -11,7 +11,7 @@ public final class ListViewCompat {
      * class rather than inlined at call sites.
      */
     @RequiresApi
-    public static class ListViewCompatImpl {
+    public static class Api19Impl {
         @DoNotInline
         public static boolean canScrollList(ListView listView, int direction) {
             return listView.canScrollList(direction);
@@ -21,11 +21,5 @@ public final class ListViewCompat {
         public static void scrollListBy(ListView listView, int scrollBy) {
             listView.scrollListBy(scrollBy);
         }
-    }
-
-    /**
-     * The same forwarders under the name of the API level that added them.
-     */
-    public static class Api19Impl extends ListViewCompatImpl {
     }
 }

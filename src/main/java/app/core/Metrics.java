@@ -12,8 +12,4 @@ public final class Metrics {
     public static int record(IntStream counts) {
         return counts.sum();
     }
-
-    public static int reportCounts(IntStream counts) {
-        return record(counts);
-    }
 }

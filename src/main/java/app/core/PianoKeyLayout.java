@@ -67,7 +67,7 @@ public class PianoKeyLayout {
     }
     
     /**
-     * Call this again after setNoteRange, because keyWidth is computed only here. For example,
+     * Call this again after setMidiNoteRange, because keyWidth is computed only here. For example,
      * 1040 px over 52 keys gives 20 px white keys and, on a phone, 12 px black keys.
      */
     public final void setViewWidth(int viewWidth) {
@@ -135,14 +135,10 @@ public class PianoKeyLayout {
         return 0;
     }
     
-    public final void setNoteRange(int minNote, int maxNote) {
+    public final void setMidiNoteRange(int minNote, int maxNote) {
         this.minNote = Math.max(21, minNote);
         this.maxNote = Math.min(108, maxNote);
         recalculateLayout();
-    }
-    
-    public final void setMidiNoteRange(int minNote, int maxNote) {
-        setNoteRange(minNote, maxNote);
     }
 
     /**

@@ -30,14 +30,10 @@ public interface PlaybackEngine {
 
     void setRegion(double start, double end, float fadeTime);
 
-    List collectSamples(long size, float skip, float amplify, float offset);
-
-    List collectWindow(long count, float amplify, float window);
+    List noteHits(long tick, float fallSpeed, float bottom, float keyboardTop);
 
     /** Heights at which the measure line starting at tick crosses the waterfall above bottom. */
-    default List measureLineYPositions(long tick, float fallSpeed, float bottom) {
-        return collectWindow(tick, fallSpeed, bottom);
-    }
+    List measureLineYPositions(long tick, float fallSpeed, float bottom);
 
     long getPosition();
 

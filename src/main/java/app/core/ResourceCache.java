@@ -9,6 +9,7 @@ import java.util.Objects;
 
 public class ResourceCache {
 
+   // The keys sounding now, and those that were sounding when playback paused, shown while paused.
    public final HashMap<Integer, List<ResourceCache.KeyedEntry>> entries = new HashMap<>();
    public final HashMap<Integer, List<ResourceCache.KeyedEntry>> snapshot = new HashMap<>();
    public int hitCount = 0;
@@ -26,10 +27,6 @@ public class ResourceCache {
    public String tag = null;
    public HashMap lastResult = new HashMap();
    public long lastUpdated = 0L;
-   // The waterfall view's state: the live map holds the keys sounding now, the snapshot those
-   // sounding when playback paused, which are shown while paused.
-   public final HashMap<Integer, List<ResourceCache.KeyedEntry>> liveNotes = entries;
-   public final HashMap<Integer, List<ResourceCache.KeyedEntry>> snapshotNotes = snapshot;
    public int width;
    public int height;
    public int keyboardHeight;

@@ -19,16 +19,4 @@ public final class SystemUiHelper {
         controller.hide(WindowInsetsCompat.Type.systemBars());
         controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
     }
-
-    public static void apply(Activity activity) {
-        applyImmersiveMode(activity);
-    }
-
-    public static void applyFullscreen(Activity activity) {
-        applyImmersiveMode(activity);
-    }
-
-    public static void applySystemUi(Activity activity) {
-        applyImmersiveMode(activity);
-    }
 }

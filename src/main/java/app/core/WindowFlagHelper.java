@@ -14,12 +14,4 @@ public final class WindowFlagHelper {
     public static void applyCutoutMode(WindowManager.LayoutParams lp) {
         lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
     }
-
-    public static void applyFlags(WindowManager.LayoutParams lp) {
-        applyCutoutMode(lp);
-    }
-
-    public static void applyLayoutFlags(WindowManager.LayoutParams lp) {
-        applyCutoutMode(lp);
-    }
 }

@@ -41,11 +41,11 @@ public class ButtonColorUpdater {
         // untouched, and both colors are resolved again on every call.
         if (isEnabled) {
             // 启用时使用应用主题色
-            int primaryColor = ColorResolver.resolve(activity.getResources(), AppResources.Color2.primary_button_background);
+            int primaryColor = ColorResolver.getColor(activity.getResources(), AppResources.Color2.primary_button_background);
             actionText.setTextColor(primaryColor);
         } else {
             // 禁用时使用普通按钮文字颜色
-            int textColor = ColorResolver.resolve(activity.getResources(), AppResources.Color2.button_text);
+            int textColor = ColorResolver.getColor(activity.getResources(), AppResources.Color2.button_text);
             actionText.setTextColor(textColor);
         }
     }

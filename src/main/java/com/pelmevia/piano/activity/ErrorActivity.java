@@ -40,7 +40,7 @@ public class ErrorActivity extends AppCompatActivity {
     super.onCreate(savedInstanceState);
 
     // 设置系统界面样式
-    SystemUiHelper.applySystemUi(this);
+    SystemUiHelper.applyImmersiveMode(this);
 
     // 设置布局
     setContentView(R.Layout.activity_error);

@@ -375,7 +375,7 @@ public class MainActivityInitializer {
         activity.setContentView(AppResources.Layout.activity_main);
 
         // 设置沉浸式屏幕
-        SystemUiHelper.apply(activity);
+        SystemUiHelper.applyImmersiveMode(activity);
         
         // Android 9.0+ 优化
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -384,7 +384,7 @@ public class MainActivityInitializer {
             WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
             
             // 统一设置窗口标志
-            WindowFlagHelper.applyLayoutFlags(lp);
+            WindowFlagHelper.applyCutoutMode(lp);
             
             activity.getWindow().setAttributes(lp);
         }

@@ -139,7 +139,7 @@ public class PDFViewerActivity extends AppCompatActivity {
         SystemUiHelper.applyImmersiveMode(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            WindowFlagHelper.applyFlags(lp);
+            WindowFlagHelper.applyCutoutMode(lp);
             getWindow().setAttributes(lp);
         }
 
@@ -178,7 +178,7 @@ public class PDFViewerActivity extends AppCompatActivity {
             SystemUiHelper.applyImmersiveMode(this);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
-                WindowFlagHelper.applyFlags(lp);
+                WindowFlagHelper.applyCutoutMode(lp);
                 getWindow().setAttributes(lp);
             }
         }

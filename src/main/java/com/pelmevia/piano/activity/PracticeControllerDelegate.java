@@ -55,13 +55,13 @@ class PracticeControllerDelegate implements MetronomeController.Listener {
                     if (startField != null) {
                         startField.setHint("0");
                         holder.views.startMeasureField.setText("");
-                        holder.views.startMeasureField.setHintTextColor(ColorResolver.resolve(ctx.getResources(), R.color.button_text));
+                        holder.views.startMeasureField.setHintTextColor(ColorResolver.getColor(ctx.getResources(), R.color.button_text));
                     }
                     TextView endField = holder.views.endMeasureField;
                     if (endField != null) {
                         endField.setHint("0");
                         holder.views.endMeasureField.setText("");
-                        holder.views.endMeasureField.setHintTextColor(ColorResolver.resolve(ctx.getResources(), R.color.button_text));
+                        holder.views.endMeasureField.setHintTextColor(ColorResolver.getColor(ctx.getResources(), R.color.button_text));
                     }
                 }
             }

@@ -302,13 +302,13 @@ class PracticeSettingsListener implements ScoreViewBinder.Listener {
                     // parse and is reported rather than applied.
                     startInput.setHint("0");
                     metronome.startInput.setText("");
-                    metronome.startInput.setHintTextColor(ColorResolver.resolve(context.getResources(), R.color.button_text));
+                    metronome.startInput.setHintTextColor(ColorResolver.getColor(context.getResources(), R.color.button_text));
                 }
                 TextView endInput = metronome.endInput;
                 if (endInput != null) {
                     endInput.setHint("0");
                     metronome.endInput.setText("");
-                    metronome.endInput.setHintTextColor(ColorResolver.resolve(context.getResources(), R.color.button_text));
+                    metronome.endInput.setHintTextColor(ColorResolver.getColor(context.getResources(), R.color.button_text));
                 }
                 metronome.inputVisible = true;
             }

@@ -71,7 +71,7 @@ public class SongsActivity extends AppCompatActivity {
             searchManager.setupSearch(searchEditText, clearSearchButton);
             // The first file load runs on its own thread, so onCreate does not wait on storage.
             new Thread(new SongsFileTask(this, 0), "FileSystem-Init").start();
-            SystemUiHelper.applyFullscreen(this);
+            SystemUiHelper.applyImmersiveMode(this);
             // Cutout mode is set only on Android 9 (API 28) and later, where the setting exists.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -116,7 +116,7 @@ public class SongsActivity extends AppCompatActivity {
         // Full-screen and cutout settings are applied again whenever focus returns, since the
         // system bars can come back while the window is unfocused.
         if (hasFocus) {
-            SystemUiHelper.applyFullscreen(this);
+            SystemUiHelper.applyImmersiveMode(this);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 WindowFlagHelper.applyCutoutMode(lp);

@@ -25,7 +25,6 @@ import app.core.AppResources;
 import app.core.AudioListener;
 import app.core.BooleanCallback;
 import app.core.CollectionUtils;
-import app.core.CountMapper;
 import app.core.DialogWindowUtils;
 import app.core.KeyboardBackgroundRenderer;
 import app.core.KeyboardLayout;
@@ -126,7 +125,7 @@ public class WaterfallView extends View implements AudioListener {
         WaterfallEventHandler eh = eventHandler;
         if (eh != null) {
             ResourceCache vs = eh.state;
-            int noteCount = vs.liveNotes.size();
+            int noteCount = vs.entries.size();
             float posPct = 0f;
 
             return String.format(
@@ -493,17 +492,12 @@ public class WaterfallView extends View implements AudioListener {
                 return;
             }
             // PAUSED→PLAYING：把快照合并回实时数据
-            HashMap live = vs.liveNotes;
-            Map<?, ?> snapshot = vs.snapshotNotes;
+            HashMap live = vs.entries;
+            Map<?, ?> snapshot = vs.snapshot;
             for (Map.Entry<?, ?> entry : snapshot.entrySet()) {
                 // Each list is copied so that later edits to the live lists do not change the
                 // snapshot, or the other way round.
                 live.put((Integer) entry.getKey(), new ArrayList<>((Collection<?>) entry.getValue()));
-            }
-            Metrics.reportCounts(live.values().stream().mapToInt(new CountMapper()));
-            try {
-                live.size();
-            } catch (RuntimeException e) {
             }
         }
     }
@@ -1497,7 +1491,7 @@ public class WaterfallView extends View implements AudioListener {
                             if (noteToDraw != null) {
                                 float keyboardTop = pMgr.scrollState.view.getHeight() - pMgr.timeline.getKeyboardHeight();
                                 List<NoteHitDetector.HitResult> positions = (List<NoteHitDetector.HitResult>)
-                                        pMgr.audioControl.collectSamples(noteToDraw.startTick, f, bottomY, keyboardTop);
+                                        pMgr.audioControl.noteHits(noteToDraw.startTick, f, bottomY, keyboardTop);
                                 for (NoteHitDetector.HitResult bounds : positions) {
                                     // A position counts as playable only if the engine marks it in
                                     // range and it lies within 100 px of the keyboard top line. A
