@@ -83,13 +83,13 @@ public class BpmController {
         
         int greenColor = ColorResolver.getColor(
             activity.getResources(),
-            AppResources.Color2.primary_button_background
+            R.Color2.primary_button_background
         );
         
 
         int textColor = ColorResolver.getColor(
             activity.getResources(),
-            AppResources.Color2.button_text
+            R.Color2.button_text
         );
         
 

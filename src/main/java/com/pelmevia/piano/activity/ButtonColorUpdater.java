@@ -2,7 +2,7 @@ package com.pelmevia.piano.activity;
 
 import android.widget.TextView;
 
-import app.core.AppResources;
+import app.core.R;
 import app.core.ColorResolver;
 import app.core.MainScreenBinding;
 import app.core.ScoreViewBinder;
@@ -41,11 +41,11 @@ public class ButtonColorUpdater {
         // untouched, and both colors are resolved again on every call.
         if (isEnabled) {
             // 启用时使用应用主题色
-            int primaryColor = ColorResolver.getColor(activity.getResources(), AppResources.Color2.primary_button_background);
+            int primaryColor = ColorResolver.getColor(activity.getResources(), R.Color2.primary_button_background);
             actionText.setTextColor(primaryColor);
         } else {
             // 禁用时使用普通按钮文字颜色
-            int textColor = ColorResolver.getColor(activity.getResources(), AppResources.Color2.button_text);
+            int textColor = ColorResolver.getColor(activity.getResources(), R.Color2.button_text);
             actionText.setTextColor(textColor);
         }
     }

@@ -218,8 +218,7 @@ public class MainActivity extends AppCompatActivity {
                     bpmController.bpmText = bpmText;
                     if (bpmController.decreaseButton != null) {
                         // Direction index 0 is decrease and 1 is increase, shared by the click and
-                        // long-click listeners. Touch handling uses a separate class per
-                        // direction.
+                        // long-click listeners. Both share one touch-release listener.
                         bpmController.decreaseButton.setOnClickListener(new ButtonClickListener(bpmController, 0));
                         bpmController.decreaseButton.setOnLongClickListener(new ButtonLongClickListener(bpmController, 0));
                         bpmController.decreaseButton.setOnTouchListener(new TouchReleaseListener(bpmController));
@@ -227,7 +226,7 @@ public class MainActivity extends AppCompatActivity {
                     if (bpmController.increaseButton != null) {
                         bpmController.increaseButton.setOnClickListener(new ButtonClickListener(bpmController, 1));
                         bpmController.increaseButton.setOnLongClickListener(new ButtonLongClickListener(bpmController, 1));
-                        bpmController.increaseButton.setOnTouchListener(new TouchReleaseListenerAlt(bpmController));
+                        bpmController.increaseButton.setOnTouchListener(new TouchReleaseListener(bpmController));
                     }
                 }
             }

@@ -15,7 +15,7 @@ import com.pelmevia.piano.core.view.WaterfallView;
 
 import java.util.Objects;
 
-import app.core.AppResources;
+import app.core.R;
 import app.core.AssetCopier;
 import app.core.AudioControlCallback;
 import app.core.AudioPlayerBridge;
@@ -145,7 +145,7 @@ public class MainActivityInitializer {
      */
     public void initWaterfallView() {
         // Fails fast, because every later step builds on this view.
-        waterfallView = (WaterfallView) activity.findViewById(AppResources.Id.waterfallView);
+        waterfallView = (WaterfallView) activity.findViewById(R.Id.waterfallView);
         if (waterfallView == null) {
             throw new RuntimeException("无法找到WaterfallView");
         }
@@ -266,7 +266,7 @@ public class MainActivityInitializer {
         }
             
         // 上箭头按钮
-        ImageButton upArrow = (ImageButton) activity.findViewById(AppResources.Id.arrowUpButton);
+        ImageButton upArrow = (ImageButton) activity.findViewById(R.Id.arrowUpButton);
         // Direction codes passed to RepeatAction are 0 up, 1 down, 2 left and 3 right, each bound
         // to its own button. A button missing from the layout is skipped.
         RepeatAction upRunnable = new RepeatAction(this, 0);
@@ -275,21 +275,21 @@ public class MainActivityInitializer {
         }
         
         // 下箭头按钮
-        ImageButton downArrow = (ImageButton) activity.findViewById(AppResources.Id.arrowDownButton);
+        ImageButton downArrow = (ImageButton) activity.findViewById(R.Id.arrowDownButton);
         RepeatAction downRunnable = new RepeatAction(this, 1);
         if (downArrow != null) {
             downArrow.setOnTouchListener(new RepeatTouchListener(this, downRunnable, downArrow));
         }
         
         // 左箭头按钮
-        ImageButton leftArrow = (ImageButton) activity.findViewById(AppResources.Id.arrowLeftButton);
+        ImageButton leftArrow = (ImageButton) activity.findViewById(R.Id.arrowLeftButton);
         RepeatAction leftRunnable = new RepeatAction(this, 2);
         if (leftArrow != null) {
             leftArrow.setOnTouchListener(new RepeatTouchListener(this, leftRunnable, leftArrow));
         }
         
         // 右箭头按钮
-        ImageButton rightArrow = (ImageButton) activity.findViewById(AppResources.Id.arrowRightButton);
+        ImageButton rightArrow = (ImageButton) activity.findViewById(R.Id.arrowRightButton);
         RepeatAction rightRunnable = new RepeatAction(this, 3);
         if (rightArrow != null) {
             rightArrow.setOnTouchListener(new RepeatTouchListener(this, rightRunnable, rightArrow));
@@ -372,7 +372,7 @@ public class MainActivityInitializer {
         activity.getWindow().addFlags(
             WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         
-        activity.setContentView(AppResources.Layout.activity_main);
+        activity.setContentView(R.Layout.activity_main);
 
         // 设置沉浸式屏幕
         SystemUiHelper.applyImmersiveMode(activity);

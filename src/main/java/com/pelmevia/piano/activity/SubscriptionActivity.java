@@ -16,7 +16,7 @@ import androidx.cardview.widget.CardView;
 
 import com.google.android.material.button.MaterialButton;
 
-import app.core.AppResources;
+import app.core.R;
 import app.core.ConfigManager;
 import app.core.DeviceUtil;
 import app.core.SubscriptionApi;
@@ -67,7 +67,7 @@ public class SubscriptionActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // The page is locked to portrait.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        setContentView(AppResources.Layout.activity_subscription);
+        setContentView(R.Layout.activity_subscription);
 
         initViews();
         setupListeners();
@@ -83,15 +83,15 @@ public class SubscriptionActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        backButton = findViewById(AppResources.Id.backButton);
-        monthlyCard = findViewById(AppResources.Id.monthlyCard);
-        yearlyCard = findViewById(AppResources.Id.yearlyCard);
-        monthlyRadio = findViewById(AppResources.Id.monthlyRadio);
-        yearlyRadio = findViewById(AppResources.Id.yearlyRadio);
-        subscribeButton = findViewById(AppResources.Id.subscribeButton);
-        shareRewardButton = findViewById(AppResources.Id.shareRewardButton);
-        agreementCheckBox = findViewById(AppResources.Id.agreementCheckBox);
-        agreementText = findViewById(AppResources.Id.memberServiceAgreementText);
+        backButton = findViewById(R.Id.backButton);
+        monthlyCard = findViewById(R.Id.monthlyCard);
+        yearlyCard = findViewById(R.Id.yearlyCard);
+        monthlyRadio = findViewById(R.Id.monthlyRadio);
+        yearlyRadio = findViewById(R.Id.yearlyRadio);
+        subscribeButton = findViewById(R.Id.subscribeButton);
+        shareRewardButton = findViewById(R.Id.shareRewardButton);
+        agreementCheckBox = findViewById(R.Id.agreementCheckBox);
+        agreementText = findViewById(R.Id.memberServiceAgreementText);
         // Matches the default selectedPlan of "monthly".
         monthlyRadio.setChecked(true);
     }

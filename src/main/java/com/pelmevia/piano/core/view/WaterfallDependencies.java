@@ -9,29 +9,21 @@ import app.core.PlaybackEngine;
 import app.core.WaterfallListener;
 
 public class WaterfallDependencies {
-    public final PlaybackEngine engine;
-    public final MidiDataManager theme;
-    public final NoteRenderer layout;
-    public final KeyboardLayout timeline;
-    public final WaterfallListener scrollState;
-    public final HashMap cache = new HashMap();
-    // The same parts under the names the view reads them by.
-    public final HashMap noteCache = cache;
     public PlaybackEngine audioControl;
     public final MidiDataManager midiData;
     public final NoteRenderer noteRenderer;
+    public final KeyboardLayout timeline;
+    public final WaterfallListener scrollState;
+    public final HashMap noteCache = new HashMap();
 
     public interface DependencyListener {
     }
 
-    public WaterfallDependencies(PlaybackEngine engine2, MidiDataManager theme2, NoteRenderer layout2, KeyboardLayout timeline2, WaterfallListener scrollState2) {
-        this.engine = engine2;
-        this.theme = theme2;
-        this.layout = layout2;
-        this.timeline = timeline2;
-        this.scrollState = scrollState2;
-        this.audioControl = engine2;
-        this.midiData = theme2;
-        this.noteRenderer = layout2;
+    public WaterfallDependencies(PlaybackEngine audioControl, MidiDataManager midiData, NoteRenderer noteRenderer, KeyboardLayout timeline, WaterfallListener scrollState) {
+        this.audioControl = audioControl;
+        this.midiData = midiData;
+        this.noteRenderer = noteRenderer;
+        this.timeline = timeline;
+        this.scrollState = scrollState;
     }
 }

@@ -21,7 +21,7 @@ import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.core.AnimationFilter;
-import app.core.AppResources;
+import app.core.R;
 import app.core.AudioListener;
 import app.core.BooleanCallback;
 import app.core.CollectionUtils;
@@ -817,7 +817,7 @@ public class WaterfallView extends View implements AudioListener {
         } else {
             try {
                 strokeWidth = context.getResources().getDimension(
-                        AppResources.Dimen.measure_line_stroke_width
+                        R.Dimen.measure_line_stroke_width
                 );
             } catch (Resources.NotFoundException e) {
                 strokeWidth = DialogWindowUtils.dpToPx(context, 1.5f);
