@@ -1,5 +1,6 @@
 package com.pelmevia.piano.activity;
 
+import android.view.View;
 import android.widget.Toast;
 
 class FileOpErrorHandler implements SongsPresenter.ErrorListener {
@@ -10,14 +11,13 @@ class FileOpErrorHandler implements SongsPresenter.ErrorListener {
     }
 
     /**
-     * Replaces the list with the error text. 0 is View.VISIBLE, 8 is View.GONE, and toast duration
-     * 0 is LENGTH_SHORT.
+     * Replaces the list with the error text.
      */
     @Override
     public final void onError(String message) {
         this.activity.emptyStateText.setText("文件操作失败: " + message);
-        this.activity.emptyStateText.setVisibility(0);
-        this.activity.songsRecyclerView.setVisibility(8);
-        Toast.makeText(this.activity, message, 0).show();
+        this.activity.emptyStateText.setVisibility(View.VISIBLE);
+        this.activity.songsRecyclerView.setVisibility(View.GONE);
+        Toast.makeText(this.activity, message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -44,9 +44,8 @@ public class MidiAssetCopier {
             for (String fileName : midiFiles) {
 
                 if (fileName.toLowerCase().endsWith(".ziyun")) {
-                    // 46 is the char code of '.', so the last extension is dropped:
-                    // "classics.ziyun" becomes "classics".
-                    String folderName = fileName.substring(0, fileName.lastIndexOf(46));
+                    // The last extension is dropped: "classics.ziyun" becomes "classics".
+                    String folderName = fileName.substring(0, fileName.lastIndexOf('.'));
                     File targetFolder = new File(this.midiRootDir, folderName);
                     if (!targetFolder.exists()) {
                         boolean created = targetFolder.mkdirs();

@@ -3,6 +3,7 @@ package com.pelmevia.piano.activity;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.Toast;
@@ -67,9 +68,8 @@ public class SongsSearchManager {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String str = s.toString();
                 SongsSearchManager.this.filterWithQueryText(str);
-                // 0 and 8 are View.VISIBLE and View.GONE, so the clear button shows only while
-                // there is text.
-                int visibility = s.length() > 0 ? 0 : 8;
+                // The clear button shows only while there is text.
+                int visibility = s.length() > 0 ? View.VISIBLE : View.GONE;
                 clearButton.setVisibility(visibility);
                 if (resultCallback != null) {
                     str.isEmpty();
@@ -108,7 +108,7 @@ public class SongsSearchManager {
             filteredItems.clear();
             filteredItems.addAll(allItems);
             if (resultCallback != null) {
-                ((SongsResultCallback) resultCallback).onSearchResults(new ArrayList<>(filteredItems));
+                resultCallback.onSearchResults(new ArrayList<>(filteredItems));
             }
         }
 
@@ -154,7 +154,7 @@ public class SongsSearchManager {
 
                 // 通知结果
                 if (resultCallback != null) {
-                    ((SongsResultCallback) resultCallback).onSearchResults(new ArrayList<>(filteredItems));
+                    resultCallback.onSearchResults(new ArrayList<>(filteredItems));
                 }
                 return;
             }
@@ -184,7 +184,7 @@ public class SongsSearchManager {
 
                     // 返回空结果
                     if (resultCallback != null) {
-                        ((SongsResultCallback) resultCallback).onSearchResults(new ArrayList<>());
+                        resultCallback.onSearchResults(new ArrayList<>());
                     }
                     return;
                 }
@@ -203,7 +203,7 @@ public class SongsSearchManager {
             // 通知结果
             if (resultCallback != null) {
                 ArrayList<MediaFileInfo> resultList = new ArrayList<>(filteredItems);
-                ((SongsResultCallback) resultCallback).onSearchResults(resultList);
+                resultCallback.onSearchResults(resultList);
             }
 
         } catch (Exception e) {
@@ -217,9 +217,8 @@ public class SongsSearchManager {
             logger.reportUiError(e, error, context);
 
             if (resultCallback != null) {
-                // 0 is Toast.LENGTH_SHORT. The toast uses the result callback's activity as its
-                // context.
-                Toast.makeText(((SongsResultCallback) this.resultCallback).activity, "搜索失败: " + error, 0).show();
+                // The toast uses the result callback's activity as its context.
+                Toast.makeText(((SongsResultCallback) this.resultCallback).activity, "搜索失败: " + error, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -156,13 +156,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     WeChatLoginManager.getInstance().onAuthResult(null, resp.errCode, null, "用户取消授权");
                     break;
 
-                // Literal codes are used here, and the trailing comments name them.
-                case -4: // ERR_AUTH_DENIED
+                case BaseResp.ErrCode.ERR_AUTH_DENIED:
 
                     WeChatLoginManager.getInstance().onAuthResult(null, resp.errCode, null, "用户拒绝授权");
                     break;
 
-                case -5: // ERR_UNSUPPORT
+                case BaseResp.ErrCode.ERR_UNSUPPORT:
 
                     WeChatLoginManager.getInstance().onAuthResult(null, resp.errCode, null, "微信版本不支持该功能");
                     break;

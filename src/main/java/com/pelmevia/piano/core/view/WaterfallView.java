@@ -1032,12 +1032,11 @@ public class WaterfallView extends View implements AudioListener {
                 // A touch inside the keyboard strip at the bottom is consumed without any gesture
                 // handling. This only applies when MIDI notes are loaded.
                 if (!onKeyBar) {
-                    // The masked action codes are the MotionEvent constants: 0 is DOWN, 1 is UP, 2
-                    // is MOVE and 3 is CANCEL. UP and CANCEL both fall through to the reset below,
-                    // and any other action goes to the default handling.
-                    if (action != 0) {
-                        if (action != 1) {
-                            if (action == 2) {
+                    // UP and CANCEL both fall through to the reset below, and any other action
+                    // goes to the default handling.
+                    if (action != MotionEvent.ACTION_DOWN) {
+                        if (action != MotionEvent.ACTION_UP) {
+                            if (action == MotionEvent.ACTION_MOVE) {
                                 float dx = gestureX - gc.scrollX;
                                 float dy = gestureY - gc.scrollY;
                                 // The axis is locked once, on the first move of more than 4 px, to
@@ -1075,7 +1074,7 @@ public class WaterfallView extends View implements AudioListener {
                                 }
                                 return true;
                             }
-                            if (action != 3) {
+                            if (action != MotionEvent.ACTION_CANCEL) {
                                 return super.onTouchEvent(event);
                             }
                         }

@@ -25,7 +25,6 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
-import app.core.CommonUtils;
 import app.core.ErrorReporter;
 import app.core.MediaFileInfo;
 import app.core.PerfTracker;
@@ -278,7 +277,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
                 }
             }
         } catch (BadHanyuPinyinOutputFormatCombination e) {
-            String errorMessage = CommonUtils.concat("拼音转换失败: ", input);
+            String errorMessage = "拼音转换失败: " + input;
             ErrorReporter.ErrorContext.ErrorContextBuilder builder = ErrorReporter.ErrorContext.newBuilder();
             builder.tag = "SongAdapter";
             builder.message = "getPinyin";

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
-import app.core.CommonUtils;
+import app.core.PaintHelper;
 import core.R;
 
 /**
@@ -57,18 +57,18 @@ public class MeasureProgressBar extends View {
         bgPaint.setStyle(Paint.Style.FILL);
 
         // 进度
-        progressPaint = CommonUtils.copyPaint(bgPaint, true);
+        progressPaint = PaintHelper.derive(bgPaint, true);
         progressPaint.setColor(0xFF00B400);
         progressPaint.setStyle(Paint.Style.FILL);
 
         // 分割线
-        gridPaint = CommonUtils.copyPaint(progressPaint, true);
+        gridPaint = PaintHelper.derive(progressPaint, true);
         gridPaint.setColor(0xFF333333);
         gridPaint.setStyle(Paint.Style.STROKE);
         gridPaint.setStrokeWidth(1f);
 
         // 光标
-        cursorPaint = CommonUtils.copyPaint(gridPaint, true);
+        cursorPaint = PaintHelper.derive(gridPaint, true);
         //color_accent
         cursorPaint.setColor(ContextCompat.getColor(getContext(),R.color.colorAccent));
         cursorPaint.setStrokeWidth(gridPaint.getStrokeWidth());
