@@ -20,8 +20,8 @@ public class RepeatAction implements Runnable {
         switch (direction) {
             case 0:
             case 1:
-                if (init.waterfallAdapter != null) {
-                    init.waterfallAdapter.onVerticalKey(direction == 0 ? 1.0 : -1.0);
+                if (init.keyRepeatHandler != null) {
+                    init.keyRepeatHandler.onVerticalKey(direction == 0 ? 1.0 : -1.0);
                 }
                 break;
             default:

@@ -58,7 +58,7 @@ public final class TestSongs {
     /** Loads the song into the main screen as its song list's result does, by its file name. */
     public static MainActivity load(MainActivity activity, File song) {
         activity.uiRefs.waterfallView.midiData.loadFromUri(activity, Uri.fromFile(song));
-        activity.uiRefs.settingsController.listener.onSuccess(song.getName());
+        activity.uiRefs.assetCopier.listener.onSuccess(song.getName());
         TestApp.idle(0);
         return activity;
     }

@@ -4,10 +4,10 @@ import app.core.UserSessionManager;
 
 // On successful session, log session status via the cached client
 class BindSuccessListener implements UserSessionManager.LoginCallback {
-    public final UserSessionManager alipayClient;
+    public final UserSessionManager sessionManager;
 
-    public BindSuccessListener(UserSessionManager alipayClient) {
-        this.alipayClient = alipayClient;
+    public BindSuccessListener(UserSessionManager sessionManager) {
+        this.sessionManager = sessionManager;
     }
 
     /**
@@ -15,6 +15,6 @@ class BindSuccessListener implements UserSessionManager.LoginCallback {
      */
     @Override
     public void onSuccess() {
-        alipayClient.logSessionStatus();
+        sessionManager.logSessionStatus();
     }
 }

@@ -17,12 +17,12 @@ public class BpmAdjuster {
     
     public final MainActivity activity;
     public final WaterfallPresenter.Dependencies state;
-    public final ButtonColorUpdater songsController;
+    public final ButtonColorUpdater buttonColorUpdater;
     
-    public BpmAdjuster(MainActivity activity, WaterfallPresenter.Dependencies state, ButtonColorUpdater songsController) {
+    public BpmAdjuster(MainActivity activity, WaterfallPresenter.Dependencies state, ButtonColorUpdater buttonColorUpdater) {
         this.activity = activity;
         this.state = state;
-        this.songsController = songsController;
+        this.buttonColorUpdater = buttonColorUpdater;
     }
     
     /**

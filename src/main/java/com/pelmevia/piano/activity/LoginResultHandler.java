@@ -32,7 +32,7 @@ class LoginResultHandler implements AlipayLoginContext.AlipayErrorListener {
         loginActivity.showToast(error);
     }
 
-    public void handleLoginSuccess(String userName, String jobNumber) {
+    public void handleLoginSuccess(String userName, String userId) {
         LoginActivity.dismissDialog(loginActivity);
         Toast.makeText(loginActivity,
                 "支付宝登录成功！欢迎 " + userName,
@@ -42,14 +42,14 @@ class LoginResultHandler implements AlipayLoginContext.AlipayErrorListener {
         // Any exception from recording the login or registering the session is swallowed, so
         // completeLogin below always runs.
         try {
-            AppInitContext.recordLogin(loginContext, jobNumber, "alipay");
-            String alipayDeviceId = DeviceUtil.getDeviceId(loginContext);
-            UserSessionManager alipayClient = UserSessionManager.getInstance(loginContext);
-            alipayClient.login(jobNumber, alipayDeviceId, new BindSuccessListener(alipayClient));
+            AppInitContext.recordLogin(loginContext, userId, "alipay");
+            String deviceId = DeviceUtil.getDeviceId(loginContext);
+            UserSessionManager sessionManager = UserSessionManager.getInstance(loginContext);
+            sessionManager.login(userId, deviceId, new BindSuccessListener(sessionManager));
         } catch (Exception e) {
             // Errors here are ignored; the login goes on
         }
-        loginActivity.loginController.completeLogin(jobNumber);
+        loginActivity.loginController.completeLogin(userId);
         // The follow-up action runs on the main thread 1500 ms after completeLogin returns.
         new Handler(Looper.getMainLooper()).postDelayed(new ActionRunnable(loginActivity, 7), 1500);
     }

@@ -192,8 +192,8 @@ public class MainActivity extends AppCompatActivity {
         helper.waterfallView = uiRefs.waterfallView;
         helper.player = uiRefs.sheetPlayer;
         helper.scoreBinder = uiRefs.scoreBinder;
-        helper.assetCopier = uiRefs.settingsController;
-        helper.keyRepeatHandler = uiRefs.waterfallAdapter;
+        helper.assetCopier = uiRefs.assetCopier;
+        helper.keyRepeatHandler = uiRefs.keyRepeatHandler;
         helper.metronome = uiRefs.practiceBinder;
         helper.vipController = uiRefs.vipController;
         helper.config = uiRefs.audioEngine;
@@ -242,7 +242,7 @@ public class MainActivity extends AppCompatActivity {
         // Wire component callbacks to the playback event handler
         WaterfallPresenter controller = playbackController;
         WaterfallPresenter.Dependencies controllerHelper = controller.dependencies;
-        MainActivityComponents eventHandler = controller.tapHandler;
+        MainActivityComponents eventHandler = controller.components;
         WaterfallPresenter.Dependencies handlerHelper = eventHandler.session;
         ScoreViewBinder scoreBinder = handlerHelper.scoreBinder;
         if (scoreBinder != null) {
@@ -274,7 +274,7 @@ public class MainActivity extends AppCompatActivity {
         if (handlerVipController != null) {
             handlerVipController.listener = new AccountActionListener(eventHandler);
         }
-        ActivityReceivers receivers = controller.panHandler;
+        ActivityReceivers receivers = controller.receivers;
         try {
             // Both receivers are unregistered in onDestroy; keep the two lists in step.
             LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(receivers.mainActivity);
@@ -402,7 +402,7 @@ public class MainActivity extends AppCompatActivity {
         }
         // Mirrors the two registrations made in onCreate.
         if (playbackController != null) {
-            ActivityReceivers receivers = playbackController.panHandler;
+            ActivityReceivers receivers = playbackController.receivers;
             LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(receivers.mainActivity);
             BroadcastReceiver stoppedReceiver = receivers.playbackStoppedReceiver;
             if (stoppedReceiver != null) {

@@ -53,8 +53,8 @@ public class MainActivityInitializer {
     // 控制器
     public SheetPlayer playbackController;
     public ScoreViewBinder uiBinder;
-    public AssetCopier settingsController;
-    public KeyRepeatHandler waterfallAdapter;
+    public AssetCopier assetCopier;
+    public KeyRepeatHandler keyRepeatHandler;
     public MetronomeController practiceBinder;
     public VipController songInfoBinder;
     
@@ -76,8 +76,8 @@ public class MainActivityInitializer {
         public AudioPlayerBridge midiPlayer;
         public SheetPlayer sheetPlayer;
         public ScoreViewBinder scoreBinder;
-        public AssetCopier settingsController;
-        public KeyRepeatHandler waterfallAdapter;
+        public AssetCopier assetCopier;
+        public KeyRepeatHandler keyRepeatHandler;
         public MetronomeController practiceBinder;
         public VipController vipController;
     }
@@ -152,7 +152,7 @@ public class MainActivityInitializer {
 
         // 初始化设置控制器
         // Before MidiDataManager: its FingeringManager makes files/fingering, which AssetCopier fills only while missing.
-        settingsController = new AssetCopier(activity, waterfallView);
+        assetCopier = new AssetCopier(activity, waterfallView);
 
         // 设置MIDI播放器、数据管理器和音频控制回调
         AudioPlayerBridge bridge = new AudioPlayerBridge(activity);
@@ -190,7 +190,7 @@ public class MainActivityInitializer {
         uiBinder = new ScoreViewBinder(activity);
         
         // 初始化键盘分发器
-        waterfallAdapter = new KeyRepeatHandler(waterfallView);
+        keyRepeatHandler = new KeyRepeatHandler(waterfallView);
         
         // 初始化节拍绑定器
         practiceBinder = new MetronomeController(activity, waterfallView);
@@ -203,8 +203,8 @@ public class MainActivityInitializer {
         // These are copied only after every controller exists, so dependencies never holds a
         // partly built controller set.
         dependencies.scoreBinder = uiBinder;
-        dependencies.settingsController = settingsController;
-        dependencies.waterfallAdapter = waterfallAdapter;
+        dependencies.assetCopier = assetCopier;
+        dependencies.keyRepeatHandler = keyRepeatHandler;
         dependencies.practiceBinder = practiceBinder;
         dependencies.vipController = songInfoBinder;
 

@@ -6,15 +6,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 /**
  * Hides the loading indicator, then attaches a page adapter built over activity.pdfRenderer,
- * handing it position.
+ * handing it pageCount.
  */
 public final class PdfAdapterSetup implements Runnable {
     public final PDFViewerActivity activity;
-    public final int position;
+    public final int pageCount;
 
-    public PdfAdapterSetup(PDFViewerActivity activity, int position) {
+    public PdfAdapterSetup(PDFViewerActivity activity, int pageCount) {
         this.activity = activity;
-        this.position = position;
+        this.pageCount = pageCount;
     }
 
     @Override
@@ -22,6 +22,6 @@ public final class PdfAdapterSetup implements Runnable {
         PDFViewerActivity activity = this.activity;
         activity.loadingProgress.setVisibility(View.GONE);
         activity.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        activity.recyclerView.setAdapter(new PDFViewerActivity.PdfPageAdapter(activity.pdfRenderer, position));
+        activity.recyclerView.setAdapter(new PDFViewerActivity.PdfPageAdapter(activity.pdfRenderer, pageCount));
     }
 }

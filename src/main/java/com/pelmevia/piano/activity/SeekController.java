@@ -6,11 +6,11 @@ import com.pelmevia.piano.core.view.WaterfallView;
 public class SeekController implements WaterfallView.WaterfallGestureListener {
 
     public final WaterfallPresenter.Dependencies deps;
-    public final BpmAdjuster seeker;
+    public final BpmAdjuster bpmAdjuster;
 
-    public SeekController(WaterfallPresenter.Dependencies dependencies, BpmAdjuster seeker) {
+    public SeekController(WaterfallPresenter.Dependencies dependencies, BpmAdjuster bpmAdjuster) {
         this.deps = dependencies;
-        this.seeker = seeker;
+        this.bpmAdjuster = bpmAdjuster;
     }
 
     public long lastSeekMillis = 0L;
@@ -26,7 +26,7 @@ public class SeekController implements WaterfallView.WaterfallGestureListener {
         if (deps.waterfallView == null || !deps.waterfallView.hasMidiNotes()) return;
         // Only the sign is used: every swipe is one BPM step, and a zero fraction counts as down.
         double delta = fraction > 0 ? 1 : -1;
-        this.seeker.adjustBpm(delta);
+        this.bpmAdjuster.adjustBpm(delta);
     }
 
     @Override

@@ -35,8 +35,8 @@ class SongResetListener implements AssetCopier.Listener {
      */
     @Override
     public void onSuccess(String filename) {
-        BpmAdjuster bpms = owner.delegate;
-        WaterfallPresenter.Dependencies session = bpms.state;
+        BpmAdjuster bpmAdjuster = owner.bpmAdjuster;
+        WaterfallPresenter.Dependencies session = bpmAdjuster.state;
         if (session.scoreBinder != null && session.waterfallView != null) {
             // Stop any ongoing playback
             SheetPlayer player = session.player;
@@ -68,7 +68,7 @@ class SongResetListener implements AssetCopier.Listener {
             // Hide fingering when reloading a new song
             session.waterfallView.setFingeringVisible(false);
 
-            bpms.songsController.updateButtonColor(false);
+            bpmAdjuster.buttonColorUpdater.updateButtonColor(false);
 
             // Reset BPM to the song's first tempo
             double defaultBpm = session.waterfallView.getFirstTempoBpm();
@@ -79,7 +79,7 @@ class SongResetListener implements AssetCopier.Listener {
             }
 
             // Notify BpmController to reset its internal baseBpm
-            LocalBroadcastManager.getInstance(bpms.activity).sendBroadcast(new Intent("com.pelmevia.piano.BPM_RESET"));
+            LocalBroadcastManager.getInstance(bpmAdjuster.activity).sendBroadcast(new Intent("com.pelmevia.piano.BPM_RESET"));
 
             // Enable controls
             ActivityHolder holder = session.scoreBinder.holder;

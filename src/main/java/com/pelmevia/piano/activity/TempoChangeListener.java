@@ -12,7 +12,7 @@ class TempoChangeListener implements KeyRepeatHandler.Listener {
 
     @Override
     public void onTempoChanged(double bpm) {
-        owner.delegate.adjustBpm(bpm);
+        owner.bpmAdjuster.adjustBpm(bpm);
     }
 
     /**

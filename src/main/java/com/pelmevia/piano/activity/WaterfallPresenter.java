@@ -29,21 +29,21 @@ public class WaterfallPresenter implements WaterfallView.WaterfallGestureListene
     public final WaterfallPresenter.Dependencies dependencies;
 
     public final SeekController seekHandler;
-    public final MainActivityComponents tapHandler;
-    public final ActivityReceivers panHandler;
+    public final MainActivityComponents components;
+    public final ActivityReceivers receivers;
 
     /**
-     * Order matters: ui is created first because bpmSettings needs it, and bpmSettings is shared
-     * by the seek and tap handlers.
+     * Order matters: buttonColorUpdater is created first because bpmAdjuster needs it, and
+     * bpmAdjuster is shared by the seek handler and the components.
      */
     public WaterfallPresenter(MainActivity activity, WaterfallPresenter.Dependencies dependencies) {
         this.dependencies = dependencies;
 
-        ButtonColorUpdater ui = new ButtonColorUpdater(activity, dependencies);
-        BpmAdjuster bpmSettings = new BpmAdjuster(activity, dependencies, ui);
-        this.seekHandler = new SeekController(dependencies, bpmSettings);
-        this.tapHandler = new MainActivityComponents(activity, dependencies, bpmSettings, ui);
-        this.panHandler = new ActivityReceivers(activity, new ActivityCallbackAdapter(dependencies));
+        ButtonColorUpdater buttonColorUpdater = new ButtonColorUpdater(activity, dependencies);
+        BpmAdjuster bpmAdjuster = new BpmAdjuster(activity, dependencies, buttonColorUpdater);
+        this.seekHandler = new SeekController(dependencies, bpmAdjuster);
+        this.components = new MainActivityComponents(activity, dependencies, bpmAdjuster, buttonColorUpdater);
+        this.receivers = new ActivityReceivers(activity, new ActivityCallbackAdapter(dependencies));
     }
 
     /**

@@ -28,13 +28,13 @@ class WechatLoginCallbackHandler implements LoginFlowContext.LoginErrorListener 
         // openid with "wechat_openid".
         String userId = unionid != null && !unionid.isEmpty() ? unionid : openid;
         String loginType = unionid != null && !unionid.isEmpty() ? "wechat_unionid" : "wechat_openid";
-        LoginActivity mainActivity = a.loginController.activity;
+        LoginActivity loginActivity = a.loginController.activity;
         // Recording and binding failures are swallowed so the success flow below still runs.
         try {
-            AppInitContext.recordLogin(mainActivity, userId, loginType);
-            String deviceName = DeviceUtil.getDeviceId(mainActivity);
-            UserSessionManager userStore = UserSessionManager.getInstance(mainActivity);
-            userStore.login(userId, deviceName, new BindSuccessListener(userStore));
+            AppInitContext.recordLogin(loginActivity, userId, loginType);
+            String deviceId = DeviceUtil.getDeviceId(loginActivity);
+            UserSessionManager userStore = UserSessionManager.getInstance(loginActivity);
+            userStore.login(userId, deviceId, new BindSuccessListener(userStore));
         } catch (Exception e) {
         }
         a.loginController.onLoginSuccess(openid);

@@ -1022,7 +1022,7 @@ public class WaterfallView extends View implements AudioListener {
             }
             if (hasFile) {
                 PlaybackEngine pc = gc.engine;
-                boolean isHume = pc != null && pc.isPlaying();
+                boolean isPlaying = pc != null && pc.isPlaying();
 
                 float gestureX = event.getX();
                 float gestureY = event.getY();
@@ -1052,7 +1052,7 @@ public class WaterfallView extends View implements AudioListener {
                                     }
                                 }
                                 // X轴拖动
-                                if (gc.dragging && gc.callback != null && !isHume) {
+                                if (gc.dragging && gc.callback != null && !isPlaying) {
                                     // Horizontal scroll is suppressed while playing. The delta is
                                     // the fraction of the view width times 0.4, so 100 px on a
                                     // 1000 px view sends 0.04.
