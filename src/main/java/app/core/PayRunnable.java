@@ -89,7 +89,7 @@ public final class PayRunnable implements Runnable {
         if (dir.isDirectory()) {
             File[] midiFiles = dir.listFiles(new MidiFileFilter(4));
             if (midiFiles == null || midiFiles.length == 0) {
-                scanner.callback.extractZiyunFolder(folderName);
+                scanner.assetCopier.extractZiyunFolder(folderName);
             }
             songs = LocalSongScanner.collectMidiFiles(dir);
         }

@@ -5,10 +5,10 @@ import androidx.activity.OnBackPressedCallback;
 class BackPressCallback extends OnBackPressedCallback {
     public final SongsActivity activity;
 
-    public BackPressCallback(SongsActivity activity2) {
+    public BackPressCallback(SongsActivity activity) {
         // Created enabled, so back presses reach the activity from the start.
         super(true);
-        this.activity = activity2;
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.widget.Toast;
 class FileOpErrorHandler implements SongsPresenter.ErrorListener {
     public final SongsActivity activity;
 
-    public FileOpErrorHandler(SongsActivity activity2) {
-        this.activity = activity2;
+    public FileOpErrorHandler(SongsActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -15,15 +15,15 @@ import java.util.ArrayList;
  */
 public class LocalSongScanner {
     public final String dirPath;
-    public final MidiAssetCopier callback;
+    public final MidiAssetCopier assetCopier;
     public final SongListener listener;
 
     public interface SongListener {
     }
 
-    public LocalSongScanner(String dirPath, MidiAssetCopier callback, SongListener listener) {
+    public LocalSongScanner(String dirPath, MidiAssetCopier assetCopier, SongListener listener) {
         this.dirPath = dirPath;
-        this.callback = callback;
+        this.assetCopier = assetCopier;
         this.listener = listener;
     }
 

@@ -13,8 +13,8 @@ import app.core.MediaFileInfo;
  */
 public class RecursiveMidiSearcher {
     public final String rootPath;
-    public final MidiAssetCopier callback;
-    public final ErrorReporter settings;
+    public final MidiAssetCopier assetCopier;
+    public final ErrorReporter errorReporter;
     public final SearchResultListener listener;
 
     /**
@@ -25,10 +25,10 @@ public class RecursiveMidiSearcher {
     public interface SearchResultListener {
     }
 
-    public RecursiveMidiSearcher(String rootPath, MidiAssetCopier callback, SearchResultListener listener) {
+    public RecursiveMidiSearcher(String rootPath, MidiAssetCopier assetCopier, SearchResultListener listener) {
         this.rootPath = rootPath;
-        this.callback = callback;
-        this.settings = ErrorReporter.getInstance();
+        this.assetCopier = assetCopier;
+        this.errorReporter = ErrorReporter.getInstance();
         this.listener = listener;
     }
 
@@ -69,7 +69,7 @@ public class RecursiveMidiSearcher {
                     // An empty or unreadable subfolder triggers copyFolderAssets with its name. It
                     // is still recursed into afterwards.
                     if (subFiles == null || subFiles.length == 0) {
-                        callback.extractZiyunFolder(file.getName());
+                        assetCopier.extractZiyunFolder(file.getName());
                     }
                     collectNestedMidiFiles(file, midiFiles, depth + 1);
                 } else if (file.isFile()) {

@@ -172,10 +172,10 @@ public class SongsActivity extends AppCompatActivity {
         songsRecyclerView.setLayoutManager(layoutManager);
         int spacing = getResources().getDimensionPixelSize(R.Dimen.grid_spacing);
         GridSpacingDecoration decoration = new GridSpacingDecoration();
-        // With reversed set, the outer edges and the first row also get spacing.
+        // With includeEdge set, the outer edges and the first row also get spacing.
         decoration.spanCount = 2;
         decoration.spacing = spacing;
-        decoration.reversed = true;
+        decoration.includeEdge = true;
         songsRecyclerView.addItemDecoration(decoration);
         songAdapter = new SongAdapter(songs, new SongAdapterListener(this));
         songAdapter.sheetListener = new SongAdapterListener(this);
@@ -204,7 +204,7 @@ public class SongsActivity extends AppCompatActivity {
     public static class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         public int spanCount;
         public int spacing;
-        public boolean reversed;
+        public boolean includeEdge;
 
         @Override
         public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -223,8 +223,8 @@ public class SongsActivity extends AppCompatActivity {
             }
             int column = position % spanCount;
 
-            if (reversed) {
-                // With reversed set, the outer edges get the full spacing. Column 0 gets left 16,
+            if (includeEdge) {
+                // With includeEdge set, the outer edges get the full spacing. Column 0 gets left 16,
                 // right 8; column 1 gets left 8, right 16, so the gap between columns is also 16.
                 outRect.left = spacing - column * spacing / spanCount;
                 outRect.right = (column + 1) * spacing / spanCount;
@@ -236,7 +236,7 @@ public class SongsActivity extends AppCompatActivity {
                 }
                 outRect.bottom = spacing;
             } else {
-                // Without reversed set, the outer edges get nothing. Column 0 gets left 0, right
+                // Without includeEdge set, the outer edges get nothing. Column 0 gets left 0, right
                 // 8; column 1 gets left 8, right 0. Every row except the first gets top spacing.
                 outRect.left = column * spacing / spanCount;
                 outRect.right = spacing - (column + 1) * spacing / spanCount;

@@ -42,10 +42,10 @@ public final class SongsFileTask implements Runnable {
                     } else {
                         midiRootDir.getAbsolutePath();
                     }
-                    songsPresenter.folderCache.copyMidiFromAssets();
+                    songsPresenter.assetCopier.copyMidiFromAssets();
                 } catch (Exception e) {
                     String str4 = "MIDI文件系统初始化失败: " + e.getMessage();
-                    ErrorReporter errorReporter4 = songsPresenter.settings;
+                    ErrorReporter errorReporter4 = songsPresenter.errorReporter;
                     ErrorContext.ErrorContextBuilder errorContextBuilder4 = ErrorContext.newBuilder();
                     errorContextBuilder4.tag = "SongsFileManager";
                     errorContextBuilder4.message = "initializeFileSystem";
@@ -83,7 +83,7 @@ public final class SongsFileTask implements Runnable {
                             // When no file passes the filter yet, the folder is first extracted
                             // from its .ziyun asset.
                             if (assetFiles2 == null || assetFiles2.length == 0) {
-                                localSongScanner.callback.extractZiyunFolder(str);
+                                localSongScanner.assetCopier.extractZiyunFolder(str);
                             }
                             songs2 = LocalSongScanner.collectMidiFiles(currentDir2);
                         } else {

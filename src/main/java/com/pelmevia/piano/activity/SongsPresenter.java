@@ -21,9 +21,9 @@ public class SongsPresenter {
         void onError(String errorMessage);
     }
 
-    public final ErrorReporter settings;
+    public final ErrorReporter errorReporter;
     public final MidiFolder fileIndex;
-    public final MidiAssetCopier folderCache;
+    public final MidiAssetCopier assetCopier;
     public final LocalSongScanner localScanner;
     public final RecursiveMidiSearcher searchScanner;
     public ErrorListener listener;
@@ -32,11 +32,11 @@ public class SongsPresenter {
         // Example: a files dir of "/data/files" gives "/data/files/midi".
         String midiDir = act.getFilesDir().getAbsolutePath() + "/midi";
         act.getFilesDir().getAbsolutePath();
-        this.settings = ErrorReporter.getInstance();
+        this.errorReporter = ErrorReporter.getInstance();
         this.fileIndex = new MidiFolder(midiDir, new PolymorphicDispatcher(this));
-        this.folderCache = new MidiAssetCopier(act, midiDir, new FolderCacheCallbackAdapter(this));
-        this.localScanner = new LocalSongScanner(midiDir, folderCache, new SongListListenerImpl(this));
-        this.searchScanner = new RecursiveMidiSearcher(midiDir, folderCache, new SearchCallbackAdapter(this));
+        this.assetCopier = new MidiAssetCopier(act, midiDir, new FolderCacheCallbackAdapter(this));
+        this.localScanner = new LocalSongScanner(midiDir, assetCopier, new SongListListenerImpl(this));
+        this.searchScanner = new RecursiveMidiSearcher(midiDir, assetCopier, new SearchCallbackAdapter(this));
     }
 
     /**

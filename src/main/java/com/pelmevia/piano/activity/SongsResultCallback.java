@@ -5,8 +5,8 @@ import java.util.ArrayList;
 class SongsResultCallback implements SongsSearchManager.ResultCallback {
     public final SongsActivity activity;
 
-    public SongsResultCallback(SongsActivity activity2) {
-        this.activity = activity2;
+    public SongsResultCallback(SongsActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -6,7 +6,7 @@ package com.pelmevia.piano.activity;
 class SongsSearchListener implements SongsSearchManager.ActivityProvider {
     public final SongsActivity activity;
 
-    public SongsSearchListener(SongsActivity activity2) {
-        this.activity = activity2;
+    public SongsSearchListener(SongsActivity activity) {
+        this.activity = activity;
     }
 }

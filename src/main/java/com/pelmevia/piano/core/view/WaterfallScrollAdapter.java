@@ -6,8 +6,8 @@ import app.core.WaterfallTouchHandler;
 class WaterfallScrollAdapter implements WaterfallTouchHandler.ScrollListener {
     public final WaterfallView view;
 
-    public WaterfallScrollAdapter(WaterfallView view2) {
-        this.view = view2;
+    public WaterfallScrollAdapter(WaterfallView view) {
+        this.view = view;
     }
 
     @Override
@@ -22,7 +22,7 @@ class WaterfallScrollAdapter implements WaterfallTouchHandler.ScrollListener {
     public final void onScrollY(float f) {
         WaterfallScrollController.ScrollCallback callback = this.view.gestureController.callback;
         if (callback != null) {
-            callback.scrollY(f);
+            callback.onSwipe(f);
         }
     }
 }

@@ -6,7 +6,7 @@ import app.core.WaterfallTouchHandler;
 
 public class WaterfallScrollController {
     public ScrollCallback callback;
-    public final WaterfallTouchHandler gestureDetector;
+    public final WaterfallTouchHandler touchHandler;
     public final ScrollMetricsProvider metricsProvider;
     public float scrollX;
     public float scrollY;
@@ -22,23 +22,6 @@ public class WaterfallScrollController {
         void onSwipe(float f);
 
         void onTap();
-
-        // The touch handling calls the gestures by these names.
-        default void onScrollX(float f) {
-            onSeekDrag(f);
-        }
-
-        default void onScrollY(float f) {
-            onSwipe(f);
-        }
-
-        default void scrollY(float f) {
-            onSwipe(f);
-        }
-
-        default void onDoubleTap() {
-            onTap();
-        }
     }
 
     public interface ScrollMetricsProvider {
@@ -47,10 +30,10 @@ public class WaterfallScrollController {
         int getWidth();
     }
 
-    public WaterfallScrollController(PlaybackEngine engine2, KeyboardLayout timeline2, WaterfallTouchHandler gestureHandler, ScrollMetricsProvider metricsProvider2) {
-        this.engine = engine2;
-        this.timeline = timeline2;
-        this.gestureDetector = gestureHandler;
-        this.metricsProvider = metricsProvider2;
+    public WaterfallScrollController(PlaybackEngine engine, KeyboardLayout timeline, WaterfallTouchHandler touchHandler, ScrollMetricsProvider metricsProvider) {
+        this.engine = engine;
+        this.timeline = timeline;
+        this.touchHandler = touchHandler;
+        this.metricsProvider = metricsProvider;
     }
 }

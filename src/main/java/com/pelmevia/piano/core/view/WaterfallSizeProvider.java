@@ -3,8 +3,8 @@ package com.pelmevia.piano.core.view;
 class WaterfallSizeProvider implements WaterfallScrollController.ScrollMetricsProvider {
     public final WaterfallView view;
 
-    public WaterfallSizeProvider(WaterfallView view2) {
-        this.view = view2;
+    public WaterfallSizeProvider(WaterfallView view) {
+        this.view = view;
     }
 
     @Override

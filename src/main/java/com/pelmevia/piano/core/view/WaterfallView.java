@@ -1015,7 +1015,7 @@ public class WaterfallView extends View implements AudioListener {
             if (pointerCount == 1) {
                 // Single-finger events go to the touch handler first. If it consumes the event, no
                 // scrolling or double-tap logic runs.
-                WaterfallTouchHandler tm = gc.gestureDetector;
+                WaterfallTouchHandler tm = gc.touchHandler;
                 if (tm != null && tm.handleTouch(mp.getWidth(), mp.getHeight(), event)) {
                     return true;
                 }
@@ -1058,7 +1058,7 @@ public class WaterfallView extends View implements AudioListener {
                                     // 1000 px view sends 0.04.
                                     int w = mp.getWidth();
                                     if (w > 0) {
-                                        gc.callback.onScrollX(dx / w * 0.4f);
+                                        gc.callback.onSeekDrag(dx / w * 0.4f);
                                     }
                                 }
                                 // Y轴滑动
@@ -1066,7 +1066,7 @@ public class WaterfallView extends View implements AudioListener {
                                     // Dragging upward gives a positive value. A 200 px upward move
                                     // on a 2000 px view sends 0.1 × 40 = 4.
                                     float ratio = -dy / mp.getHeight();
-                                    gc.callback.onScrollY(ratio * 40f);
+                                    gc.callback.onSwipe(ratio * 40f);
                                 }
                                 if (gc.dragging || gc.flinging) {
                                     gc.scrollX = gestureX;
@@ -1092,7 +1092,7 @@ public class WaterfallView extends View implements AudioListener {
                         if (now - gc.lastTime <= 300L) {
                             WaterfallScrollController.ScrollCallback cb = gc.callback;
                             if (cb != null) {
-                                cb.onDoubleTap();
+                                cb.onTap();
                             }
                             gc.lastTime = 0L;
                         } else {
