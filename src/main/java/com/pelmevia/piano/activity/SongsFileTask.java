@@ -37,66 +37,60 @@ public final class SongsFileTask implements Runnable {
                         if (!midiRootDir.mkdirs()) {
                             throw new RuntimeException("无法创建MIDI文件目录: " + midiRootPath);
                         }
-                        midiRootDir.getAbsolutePath();
-                        midiRootDir.getAbsolutePath();
-                    } else {
-                        midiRootDir.getAbsolutePath();
                     }
                     songsPresenter.assetCopier.copyMidiFromAssets();
                 } catch (Exception e) {
-                    String str4 = "MIDI文件系统初始化失败: " + e.getMessage();
-                    ErrorReporter errorReporter4 = songsPresenter.errorReporter;
-                    ErrorContext.ErrorContextBuilder errorContextBuilder4 = ErrorContext.newBuilder();
-                    errorContextBuilder4.tag = "SongsFileManager";
-                    errorContextBuilder4.message = "initializeFileSystem";
-                    errorContextBuilder4.code = "应用初始化";
-                    errorReporter4.reportFileError(e, str4, new ErrorContext(errorContextBuilder4));
-                    SongsPresenter.ErrorListener errorCallback2 = songsPresenter.listener;
-                    if (errorCallback2 != null) {
-                        ((FileOpErrorHandler) errorCallback2).onError(str4);
+                    String message = "MIDI文件系统初始化失败: " + e.getMessage();
+                    ErrorReporter errorReporter = songsPresenter.errorReporter;
+                    ErrorContext.ErrorContextBuilder builder = ErrorContext.newBuilder();
+                    builder.tag = "SongsFileManager";
+                    builder.message = "initializeFileSystem";
+                    builder.code = "应用初始化";
+                    errorReporter.reportFileError(e, message, new ErrorContext(builder));
+                    SongsPresenter.ErrorListener errorListener = songsPresenter.listener;
+                    if (errorListener != null) {
+                        ((FileOpErrorHandler) errorListener).onError(message);
                     }
                 }
                 // Loading runs on the main thread, after setup has finished.
                 activity.mainHandler.post(new SongsFileTask(activity, 1));
                 return;
             default:
-                SongsActivity activity2 = this.activity;
+                SongsActivity songsActivity = this.activity;
                 // An empty path means the root list, which the presenter loads itself.
-                if (activity2.currentPath.isEmpty()) {
-                    activity2.fileNavigator.loadLocalSongs();
+                if (songsActivity.currentPath.isEmpty()) {
+                    songsActivity.fileNavigator.loadLocalSongs();
                     return;
                 }
-                SongsPresenter songsPresenter2 = activity2.fileNavigator;
-                String str = activity2.currentPath;
-                LocalSongScanner localSongScanner = songsPresenter2.localScanner;
-                LocalSongScanner.SongListener loaderCallback2 = localSongScanner.listener;
+                SongsPresenter presenter = songsActivity.fileNavigator;
+                String currentPath = songsActivity.currentPath;
+                LocalSongScanner localSongScanner = presenter.localScanner;
+                LocalSongScanner.SongListener listener = localSongScanner.listener;
                 try {
-                    ArrayList songs2;
-                    if (str.isEmpty()) {
-                        songs2 = localSongScanner.listSongs();
+                    ArrayList songs;
+                    if (currentPath.isEmpty()) {
+                        songs = localSongScanner.listSongs();
                     } else {
-                        File currentDir2 = new File(localSongScanner.dirPath, str);
+                        File currentDir = new File(localSongScanner.dirPath, currentPath);
                         // A missing path, or one that is not a directory, gives an empty list
                         // rather than an error.
-                        if (currentDir2.exists() && currentDir2.isDirectory()) {
-                            File[] assetFiles2 = currentDir2.listFiles(new MidiFileFilter(4));
+                        if (currentDir.exists() && currentDir.isDirectory()) {
+                            File[] midiFiles = currentDir.listFiles(new MidiFileFilter(4));
                             // When no file passes the filter yet, the folder is first extracted
                             // from its .ziyun asset.
-                            if (assetFiles2 == null || assetFiles2.length == 0) {
-                                localSongScanner.assetCopier.extractZiyunFolder(str);
+                            if (midiFiles == null || midiFiles.length == 0) {
+                                localSongScanner.assetCopier.extractZiyunFolder(currentPath);
                             }
-                            songs2 = LocalSongScanner.collectMidiFiles(currentDir2);
+                            songs = LocalSongScanner.collectMidiFiles(currentDir);
                         } else {
-                            currentDir2.getAbsolutePath();
-                            songs2 = new ArrayList<>();
+                            songs = new ArrayList<>();
                         }
                     }
-                    songs2.size();
-                    ((SongListListenerImpl) loaderCallback2).onSongsLoaded(songs2);
+                    ((SongListListenerImpl) listener).onSongsLoaded(songs);
                     return;
-                } catch (Exception e2) {
-                    String str3 = "加载文件失败: " + e2.getMessage();
-                    ((SongListListenerImpl) loaderCallback2).onError(str3);
+                } catch (Exception e) {
+                    String message = "加载文件失败: " + e.getMessage();
+                    ((SongListListenerImpl) listener).onError(message);
                     return;
                 }
         }
