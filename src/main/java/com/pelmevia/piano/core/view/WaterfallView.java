@@ -17,7 +17,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.core.AnimationFilter;
@@ -265,7 +264,6 @@ public class WaterfallView extends View implements AudioListener {
         // setMidiDataManager.
         Map<?, ?> cache = practiceManager.noteCache;
         if (!cache.isEmpty()) {
-            cache.size();
             cache.clear();
         }
         PracticeLoopbackListener cb = practiceLoopbackListener;
@@ -376,7 +374,6 @@ public class WaterfallView extends View implements AudioListener {
         if (rh != null) {
             PlaybackEngine audio = audioControl;
             if (audio != null) {
-                audio.getLength();
                 NoteRenderer managerRef = resumeScheduler;
                 ResourceCache cache = managerRef.state;
                 if (cache != null && managerRef.midiData != null) {
@@ -441,8 +438,6 @@ public class WaterfallView extends View implements AudioListener {
                 return;
             }
         }
-        Objects.toString(rh);
-        Objects.toString(audioControl);
     }
 
     @Override
@@ -671,10 +666,6 @@ public class WaterfallView extends View implements AudioListener {
                         if (h > 0) {
                             ekl.computeLayout(w, h, songData.bpm);
                         }
-                    }
-                    MidiDataManager tm = ekl.midiData;
-                    if (tm != null) {
-                        tm.hasNotes();
                     }
                     View hv = eh.view;
                     if (hv != null) {
@@ -989,10 +980,6 @@ public class WaterfallView extends View implements AudioListener {
                     }
                 }
             }
-            MidiDataManager layoutMidi = kl.midiData;
-            if (layoutMidi != null) {
-                layoutMidi.hasNotes();
-            }
             View hv = eh.view;
             if (hv != null) {
                 hv.invalidate();
@@ -1272,12 +1259,6 @@ public class WaterfallView extends View implements AudioListener {
                                     filteredNotes.add(note);
                                 }
                             }
-                            // The format result is discarded, so this only runs when the removed
-                            // count is a non-zero multiple of 100.
-                            if (removedCount > 0 && removedCount % 100 == 0) {
-                                final String format = "练习模式音符预过滤: 原始%d个，过滤%d个，保留%d个";
-                                String.format(format, notes.size(), removedCount, filteredNotes.size());
-                            }
                             notes = filteredNotes;
                         } catch (Exception e) {
                             e.getMessage();
@@ -1350,15 +1331,6 @@ public class WaterfallView extends View implements AudioListener {
                                 // own starting measure must also lie within the practised
                                 // measures. A note that starts in the measure before the range and
                                 // sustains into it therefore stays hidden.
-                                if (!shouldDisplay && currentMeasure == 20 && endMeasure == 22) {
-                                    String fmt = "【强制拒绝】音符tick=%d, 计算小节=%d > 练习结束小节%d, 练习范围=%d-%d(小节), %d-%d(tick)";
-                                    String.format(fmt,
-                                            noteitem.startTick,
-                                            noteActualMeasure,
-                                            endMeasure,
-                                            currentMeasure, endMeasure,
-                                            startGateTick, endGateTick);
-                                }
                             } catch (Exception e) {
                                 e.getMessage();
                                 // If computing the range fails, the note is still shown, so a bad
@@ -1386,8 +1358,6 @@ public class WaterfallView extends View implements AudioListener {
                                         cachedNote.setHighlighted(true);
                                         noteitem.setMuted(true);
                                         cachedNote.setMuted(true);
-                                        String.format("同步音符触发状态: tick=%d, 原始=%b, 缓存=%b -> 统一=true",
-                                                noteitem.startTick, isCurrentTriggered, isCachedTriggered);
                                     }
                                     cachedNote.setHeld(noteitem.isHeld());
                                     cachedNote.accumulatedTicks = noteitem.accumulatedTicks;
@@ -1440,9 +1410,6 @@ public class WaterfallView extends View implements AudioListener {
                                                 // drops below 0.
                                                 adjustedNote.startTick = startRangeTick;
                                                 adjustedNote.duration = (int) Math.max(0L, noteitem.duration - beforeDuration);
-                                                String.format("跨小节音符调整(前): 原始tick=%d, 调整后tick=%d, 原始时长=%d, 调整后时长=%d",
-                                                        noteitem.startTick, adjustedNote.startTick,
-                                                        noteitem.duration, adjustedNote.duration);
                                             }
 
                                             if (endsAfterRange) {
@@ -1453,9 +1420,6 @@ public class WaterfallView extends View implements AudioListener {
                                                 // bounds ends up spanning exactly the range.
                                                 if (adjustedNote.duration + adjustedStart > endRangeTick) {
                                                     adjustedNote.duration = (int) Math.max(0L, endRangeTick - adjustedStart);
-                                                    String.format("跨小节音符调整(后): 音符tick=%d, 原始时长=%d, 调整后时长=%d",
-                                                            adjustedNote.startTick,
-                                                            noteitem.duration, adjustedNote.duration);
                                                 }
                                             }
 
@@ -1472,9 +1436,6 @@ public class WaterfallView extends View implements AudioListener {
                                                 adjustedNote.accumulatedTicks = noteitem.accumulatedTicks;
                                                 adjustedNote.accumulatedTime = noteitem.accumulatedTime;
 
-                                                String.format("跨小节音符状态同步: tick=%d, 触发状态=%b, 播放状态=%b",
-                                                        adjustedNote.startTick, adjustedNote.isHighlighted(),
-                                                        adjustedNote.isMuted());
 
                                                 // 缓存并显示调整后的音符
                                                 lcmgr.put(noteKey, adjustedNote);
@@ -1498,7 +1459,6 @@ public class WaterfallView extends View implements AudioListener {
                                     boolean shouldPlay = bounds.inRange && Math.abs(bounds.y - bottomY) <= 100.0F;
                                     if (shouldPlay && pc.isPlaying()) {
                                         if (noteToDraw.isHighlighted()) {
-                                            String.format("基础检查: 音符已触发，跳过: tick=%d", noteToDraw.startTick);
                                             shouldPlay = false;
                                         } else {
                                             shouldPlay = true;
