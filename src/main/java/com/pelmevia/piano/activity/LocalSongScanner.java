@@ -83,7 +83,6 @@ public class LocalSongScanner {
                         file.getAbsolutePath()
                 ));
             }
-            songs.size();
         }
         return songs;
     }

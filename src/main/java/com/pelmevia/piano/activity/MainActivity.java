@@ -66,8 +66,6 @@ public class MainActivity extends AppCompatActivity {
             KeyRepeatHandler keyRepeatHandler = controller.dependencies.keyRepeatHandler;
             boolean handled = false;
             if (keyRepeatHandler != null) {
-                event.getAction();
-                event.getKeyCode();
                 if (event.getKeyCode() == KeyEvent.KEYCODE_SPACE
                         && (event.getAction() == KeyEvent.ACTION_DOWN || event.getAction() == KeyEvent.ACTION_UP)) {
                     // Ignore repeated space presses within 300 ms

@@ -13,7 +13,6 @@ import android.widget.ImageButton;
 
 import com.pelmevia.piano.core.view.WaterfallView;
 
-import java.util.Objects;
 
 import app.core.R;
 import app.core.AssetCopier;
@@ -160,7 +159,6 @@ public class MainActivityInitializer {
         AudioControlCallback audioCallback = new AudioControlCallback();
         audioCallback.bridge = bridge;
         audioCallback.player = bridge.getPlayer();
-        bridge.getStatus();
         
         // 设置回调和播放器
         waterfallView.setAudioControlCallback(audioCallback);
@@ -339,9 +337,6 @@ public class MainActivityInitializer {
             PerfTracker.StatsBuilder.StatsData traceLogData = PerfTracker.StatsBuilder.newData();
             traceLogData.tag = "MainActivityInitializer";
             eventLogger.logTrace(new PerfTracker.StatsBuilder(traceLogData));
-        } else {
-            Objects.toString(waterfallView);
-            Objects.toString(playbackController);
         }
     }
 
@@ -358,9 +353,6 @@ public class MainActivityInitializer {
             PerfTracker.StatsBuilder.StatsData traceLogData = PerfTracker.StatsBuilder.newData();
             traceLogData.tag = "MainActivityInitializer";
             eventLogger.logTrace(new PerfTracker.StatsBuilder(traceLogData));
-        } else {
-            Objects.toString(waterfallView);
-            Objects.toString(playbackController);
         }
     }
     
@@ -418,9 +410,6 @@ public class MainActivityInitializer {
         // Key events need a focused view. Focusable-in-touch-mode is set first so that
         // requestFocus can succeed in touch mode.
         activity.getWindow().getDecorView().requestFocus();
-
-        activity.getWindow().getDecorView().isFocusableInTouchMode();
-        activity.getWindow().getDecorView().hasFocus();
     }
     
 }

@@ -48,12 +48,7 @@ public class MidiAssetCopier {
                     String folderName = fileName.substring(0, fileName.lastIndexOf('.'));
                     File targetFolder = new File(this.midiRootDir, folderName);
                     if (!targetFolder.exists()) {
-                        boolean created = targetFolder.mkdirs();
-                        if (!created) {
-                            targetFolder.getAbsolutePath();
-                        } else {
-                            targetFolder.getAbsolutePath();
-                        }
+                        targetFolder.mkdirs();
                     }
                 } else {
                     // Any other entry is treated as a folder. A plain file lists no children, so
@@ -95,7 +90,6 @@ public class MidiAssetCopier {
         }
         File targetFolder = new File(this.midiRootDir, folderName);
         if (!targetFolder.exists() && !targetFolder.mkdirs()) {
-            targetFolder.getAbsolutePath();
             return 0;
         }
         String[] assetFileList = assetManager.list(assetFolderPath);
@@ -114,10 +108,7 @@ public class MidiAssetCopier {
         // copied again.
         if (existingFiles != null) {
             for (File file : existingFiles) {
-                boolean deleted = file.delete();
-                if (!deleted) {
-                    file.getAbsolutePath();
-                }
+                file.delete();
             }
         }
         int totalFilesCopied = 0;
@@ -183,7 +174,6 @@ public class MidiAssetCopier {
             String assetZipPath = "midi/" + zipFileName;
             File targetFolder = new File(this.midiRootDir, folderName);
             if (!targetFolder.exists() && !targetFolder.mkdirs()) {
-                targetFolder.getAbsolutePath();
                 return;
             }
             File[] existingMidiFiles = targetFolder.listFiles(new MidiFileFilter(3));

@@ -44,7 +44,6 @@ class PracticeControllerDelegate implements MetronomeController.Listener {
         // any typed text.
         if (active) {
             // Show the range input row and clear both measure fields
-            waterfall.getTotalMeasures();
             ActivityHolder holder = binder.holder;
             if (holder != null) {
                 Context ctx = holder.context;
@@ -94,7 +93,6 @@ class PracticeControllerDelegate implements MetronomeController.Listener {
         if (touchHandler != null) {
             NoteBuffer hitTester = touchHandler.hitTester;
             ArrayList notes = hitTester.notes;
-            notes.size();
             Iterator it = notes.iterator();
             int removed = 0;
             // Notes are removed through the iterator one by one. The hit tester's view is
@@ -105,7 +103,6 @@ class PracticeControllerDelegate implements MetronomeController.Listener {
                 removed++;
             }
             if (removed > 0) {
-                notes.size();
                 hitTester.view.invalidate();
             }
         }

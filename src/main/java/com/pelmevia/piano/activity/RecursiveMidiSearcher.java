@@ -38,7 +38,6 @@ public class RecursiveMidiSearcher {
     public final void collectNestedMidiFiles(File dir, ArrayList midiFiles, int depth) {
         String rootCanonicalPath = rootPath;
         if (depth > MAX_SEARCH_DEPTH) {
-            dir.getAbsolutePath();
             return;
         }
         File[] files = dir.listFiles();
@@ -55,12 +54,10 @@ public class RecursiveMidiSearcher {
                 try {
                     String fileCanonicalPath = file.getCanonicalPath();
                     if (!fileCanonicalPath.startsWith(rootCanonicalPath)) {
-                        file.getAbsolutePath();
                         continue;
                     }
                 } catch (Exception e) {
                     // Entries whose canonical path cannot be resolved are skipped.
-                    file.getAbsolutePath();
                     continue;
                 }
 

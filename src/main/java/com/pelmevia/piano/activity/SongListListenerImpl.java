@@ -20,11 +20,6 @@ class SongListListenerImpl implements LocalSongScanner.SongListener {
         if (presenter.listener != null) {
             SongsActivity act = ((FileOpErrorHandler) presenter.listener).activity;
             ArrayList songsList = act.songs;
-            if (act.lastRefreshTime > 0L) {
-                System.currentTimeMillis();
-            }
-            songs.size();
-            songs.size();
             act.searchManager.setAllItems(songs);
             // Cleared and refilled in place, so anyone holding this list instance sees the new
             // contents.

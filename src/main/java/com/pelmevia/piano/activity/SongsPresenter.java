@@ -31,7 +31,6 @@ public class SongsPresenter {
     public SongsPresenter(SongsActivity act) {
         // Example: a files dir of "/data/files" gives "/data/files/midi".
         String midiDir = act.getFilesDir().getAbsolutePath() + "/midi";
-        act.getFilesDir().getAbsolutePath();
         this.errorReporter = ErrorReporter.getInstance();
         this.fileIndex = new MidiFolder(midiDir, new PolymorphicDispatcher(this));
         this.assetCopier = new MidiAssetCopier(act, midiDir, new FolderCacheCallbackAdapter(this));
@@ -68,7 +67,6 @@ public class SongsPresenter {
                     }
                 }
                 songs.addAll(LocalSongScanner.collectSongFiles(dir));
-                songs.size();
                 ((SongListListenerImpl) songListener).onSongsLoaded(songs);
                 return;
             }

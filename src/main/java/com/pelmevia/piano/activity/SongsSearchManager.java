@@ -71,9 +71,6 @@ public class SongsSearchManager {
                 // The clear button shows only while there is text.
                 int visibility = s.length() > 0 ? View.VISIBLE : View.GONE;
                 clearButton.setVisibility(visibility);
-                if (resultCallback != null) {
-                    str.isEmpty();
-                }
             }
 
             public void afterTextChanged(Editable s) {
@@ -111,8 +108,6 @@ public class SongsSearchManager {
                 resultCallback.onSearchResults(new ArrayList<>(filteredItems));
             }
         }
-
-        allItems.size();
     }
 
     /**
@@ -126,7 +121,6 @@ public class SongsSearchManager {
         // Set even when songs is null, so an empty list still counts as a ready index and stops
         // further load attempts.
         this.searchIndexReady = true;
-        this.allSongsForSearch.size();
 
         // 如果搜索输入框有内容且正在搜索，用新增的完整数据重新过滤
         final String query = getCurrentQuery();
@@ -150,7 +144,6 @@ public class SongsSearchManager {
             // 如果查询为空，显示全部
             if (query.isEmpty()) {
                 filteredItems.addAll(allItems);
-                allItems.size();
 
                 // 通知结果
                 if (resultCallback != null) {
@@ -197,8 +190,6 @@ public class SongsSearchManager {
                     }
                 }
             }
-
-            filteredItems.size();
 
             // 通知结果
             if (resultCallback != null) {
