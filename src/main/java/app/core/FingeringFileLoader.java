@@ -194,10 +194,8 @@ public class FingeringFileLoader {
     public boolean loadFingerings(
             String uniqueId,
             List<MidiNote> sortedEvents,
-            java.util.Map<Long, Integer> targetMap,
+            java.util.Map<Long, Integer> track1Map,
             java.util.Map<Long, Integer> track2Map) {
-        String sortedSize = sortedEvents != null ? String.valueOf(sortedEvents.size()) : "null";
-        
         // Null or empty input returns false before either map is touched.
         if (uniqueId == null || uniqueId.isEmpty() || sortedEvents == null || sortedEvents.isEmpty()) {
             return false;
@@ -211,45 +209,39 @@ public class FingeringFileLoader {
 
         try {
             // 按 channel 区分 track1 和 track2 的事件
-            java.util.List<MidiNote> blackKeyList = new java.util.ArrayList<>();
-            java.util.List<MidiNote> whiteKeyList = new java.util.ArrayList<>();
+            java.util.List<MidiNote> track1Notes = new java.util.ArrayList<>();
+            java.util.List<MidiNote> track2Notes = new java.util.ArrayList<>();
 
             for (MidiNote event : sortedEvents) {
-                // Channel 0 goes through t1 into targetMap and channel 1 through t2 into
+                // Channel 0 goes through t1 into track1Map and channel 1 through t2 into
                 // track2Map. Every other channel is dropped.
                 if (event.channel == 0) {
-                    blackKeyList.add(event);
+                    track1Notes.add(event);
                 } else if (event.channel == 1) {
-                    whiteKeyList.add(event);
+                    track2Notes.add(event);
                 }
             }
 
             // 对 track1 和 track2 分别排序
-            sortBothLists(blackKeyList, whiteKeyList);
-            List<MidiNote> sortedBlackKeyEvents = blackKeyList;
-            List<MidiNote> sortedWhiteKeyEvents = whiteKeyList;
+            sortBothLists(track1Notes, track2Notes);
 
             // 1. 查找并直接放入指法Map
             java.util.Map<String, String> songData = SynthesiaParser.findSongById(file, uniqueId);
             
             if (!songData.isEmpty()) {
-                String foundUniqueId = songData.get("uniqueId");
-                String title = songData.get("title");
-                boolean matches = uniqueId.equals(foundUniqueId);
-                
                 // 直接使用元数据填充t1（track1）和t2（track2）
                 if (songData.containsKey("t1")) {
                     String t1String = songData.get("t1");
-                    parseFingeringString(t1String, sortedBlackKeyEvents, targetMap);
+                    parseFingeringString(t1String, track1Notes, track1Map);
                 }
                 if (songData.containsKey("t2")) {
                     String t2String = songData.get("t2");
-                    parseFingeringString(t2String, sortedWhiteKeyEvents, track2Map);
+                    parseFingeringString(t2String, track2Notes, track2Map);
                 }
                 
                 // The maps are never cleared, so entries present before the call also make this
                 // true.
-                return !targetMap.isEmpty() || !track2Map.isEmpty();
+                return !track1Map.isEmpty() || !track2Map.isEmpty();
             } else {
                 // 如果直接查找失败，尝试解析所有歌曲
                 try {

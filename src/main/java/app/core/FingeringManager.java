@@ -44,17 +44,17 @@ public class FingeringManager implements FingeringClient {
     private final DataStore dataStore;
 
     public FingeringManager(Context context) {
-        String fingePath = context.getFilesDir() + "/" + FINGERING_DIR;
+        String fingeringPath = context.getFilesDir() + "/" + FINGERING_DIR;
         String zijunPath = context.getFilesDir() + "/" + ZIJUN_DIR;
 
         // Both directories exist before the stores that receive these paths are built. mkdirs
         // returns false when a directory is already present, and that result is ignored.
-        new File(fingePath).mkdirs();
+        new File(fingeringPath).mkdirs();
         new File(zijunPath).mkdirs();
 
-        dataStore = new DataStore(context, fingePath);
+        dataStore = new DataStore(context, fingeringPath);
         zijunStore = new FingeringExtractor(context, zijunPath);
-        indexStore = new FingeringFileLoader(fingePath, zijunPath);
+        indexStore = new FingeringFileLoader(fingeringPath, zijunPath);
 
         executor.submit(new ActionRunnable(this, 5));
     }

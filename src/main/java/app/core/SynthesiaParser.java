@@ -30,7 +30,6 @@ public class SynthesiaParser {
             }
 
             String xmlContent = xml.toString();
-            file.getName();
 
             // 直接查找所有的<Song元素
             int startIndex = 0;
@@ -56,11 +55,9 @@ public class SynthesiaParser {
 
                 startIndex = songEnd + 2;
             }
-            songs.size();
 
         } catch (Exception e) {
             // A read failure returns an empty list instead of throwing.
-            file.getName();
         }
 
         return songs;
@@ -131,7 +128,6 @@ public class SynthesiaParser {
 
             String t1Data = fingerHints.substring(t1Start, t1End);
             target.put("t1", t1Data);
-            t1Data.length();
         }
 
         // 查找t2部分
@@ -141,7 +137,6 @@ public class SynthesiaParser {
             t2Start += 3;
             String t2Data = fingerHints.substring(t2Start);
             target.put("t2", t2Data);
-            t2Data.length();
         }
     }
 
@@ -170,7 +165,6 @@ public class SynthesiaParser {
             String id = song.get("uniqueId");
             // The first matching song wins, and a null uniqueId never matches.
             if (id != null && id.equals(uniqueId)) {
-                String title = song.get("title");
                 return song;
             }
         }

@@ -32,7 +32,6 @@ public class ZipCacheLoader {
     public static int extractZip(Context context, String zipAssetPath, File targetDir, EntryNamer namer) {
         if (!targetDir.exists()) {
             if (!targetDir.mkdirs()) {
-                targetDir.getAbsolutePath();
                 return 0;
             }
         }
@@ -60,19 +59,10 @@ public class ZipCacheLoader {
                         try (FileOutputStream fos = new FileOutputStream(outFile)) {
                             byte[] buffer = new byte[8192];
                             int len;
-                            long total = 0;
                             while ((len = zipInputStream.read(buffer)) > 0) {
                                 fos.write(buffer, 0, len);
-                                total += len;
                             }
                             count++;
-                            if (total >= 1024) {
-                                if (total < 1048576) {
-                                    String.format("%.1f KB", (double) total / 1024.0);
-                                } else {
-                                    String.format("%.1f MB", (double) total / 1048576.0);
-                                }
-                            }
                         } catch (IOException e) {
                             // A failed copy removes the partial file and is not counted.
                             // Extraction goes on with the next entry.
@@ -85,8 +75,6 @@ public class ZipCacheLoader {
 
                 zipInputStream.closeEntry();
             }
-
-            targetDir.getAbsolutePath();
         } catch (Exception e) {
         }
 
