@@ -144,7 +144,7 @@ public class MainActivityInitializer {
      */
     public void initWaterfallView() {
         // Fails fast, because every later step builds on this view.
-        waterfallView = (WaterfallView) activity.findViewById(R.Id.waterfallView);
+        waterfallView = activity.findViewById(R.Id.waterfallView);
         if (waterfallView == null) {
             throw new RuntimeException("无法找到WaterfallView");
         }
@@ -264,7 +264,7 @@ public class MainActivityInitializer {
         }
             
         // 上箭头按钮
-        ImageButton upArrow = (ImageButton) activity.findViewById(R.Id.arrowUpButton);
+        ImageButton upArrow = activity.findViewById(R.Id.arrowUpButton);
         // Direction codes passed to RepeatAction are 0 up, 1 down, 2 left and 3 right, each bound
         // to its own button. A button missing from the layout is skipped.
         RepeatAction upRunnable = new RepeatAction(this, 0);
@@ -273,21 +273,21 @@ public class MainActivityInitializer {
         }
         
         // 下箭头按钮
-        ImageButton downArrow = (ImageButton) activity.findViewById(R.Id.arrowDownButton);
+        ImageButton downArrow = activity.findViewById(R.Id.arrowDownButton);
         RepeatAction downRunnable = new RepeatAction(this, 1);
         if (downArrow != null) {
             downArrow.setOnTouchListener(new RepeatTouchListener(this, downRunnable, downArrow));
         }
         
         // 左箭头按钮
-        ImageButton leftArrow = (ImageButton) activity.findViewById(R.Id.arrowLeftButton);
+        ImageButton leftArrow = activity.findViewById(R.Id.arrowLeftButton);
         RepeatAction leftRunnable = new RepeatAction(this, 2);
         if (leftArrow != null) {
             leftArrow.setOnTouchListener(new RepeatTouchListener(this, leftRunnable, leftArrow));
         }
         
         // 右箭头按钮
-        ImageButton rightArrow = (ImageButton) activity.findViewById(R.Id.arrowRightButton);
+        ImageButton rightArrow = activity.findViewById(R.Id.arrowRightButton);
         RepeatAction rightRunnable = new RepeatAction(this, 3);
         if (rightArrow != null) {
             rightArrow.setOnTouchListener(new RepeatTouchListener(this, rightRunnable, rightArrow));

@@ -57,7 +57,7 @@ public class WaterfallView extends View implements AudioListener {
     public KeyboardLayout layout;
     public Handler handler;
     public MidiDataManager midiData;
-    public WaterfallDependencies practiceManager;
+    public WaterfallDependencies dependencies;
     public PlaybackEngine audioControl;
     public PracticeLoopbackListener practiceLoopbackListener;
     public BooleanCallback playStateListener;
@@ -260,9 +260,9 @@ public class WaterfallView extends View implements AudioListener {
     @Override
     public final void onPracticeStepChanged(int noteValue) {
         // Clears the clipped copies of notes made for the previous practice range, so onDraw
-        // rebuilds them against the new bounds. practiceManager exists only after
+        // rebuilds them against the new bounds. dependencies exists only after
         // setMidiDataManager.
-        Map<?, ?> cache = practiceManager.noteCache;
+        Map<?, ?> cache = dependencies.noteCache;
         if (!cache.isEmpty()) {
             cache.clear();
         }
@@ -500,8 +500,8 @@ public class WaterfallView extends View implements AudioListener {
     public void setAudioControlCallback(PlaybackEngine pc) {
         this.audioControl = pc;
         // The parts that setMidiDataManager handed the engine to take the new one.
-        if (practiceManager != null) {
-            practiceManager.audioControl = pc;
+        if (dependencies != null) {
+            dependencies.audioControl = pc;
         }
         if (resumeScheduler != null) {
             resumeScheduler.audioControl = pc;
@@ -556,7 +556,7 @@ public class WaterfallView extends View implements AudioListener {
 
     /**
      * The timeline must not be null, because its listener is set unconditionally below. It is
-     * pushed into the layout, the event handler and the resume scheduler before practiceManager is
+     * pushed into the layout, the event handler and the resume scheduler before dependencies is
      * built.
      */
     public void setMidiDataManager(MidiDataManager timeline) {
@@ -577,9 +577,9 @@ public class WaterfallView extends View implements AudioListener {
             rh.midiData = timeline;
             rh.state = vs;
         }
-        // practiceManager takes audioControl as it is at this moment; an engine assigned
+        // dependencies takes audioControl as it is at this moment; an engine assigned
         // afterwards through setAudioControlCallback is handed to it and the scheduler there.
-        practiceManager = new WaterfallDependencies(audioControl, timeline, rh, kl, new WaterfallListener(this));
+        dependencies = new WaterfallDependencies(audioControl, timeline, rh, kl, new WaterfallListener(this));
 
         // 注册 MIDI 数据回调
         timeline.setListener(new MidiDataManager.PlaybackListener() {
@@ -1212,7 +1212,7 @@ public class WaterfallView extends View implements AudioListener {
                 float f = midiData.getFallSpeed();
                 PlaybackEngine audio2 = audioControl;
                 if (audio2 != null && audio2.isPlaying()) {
-                    WaterfallDependencies pm = practiceManager;
+                    WaterfallDependencies pm = dependencies;
                     MidiDataManager tm = pm.midiData;
                     PlaybackEngine pc = pm.audioControl;
                     if (pc != null && pc.isPlaying()) {
@@ -1272,7 +1272,7 @@ public class WaterfallView extends View implements AudioListener {
 
                     PlaybackEngine audio1 = audioControl;
                     if (audio1 != null && audio1.isPlaying()) {
-                        WaterfallDependencies pMgr = practiceManager;
+                        WaterfallDependencies pMgr = dependencies;
                         MidiDataManager tcmgr = pMgr.midiData;
                         PlaybackEngine pc = pMgr.audioControl;
                         boolean shouldDisplay = true;
