@@ -106,13 +106,11 @@ public class ApiClient {
                 if (response.body() == null) return null;
                 String responseBody = response.body().string();
                 if (!response.isSuccessful()) {
-                    response.code();
                     return null;
                 }
                 JSONObject json = new JSONObject(responseBody);
                 // Even a 2xx reply fails unless its JSON has success set to true.
                 if (!json.optBoolean("success", false)) {
-                    json.optString("message", "未知错误");
                     return null;
                 }
                 // A missing data object or accessToken throws JSONException, which the outer catch

@@ -40,7 +40,6 @@ public class BpmController {
         this.waterfallView = waterfallView;
         this.player = player;
         this.logger = PerfTracker.getInstance();
-        new Handler(Looper.getMainLooper());
     }
 
     /**

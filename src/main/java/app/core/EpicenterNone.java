@@ -10,7 +10,6 @@ class EpicenterNone extends Transition.EpicenterCallback {
      */
     @Override
     public final Rect onGetEpicenter(Transition transition) {
-        Rect rect = null;
-        return rect;
+        return null;
     }
 }

@@ -146,8 +146,7 @@ public class FingeringManager implements FingeringClient {
             }
         }
 
-        Integer fallback = hand == 0 ? leftCache.get(tick) : hand == 1 ? rightCache.get(tick) : null;
-        return fallback;
+        return hand == 0 ? leftCache.get(tick) : hand == 1 ? rightCache.get(tick) : null;
     }
 
     public boolean isReady() {

@@ -30,18 +30,15 @@ public class ListenerRegistry {
      * find(String.class) returns Object's encoder.
      */
     public final synchronized Encoder find(Class type) {
-        Encoder found;
         int size = this.entries.size();
         int index;
         for (index = 0; index < size; ++index) {
             ListenerRegistry.Entry entry = (ListenerRegistry.Entry) this.entries.get(index);
             if (entry.type.isAssignableFrom(type)) {
-                found = entry.factory;
-                return found;
+                return entry.factory;
             }
         }
 
-        found = null;
-        return found;
+        return null;
     }
 }
