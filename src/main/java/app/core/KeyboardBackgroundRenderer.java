@@ -23,7 +23,7 @@ public class KeyboardBackgroundRenderer {
                              WaterfallTouchHandler touchHandler, PianoKeyLayout keys) {
         Set<Integer> touched = new HashSet<>();
         if (touchHandler != null) {
-            for (NoteBuffer.NoteEvent event : touchHandler.hitTester.notes) {
+            for (NoteBuffer.NoteEvent event : touchHandler.pressedNotes.notes) {
                 touched.add(event.note);
             }
         }

@@ -11,18 +11,18 @@ public class TouchCallbackImpl implements TouchState.TouchStateCallback {
     }
 
     public final void onPress(int note, String eventId) {
-        handler.hitTester.addNote(eventId, note, 100);
+        handler.pressedNotes.addNote(eventId, note, 100);
         PlaybackEngine audio = handler.waterfallView.audioControl;
         if (audio != null) audio.configure(note, 0, true);
     }
 
     public final void onRelease(String eventId) {
         NameMatcher pressed = new NameMatcher(eventId, 0);
-        for (NoteBuffer.NoteEvent event : handler.hitTester.notes) {
+        for (NoteBuffer.NoteEvent event : handler.pressedNotes.notes) {
             PlaybackEngine audio = handler.waterfallView.audioControl;
             if (pressed.test(event) && audio != null) audio.configure(event.note, 0, false);
         }
-        CollectionUtils.removeAllMatching(handler.hitTester.notes, pressed);
+        CollectionUtils.removeAllMatching(handler.pressedNotes.notes, pressed);
         handler.waterfallView.invalidate();
     }
 }

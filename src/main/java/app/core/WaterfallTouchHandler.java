@@ -12,8 +12,8 @@ import com.pelmevia.piano.core.view.WaterfallView;
  */
 public class WaterfallTouchHandler implements TouchEventHandler {
     public final HoverState hoverState;
-    public final PianoKeyLayout gestureHelper;
-    public final NoteBuffer hitTester;
+    public final PianoKeyLayout keyLayout;
+    public final NoteBuffer pressedNotes;
     public ScrollListener scrollListener;
     public WaterfallListener clickDelegate;
     public WaterfallListener hoverDelegate;
@@ -42,7 +42,7 @@ public class WaterfallTouchHandler implements TouchEventHandler {
 
     public WaterfallTouchHandler(Context context, WaterfallView waterfallView) {
         this.waterfallView = waterfallView;
-        this.gestureHelper = new PianoKeyLayout(context);
+        this.keyLayout = new PianoKeyLayout(context);
         HoverState newHoverState = new HoverState();
         newHoverState.keyIndex = -1;
         newHoverState.eventId = null;
@@ -51,7 +51,7 @@ public class WaterfallTouchHandler implements TouchEventHandler {
         newTouchState.keyIndex = -1;
         newTouchState.eventId = null;
         this.touchState = newTouchState;
-        this.hitTester = new NoteBuffer(waterfallView);
+        this.pressedNotes = new NoteBuffer(waterfallView);
         // Callbacks are attached last; every state change below goes through them and is skipped
         // when they are null.
         this.hoverState.callback = new HoverCallbackImpl(this);

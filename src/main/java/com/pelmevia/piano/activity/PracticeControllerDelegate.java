@@ -91,11 +91,11 @@ class PracticeControllerDelegate implements MetronomeController.Listener {
         if (waterfall == null) return;
         WaterfallTouchHandler touchHandler = waterfall.touchHandler;
         if (touchHandler != null) {
-            NoteBuffer hitTester = touchHandler.hitTester;
-            ArrayList notes = hitTester.notes;
+            NoteBuffer pressedNotes = touchHandler.pressedNotes;
+            ArrayList notes = pressedNotes.notes;
             Iterator it = notes.iterator();
             int removed = 0;
-            // Notes are removed through the iterator one by one. The hit tester's view is
+            // Notes are removed through the iterator one by one. The buffer's view is
             // invalidated only if something was removed.
             while (it.hasNext()) {
                 it.next();
@@ -103,7 +103,7 @@ class PracticeControllerDelegate implements MetronomeController.Listener {
                 removed++;
             }
             if (removed > 0) {
-                hitTester.view.invalidate();
+                pressedNotes.view.invalidate();
             }
         }
         // Clear the waterfall's cached resources

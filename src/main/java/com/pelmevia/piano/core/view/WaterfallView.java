@@ -300,7 +300,7 @@ public class WaterfallView extends View implements AudioListener {
     public final void onNotesCleared() {
         WaterfallTouchHandler h = touchHandler;
         if (h != null) {
-            NoteBuffer nh = h.hitTester;
+            NoteBuffer nh = h.pressedNotes;
             nh.notes.clear();
             nh.view.invalidate();
         }
@@ -320,7 +320,7 @@ public class WaterfallView extends View implements AudioListener {
         // removed.
         WaterfallTouchHandler h = touchHandler;
         if (h != null) {
-            NoteBuffer nh = h.hitTester;
+            NoteBuffer nh = h.pressedNotes;
             int before = nh.notes.size();
             CollectionUtils.removeAllMatching(
                     nh.notes, new AnimationFilter(2)
@@ -343,7 +343,7 @@ public class WaterfallView extends View implements AudioListener {
         vs.paused = false;
         WaterfallTouchHandler h = touchHandler;
         if (h != null) {
-            NoteBuffer nh = h.hitTester;
+            NoteBuffer nh = h.pressedNotes;
             nh.notes.clear();
             nh.view.invalidate();
         }
@@ -695,7 +695,7 @@ public class WaterfallView extends View implements AudioListener {
                     KeyboardLayout vkl = view.layout;
                     if (vkl != null && vkl.pianoKeys != null) {
                         h.keyboardHeight = vkl.getKeyboardHeight();
-                        PianoKeyLayout helper = h.gestureHelper;
+                        PianoKeyLayout helper = h.keyLayout;
                         if (helper != null) {
                             int w = h.waterfallView.getWidth();
                             if (w > 0) {
@@ -930,7 +930,7 @@ public class WaterfallView extends View implements AudioListener {
                     KeyboardLayout kl2 = layout;
                     if (kl2 != null && kl2.pianoKeys != null) {
                         h2.keyboardHeight = kl2.getKeyboardHeight();
-                        PianoKeyLayout fk = h2.gestureHelper;
+                        PianoKeyLayout fk = h2.keyLayout;
                         if (fk != null) {
                             int w2 = h2.waterfallView.getWidth();
                             if (w2 > 0) {
@@ -972,7 +972,7 @@ public class WaterfallView extends View implements AudioListener {
             WaterfallTouchHandler th = eh.touchHandler;
             if (th != null && kl.pianoKeys != null) {
                 th.keyboardHeight = kl.getKeyboardHeight();
-                PianoKeyLayout fk = th.gestureHelper;
+                PianoKeyLayout fk = th.keyLayout;
                 if (fk != null) {
                     int w2 = th.waterfallView.getWidth();
                     if (w2 > 0) {
@@ -1553,7 +1553,7 @@ public class WaterfallView extends View implements AudioListener {
             if (vs != null) {
                 boolean isPaused = vs.paused;
             }
-            NoteBuffer nh = h.hitTester;
+            NoteBuffer nh = h.pressedNotes;
             System.currentTimeMillis();
             List<NoteBuffer.NoteEvent> events = nh.notes;
             events.size();
@@ -1569,7 +1569,7 @@ public class WaterfallView extends View implements AudioListener {
     public final void removeFinishedAnimations() {
         WaterfallTouchHandler h = touchHandler;
         if (h != null) {
-            NoteBuffer nh = h.hitTester;
+            NoteBuffer nh = h.pressedNotes;
             List<NoteBuffer.NoteEvent> list = nh.notes;
             int before = list.size();
             CollectionUtils.removeMatching(
@@ -1680,7 +1680,7 @@ public class WaterfallView extends View implements AudioListener {
                 h.pressDelegate = null;
                 h.clickDelegate = null;
                 h.scrollListener = null;
-                NoteBuffer nh = h.hitTester;
+                NoteBuffer nh = h.pressedNotes;
                 if (nh != null) {
                     nh.notes.clear();
                     nh.view.invalidate();

@@ -99,18 +99,18 @@ public class WaterfallViewTest {
     public void touchPressesTheKeyAndReleaseFreesIt() {
         assertTrue(touch(MotionEvent.ACTION_DOWN, keyCenter(60), view.getHeight() - 5));
         assertEquals(60, view.touchHandler.touchState.keyIndex);
-        assertEquals(60, view.touchHandler.hitTester.notes.get(0).note);
+        assertEquals(60, view.touchHandler.pressedNotes.notes.get(0).note);
         touch(MotionEvent.ACTION_UP, keyCenter(60), view.getHeight() - 5);
         assertEquals(-1, view.touchHandler.touchState.keyIndex);
-        assertTrue(view.touchHandler.hitTester.notes.isEmpty());
+        assertTrue(view.touchHandler.pressedNotes.notes.isEmpty());
     }
 
     @Test
     public void secondFingerOnTheHeldKeyReleasesTheFirstPress() {
         touch(MotionEvent.ACTION_DOWN, keyCenter(60), view.getHeight() - 5);
         touch(MotionEvent.ACTION_POINTER_DOWN, keyCenter(60), view.getHeight() - 5);
-        assertEquals(1, view.touchHandler.hitTester.notes.size());
+        assertEquals(1, view.touchHandler.pressedNotes.notes.size());
         touch(MotionEvent.ACTION_UP, keyCenter(60), view.getHeight() - 5);
-        assertTrue(view.touchHandler.hitTester.notes.isEmpty());
+        assertTrue(view.touchHandler.pressedNotes.notes.isEmpty());
     }
 }
