@@ -16,11 +16,11 @@ public class ControllerCallback implements NoteRenderer.FirstNoteListener, Water
 
     @Override
     public void onFirstNoteTriggered() {
-        init.playbackController.refresh();
+        init.sheetPlayer.refresh();
     }
 
     @Override
     public void onPracticeLoopback(int fallbackStep) {
-        init.playbackController.refresh();
+        init.sheetPlayer.refresh();
     }
 }

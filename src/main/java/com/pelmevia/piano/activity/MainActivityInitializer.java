@@ -50,7 +50,7 @@ public class MainActivityInitializer {
     public AudioPlayerBridge midiPlayer;
     
     // 控制器
-    public SheetPlayer playbackController;
+    public SheetPlayer sheetPlayer;
     public ScoreViewBinder uiBinder;
     public AssetCopier assetCopier;
     public KeyRepeatHandler keyRepeatHandler;
@@ -182,7 +182,7 @@ public class MainActivityInitializer {
      */
     public void initControllers() {
         // 初始化演奏控制器
-        playbackController = new SheetPlayer(activity, waterfallView, midiPlayer);
+        sheetPlayer = new SheetPlayer(activity, waterfallView, midiPlayer);
         
         // 初始化UI绑定器
         uiBinder = new ScoreViewBinder(activity);
@@ -197,7 +197,7 @@ public class MainActivityInitializer {
         songInfoBinder = new VipController(activity, audioEngine);
 
         // 保存控制器实例到共享状态
-        dependencies.sheetPlayer = playbackController;
+        dependencies.sheetPlayer = sheetPlayer;
         // These are copied only after every controller exists, so dependencies never holds a
         // partly built controller set.
         dependencies.scoreBinder = uiBinder;
@@ -302,7 +302,7 @@ public class MainActivityInitializer {
         MainScreenBinding.Views sheetViews = uiBinder.views;
         // uiBinder.views may be null. Each view is then passed on as null instead of skipping the
         // binding, so all three binders receive null views.
-        playbackController.bindViews(sheetViews != null ? sheetViews.sheetView : null,
+        sheetPlayer.bindViews(sheetViews != null ? sheetViews.sheetView : null,
             sheetViews != null ? sheetViews.progressBar : null);
         
         // 绑定节拍视图
@@ -331,7 +331,7 @@ public class MainActivityInitializer {
     public void setFirstNoteListener() {
         // Registers only when both the view and the controller exist; otherwise nothing is
         // registered and no trace is logged.
-        if (waterfallView != null && playbackController != null) {
+        if (waterfallView != null && sheetPlayer != null) {
             waterfallView.setOnFirstNoteTriggeredListener(new ControllerCallback(this));
             // 创建公共数据构造器
             PerfTracker.StatsBuilder.StatsData traceLogData = PerfTracker.StatsBuilder.newData();
@@ -347,7 +347,7 @@ public class MainActivityInitializer {
     public void setPracticeLoopbackListener() {
         // Same guard as setFirstNoteListener: without both the view and the controller, no
         // callback is set.
-        if (waterfallView != null && playbackController != null) {
+        if (waterfallView != null && sheetPlayer != null) {
             waterfallView.setPracticeLoopbackCallback(new ControllerCallback(this));
             // 创建公共数据构造器
             PerfTracker.StatsBuilder.StatsData traceLogData = PerfTracker.StatsBuilder.newData();
