@@ -1,8 +1,10 @@
 package app.core;
 
+import androidx.annotation.RestrictTo;
+
 /**
  * Abstract and memberless: subclasses inherit only the type.
  */
-@KeepAnnotation2
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
 public abstract class BaseMarker {
 }

@@ -1,6 +1,8 @@
 package app.core;
 
-@KeepAnnotation2
+import androidx.annotation.RestrictTo;
+
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
 @Deprecated
 public class CallbackHolder {
     /**

@@ -8,8 +8,9 @@ import com.google.android.material.chip.Chip;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import androidx.annotation.RestrictTo;
 
-@KeepAnnotation2
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
 @ChipGroupMarker
 public class ChipGroupSelector<T extends SelectableItem<T>> {
 

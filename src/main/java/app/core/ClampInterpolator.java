@@ -1,8 +1,9 @@
 package app.core;
 
 import android.view.animation.Interpolator;
+import androidx.annotation.RestrictTo;
 
-@ConfigAnnotation
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
 public class ClampInterpolator implements Interpolator {
     /**
      * Inputs at or below 0 map to 0, and inputs at or above 1 map to 1.

@@ -1,8 +1,10 @@
 package app.core;
 
+import androidx.annotation.RestrictTo;
+
 /**
  * Declares no members, so implementing it adds no obligations.
  */
-@InternalApi
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
 public interface ConfigMarker {
 }

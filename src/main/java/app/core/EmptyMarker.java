@@ -1,8 +1,10 @@
 package app.core;
 
+import androidx.annotation.RestrictTo;
+
 /**
  * Final class with no members, carrying only its annotation.
  */
-@ConfigAnnotation
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
 public final class EmptyMarker {
 }

@@ -1,8 +1,10 @@
 package app.core;
 
+import androidx.annotation.RestrictTo;
+
 /**
  * Empty final class; only its annotation matters.
  */
-@KeepAnnotation2
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
 public final class EmptyMarker3 {
 }

@@ -1,11 +1,12 @@
 package app.core;
 
 import android.graphics.drawable.Drawable;
+import androidx.annotation.RestrictTo;
 
 /**
  * 包装现有的Drawable，并强制设置一个固定的尺寸。
  */
-@KeepAnnotation2
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
 public class FixedSizeDrawable extends DelegatingDrawable {
 
     public final int width;

@@ -18,8 +18,9 @@ import org.xmlpull.v1.XmlPullParserException;
 import androidx.core.provider.FontRequest;
 import androidx.annotation.RequiresApi;
 import androidx.annotation.DoNotInline;
+import androidx.annotation.RestrictTo;
 
-@ConfigAnnotation
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
 public class FontParser {
 
     /**

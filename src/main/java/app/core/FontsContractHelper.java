@@ -8,6 +8,7 @@ import android.provider.BaseColumns;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import androidx.core.provider.FontRequest;
+import androidx.annotation.RestrictTo;
 
 public class FontsContractHelper {
 
@@ -16,7 +17,7 @@ public class FontsContractHelper {
          * With source retention the annotation exists only at compile time.
          */
         @Retention(RetentionPolicy.SOURCE)
-        @KeepAnnotation2
+        @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
         public @interface RequestFlags {
         }
     }

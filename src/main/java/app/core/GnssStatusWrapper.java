@@ -3,9 +3,10 @@ package app.core;
 import android.location.GnssStatus;
 import androidx.annotation.RequiresApi;
 import androidx.annotation.DoNotInline;
+import androidx.annotation.RestrictTo;
 
 @RequiresApi
-@ConfigAnnotation
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
 class GnssStatusWrapper extends GnssStatusBase {
     public final GnssStatus status;
 

@@ -1,8 +1,10 @@
 package app.core;
 
+import androidx.annotation.RestrictTo;
+
 /**
  * Declares no members; it carries only its annotation.
  */
-@ConfigAnnotation
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
 interface MarkerAnnotation2 {
 }

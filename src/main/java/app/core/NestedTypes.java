@@ -4,6 +4,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
 import androidx.annotation.RequiresApi;
+import androidx.annotation.RestrictTo;
 
 public class NestedTypes {
     /**
@@ -11,23 +12,23 @@ public class NestedTypes {
      * nothing finds them in class files or by reflection.
      */
     @Retention(RetentionPolicy.SOURCE)
-    @KeepAnnotation2
+    @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
     public @interface Option {}
 
     @Retention(RetentionPolicy.SOURCE)
-    @KeepAnnotation2
+    @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
     public @interface OptionC {}
 
     @Retention(RetentionPolicy.SOURCE)
-    @KeepAnnotation2
+    @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
     public @interface OptionD {}
 
     @Retention(RetentionPolicy.SOURCE)
-    @KeepAnnotation2
+    @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
     public @interface OptionE {}
 
     @Retention(RetentionPolicy.SOURCE)
-    @KeepAnnotation2
+    @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
     public @interface Flag {}
 
     /**

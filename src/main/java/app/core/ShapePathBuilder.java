@@ -5,6 +5,7 @@ import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import com.google.android.material.shape.CornerTreatment;
+import androidx.annotation.RestrictTo;
 
 /**
  * Builds a closed outline from four corners and four edges. Its scratch fields are reused on every
@@ -12,7 +13,7 @@ import com.google.android.material.shape.CornerTreatment;
  */
 public class ShapePathBuilder {
 
-    @KeepAnnotation2
+    @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
     public interface PathListener {
         void onEdge(CornerPoint edge, Matrix transform, int edgeIndex);
 

@@ -8,12 +8,13 @@ import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.util.TypedValue;
 import com.google.android.material.resources.MaterialResources;
+import androidx.annotation.RestrictTo;
 
 /**
  * Reads a text appearance style once and settles its typeface lazily; once fontResolved is set,
  * the stored font is reused.
  */
-@InternalApi
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
 public class TextAppearance {
     public Typeface font;
     public final String fontFamily;

@@ -7,8 +7,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.Map;
+import androidx.annotation.RestrictTo;
 
-@KeepAnnotation2
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
 public class TextScaleTransition extends Transition2 {
     /**
      * Both captures store the TextView's horizontal scale under this key.

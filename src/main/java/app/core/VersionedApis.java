@@ -15,12 +15,13 @@ import androidx.annotation.RequiresApi;
 import androidx.annotation.DoNotInline;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.annotation.RestrictTo;
 
 /**
  * One nested class per platform type. Each method forwards its arguments unchanged to the platform
  * method of the same name.
  */
-@KeepAnnotation2
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
 public final class VersionedApis {
     @RequiresApi
     public static class DrawableApi {

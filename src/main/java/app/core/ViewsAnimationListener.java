@@ -2,8 +2,9 @@ package app.core;
 
 import android.animation.ValueAnimator;
 import android.view.View;
+import androidx.annotation.RestrictTo;
 
-@KeepAnnotation2
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
 public class ViewsAnimationListener implements ValueAnimator.AnimatorUpdateListener {
     public final ViewUpdater updater;
     public final View[] views;

@@ -1,6 +1,0 @@
-package app.core;
-
-/**
- * Marker with no members, standing for {@code androidx.annotation.RestrictTo}.
- */
-public @interface InternalApi {}
