@@ -1,8 +1,8 @@
 package app.core;
 
 /**
- * Resource ids of the Material and AndroidX libraries that the residue code reads, taken from
- * their generated R classes.
+ * Resource ids of the Material and AndroidX libraries that TextAppearance, FontParser and
+ * ChildrenAlphaProperty read, taken from their generated R classes.
  */
 public final class ResourceIds {
 
